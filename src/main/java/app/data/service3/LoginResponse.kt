@@ -1,0 +1,17 @@
+package app.data.service3
+
+import com.google.gson.annotations.SerializedName
+
+import api.response.SubmitResponse
+
+class LoginResponse : SubmitResponse() {
+    @SerializedName("user")
+    private var user: UserAccount? = null
+
+    /**
+     * Null when the login reply carries no user object.
+     */
+    fun getUser(): UserAccount? {
+        return user
+    }
+}

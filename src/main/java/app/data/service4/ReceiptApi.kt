@@ -1,0 +1,13 @@
+package app.data.service4
+
+import model.SubmitResponse
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+interface ReceiptApi {
+
+    @Headers("Content-Type: application/json")
+    @POST("/v3/api/google-play/validate-receipt")
+    suspend fun validateReceipt(@Body request: ValidateReceiptRequest) : SubmitResponse
+}

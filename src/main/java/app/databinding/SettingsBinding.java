@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import com.brivara.android.screens.settings.viewmodel.SettingsViewModel;
+
+/**
+ * Base binding for the settings screen. Keeps the auto-protect switch, two buttons, toolbar and
+ * its title. The about, auto-protect, patch and settings text views are passed in but not stored.
+ */
+public abstract class SettingsBinding extends ViewDataBinding {
+
+    public SettingsViewModel mViewModel;
+    public final SwitchCompat autoProtect;
+    public final Button firstButton;
+    public final Button secondButton;
+    public final Toolbar toolbar;
+    public final TextView toolbarTitle;
+
+    public SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView aboutText
+        , SwitchCompat autoProtect
+        , TextView autoProtectText
+        , Button firstButton
+        , TextView patchText
+        , Button secondButton
+        , TextView settingsText
+        , Toolbar toolbar
+        , TextView toolbarTitle) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.autoProtect = autoProtect;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.toolbar = toolbar;
+        this.toolbarTitle = toolbarTitle;
+    }
+
+    public abstract void setViewModel(SettingsViewModel viewModel);
+}

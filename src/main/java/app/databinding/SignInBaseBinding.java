@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.brivara.android.screens.signin.viewmodel.SignInViewModel;
+
+/**
+ * Base for the sign-in form binding. It holds the bound view model and the views that subclasses
+ * wire up; the ScrollView argument is accepted but not kept in a field.
+ */
+public abstract class SignInBaseBinding extends ViewDataBinding {
+
+    @Bindable
+    public SignInViewModel mViewModel;
+
+    @NonNull
+    public final FrameLayout formContainer;
+
+    @NonNull
+    public final TextInputEditText emailInput;
+
+    @NonNull
+    public final Button submitButton;
+
+    @NonNull
+    public final Toolbar toolbar;
+
+    public SignInBaseBinding(Object obj, View view, int i, FrameLayout framelayout, ScrollView scrollview, TextInputEditText textinputedittext, Button button, Toolbar toolbar1) {
+        // i is the number of observed local fields, passed through to ViewDataBinding.
+        super(obj, view, i);
+        formContainer = framelayout;
+        emailInput = textinputedittext;
+        submitButton = button;
+        toolbar = toolbar1;
+    }
+
+    public abstract void setViewModel(@Nullable SignInViewModel signinviewmodel);
+}

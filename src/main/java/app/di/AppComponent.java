@@ -1,0 +1,1282 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import com.brivara.android.app.OVPNApp;
+import com.brivara.android.data.datasource.database.ConnectionParamsDatabase;
+import com.brivara.android.data.datasource.database.LocalSettingsDatabase;
+import com.brivara.android.data.datasource.database.OVPNUserDatabase;
+import com.brivara.android.data.datasource.database.SubscriptionProductsDatabase;
+import com.brivara.android.data.datasource.database.WireGuardKeysDatabase;
+import com.brivara.android.data.repository.datacenters.DefaultDataCentersRepository;
+import com.brivara.android.data.repository.datacenters.DefaultFavouriteLocationsManager;
+import com.brivara.android.data.repository.datacenters.FavoriteLocationRepositoryImpl;
+import com.brivara.android.data.repository.ip.DefaultIPRepository;
+import com.brivara.android.data.repository.keys.DefaultKeysRepository;
+import com.brivara.android.data.repository.localsettings.DefaultLocalSettingsRepository;
+import com.brivara.android.data.repository.support.DefaultSupportRepository;
+import com.brivara.android.data.repository.userprofile.DefaultUserProfileRepository;
+import com.brivara.android.domain.usecase.receiptValidation.ValidatePurchaseUseCaseImpl;
+import com.brivara.android.domain.usecase.restorePurchase.RestorePurchaseUseCaseImpl;
+import com.brivara.android.screens.activity.MainActivity;
+import com.brivara.android.screens.keysmanagement.view.KeysManagementFragment;
+import com.brivara.android.screens.keysmanagement.viewmodel.KeysManagementViewModel;
+import com.brivara.android.screens.main.view.CurrentVLPanelBottomSheet;
+import com.brivara.android.screens.main.view.MainFragment;
+import com.brivara.android.screens.main.viewmodel.MainViewModel;
+import com.brivara.android.screens.paywall.PaywallFragment;
+import com.brivara.android.screens.paywall.PaywallViewModel;
+import com.brivara.android.screens.permissions.PermissionsFragment;
+import com.brivara.android.screens.serverlocation.CitySelectionFragment;
+import com.brivara.android.screens.serverlocation.HopViewModel;
+import com.brivara.android.screens.serverlocation.ServerLocationFragment;
+import com.brivara.android.screens.serverlocation.ServerSelectionFragment;
+import com.brivara.android.screens.settings.view.SettingsFragment;
+import com.brivara.android.screens.settings.viewmodel.SettingsViewModel;
+import com.brivara.android.screens.signin.view.SignInEnterEmailFragment;
+import com.brivara.android.screens.signin.view.SignInEnterPasswordFragment;
+import com.brivara.android.screens.signin.viewmodel.SignInViewModel;
+import com.brivara.android.screens.signup.view.SignUpEnterEmailFragment;
+import com.brivara.android.screens.signup.view.SignUpEnterPasswordFragment;
+import com.brivara.android.screens.signup.viewmodel.SignUpViewModel;
+import com.brivara.android.screens.splash.view.SplashFragment;
+import com.brivara.android.screens.splash.viewmodel.SplashViewModel;
+import com.brivara.android.screens.support.view.SupportFragment;
+import com.brivara.android.screens.support.viewmodel.SupportViewModel;
+import com.brivara.android.screens.welcome.view.WelcomeFragment;
+import com.brivara.android.service.WireGuardService;
+import com.brivara.android.service.onlaunchjob.RestorePurchaseJob;
+import com.brivara.android.util.alwayson.AlwaysOnService;
+import com.brivara.android.util.bootreceiver.BootService;
+import com.brivara.android.util.countries.CountriesUtil;
+import com.brivara.android.util.purchase.googlebilling.implementations.BillingClientProvider;
+import com.brivara.android.util.schedule.KeyRotationWorker;
+
+import bindings.BindingsModule;
+import billing.BillingClientManager;
+import billing.BillingManagerFactory;
+import billing.BillingProductsManager;
+import app.clipboard.CopyUtil;
+import connectivity.ConnectivityMonitor;
+import core.AppModule;
+import app.data.dao.FavouriteConnectionDao;
+import app.data.dao.LocalSettingsDao;
+import app.data.dao.OvpnUserDao;
+import app.data.dao.SubscriptionProductDao;
+import app.data.dao.WireGuardKeyDao;
+import datacenterapi.DataCentersApi;
+import injection.DataCentersRepository;
+import datacenters.DataCentersRepositoryFactory;
+import datacenters.FavoriteLocationRepositoryFactory;
+import injection.FavouriteLocationRepository;
+import injection.FavouriteLocationsManager;
+import datacenters.FavouriteLocationsManagerFactory;
+import datacenterutil.DataCentersHelper;
+import device.DeviceSpecificFeaturesUtil;
+import factories.ConnectionFactory;
+import factories.ContextFactory;
+import factories.SupportViewModelFactory;
+import http.OkHttpClientHolder;
+import input.InputValidator;
+import ip.IpRepository;
+import ip.IpRepositoryFactory;
+import ipapi.IpApi;
+import keyapi.KeysApi;
+import keys.KeyRepository;
+import keys.KeyRepositoryFactory;
+import keysmanagement.KeysManagementViewModelFactory;
+import localsettings.LocalSettingsRepository;
+import localsettings.LocalSettingsRepositoryFactory;
+import logging.LoggingUtil;
+import mainscreen.LocationFormatter;
+import mainscreen.MainViewModelFactory;
+import modules.ProvidesModule;
+import profile.UserProfileHelper;
+import app.di2.ApiServiceProvider;
+import app.di2.DatabaseDaoProvider;
+import app.di2.DatabaseProvider;
+import app.di2.NetworkRepositoryProvider;
+import providers.RepositoryProvider;
+import providers.RestClientProvider;
+import app.ui.PurchaseRedirectionFragment;
+import app.data.service4.ReceiptApi;
+import rest.RestClient;
+import restore.RestorePurchaseUseCase;
+import app.auth.UserSessionStore;
+import settings.SettingsViewModelFactory;
+import storage.AppStorage;
+import subscription.SubscriptionManager;
+import subscription.SubscriptionStatus;
+import subscription.SubscriptionStatusFactory;
+import support.SupportRepository;
+import support.SupportRepositoryFactory;
+import api.support.SupportApi;
+import app.data.service3.AuthApi;
+import userprofile.DefaultUserProfileRepositoryFactory;
+import userprofile.UserProfileRepository;
+import validation.ValidatePurchaseUseCase;
+import util.viewmodel.ViewModelFactory;
+import vpn.VpnController;
+import welcome.WelcomeViewModel;
+import wireguard.WireGuardBackend;
+import wireguard.WireGuardManager;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Application-wide injector for OVPNApp. The constructor wires every shared provider once. inject
+ * gives the app a dispatching injector keyed by activity, fragment, service and worker class,
+ * together with the provider for its launch job. Each nested *Subcomponent copies provider values
+ * into the fields of one target, and its *Builder partner creates it.
+ */
+public final class AppComponent implements AndroidInjector {
+    /**
+     * This holds the featureApiModule argument. MainActivitySubcomponent and the two countries
+     * lookups call module methods on it long after construction.
+     */
+    public final AppModule parentComponent;
+    /**
+     * Each of these 22 builder objects receives this component. Each one is registered in inject
+     * under exactly one target class, so swapping which object goes into which field changes which
+     * target it serves.
+     */
+    public Provider<Object> mainActivitySubcomponentBuilder;
+    public Provider<Object> fragmentBindingModule_Builder;
+    public Provider<Object> fragmentBindingModule_Builder2;
+    public Provider<Object> fragmentBindingModule_Builder3;
+    public Provider<Object> fragmentBindingModule_Builder4;
+    public Provider<Object> fragmentBindingModule_Builder5;
+    public Provider<Object> fragmentBindingModule_Builder6;
+    public Provider<Object> fragmentBindingModule_Builder7;
+    public Provider<Object> fragmentBindingModule_Builder8;
+    public Provider<Object> fragmentBindingModule_Builder9;
+    public Provider<Object> fragmentBindingModule_Builder10;
+    public Provider<Object> fragmentBindingModule_Builder11;
+    public Provider<Object> fragmentBindingModule_Builder12;
+    public Provider<Object> fragmentBindingModule_Builder13;
+    public Provider<Object> fragmentBindingModule_Builder14;
+    public Provider<Object> fragmentBindingModule_Builder15;
+    public Provider<Object> fragmentBindingModule_Builder16;
+    public Provider<Object> fragmentBindingModule_Builder17;
+    public Provider<Object> serviceBindingModule_Builder;
+    public Provider<Object> serviceBindingModule_Builder2;
+    public Provider<Object> serviceBindingModule_Builder3;
+    public Provider<Object> serviceBindingModule_Builder4;
+    public Provider<OVPNApp> appProvider;
+    /**
+     * Provides OkHttpClientHolder. RestClient is built on it, and WireGuardService receives it as
+     * okHttpClientHolder.
+     */
+    public Provider<OkHttpClientHolder> appSettingsProvider;
+    public Provider<RestClient> restClientProvider;
+    public Provider<ReceiptApi> receiptApiProvider;
+    public Provider<OVPNUserDatabase> userDatabaseProvider;
+    public Provider<OvpnUserDao> userDaoProvider;
+    /**
+     * Provides LoggingUtil. Almost every binding and subcomponent takes its logger from this
+     * field.
+     */
+    public Provider<LoggingUtil> connectionParamsDaoScoped;
+    public Provider<UserSessionStore> userSessionStoreProvider;
+    public Provider<WireGuardKeysDatabase> wireGuardKeysDatabaseProvider;
+    public Provider<WireGuardKeyDao> wireGuardKeyDaoProvider;
+    public Provider<LocalSettingsDatabase> localSettingsDatabaseProvider;
+    public Provider<LocalSettingsDao> localSettingsDaoProvider;
+    public Provider<AuthApi> authApiProvider;
+    public Provider<UserProfileHelper> userProfileHelperProvider;
+    public Provider<AppStorage> appStorageProvider;
+    public Provider<DataCentersApi> dataCentersApiProvider;
+    public Provider<DataCentersHelper> dataCentersHelperProvider;
+    public Provider<SharedPreferences> sharedPreferencesProvider;
+    public Provider<DefaultDataCentersRepository> defaultDataCentersRepositoryProvider;
+    public Provider<DataCentersRepository> dataCentersRepositoryProvider;
+    public Provider<DefaultUserProfileRepository> defaultUserProfileRepositoryProvider;
+    public Provider<UserProfileRepository> userProfileRepositoryProvider;
+    public Provider<ValidatePurchaseUseCaseImpl> validatePurchaseUseCaseImplProvider;
+    public Provider<ValidatePurchaseUseCase> validatePurchaseUseCaseProvider;
+    public Provider<BillingClientProvider> billingClientProvider;
+    public Provider<BillingClientManager> billingClientManagerProvider;
+    public Provider<RestorePurchaseUseCaseImpl> restorePurchaseUseCaseImplProvider;
+    public Provider<RestorePurchaseUseCase> restorePurchaseUseCaseProvider;
+    public Provider<RestorePurchaseJob> restorePurchaseJobProvider;
+    public Provider<InputValidator> inputValidatorProvider;
+    public Provider<WireGuardBackend> wireGuardBackendProvider;
+    public Provider<WireGuardManager> wireGuardManagerProvider;
+    public Provider<DefaultLocalSettingsRepository> defaultLocalSettingsRepositoryProvider;
+    public Provider<LocalSettingsRepository> localSettingsRepositoryProvider;
+    public Provider<VpnController> vpnControllerProvider;
+    public Provider<SplashViewModel> splashViewModelProvider;
+    public Provider<SignInViewModel> signInViewModelProvider;
+    public Provider<ConnectivityMonitor> connectivityMonitorProvider;
+    public Provider<IpApi> ipApiProvider;
+    public Provider<DefaultIPRepository> defaultIPRepositoryProvider;
+    public Provider<IpRepository> ipRepositoryProvider;
+    public Provider<KeysApi> keysApiProvider;
+    public Provider<DefaultKeysRepository> defaultKeysRepositoryProvider;
+    public Provider<KeyRepository> keysRepositoryProvider;
+    public Provider<CountriesUtil> countriesUtilProvider;
+    public Provider<LocationFormatter> locationFormatterProvider;
+    public Provider<SubscriptionStatus> subscriptionStatusProvider;
+    public Provider<BillingProductsManager> billingProductsManagerProvider;
+    public Provider<SubscriptionProductsDatabase> subscriptionProductsDatabaseProvider;
+    public Provider<SubscriptionProductDao> subscriptionProductDaoProvider;
+    public Provider<SubscriptionManager> subscriptionManagerProvider;
+    public Provider<MainViewModel> mainViewModelProvider;
+    /**
+     * Provides DeviceSpecificFeaturesUtil, which the fragment subcomponents write to
+     * deviceFeatures. The settings screen's view model is settingsScreenViewModelProvider.
+     */
+    public Provider<DeviceSpecificFeaturesUtil> settingsViewModelProvider;
+    public Provider<SettingsViewModel> settingsScreenViewModelProvider;
+    public Provider<CopyUtil> copyUtilProvider;
+    public Provider<KeysManagementViewModel> keysManagementViewModelProvider;
+    public Provider<SupportApi> supportApiProvider;
+    public Provider<DefaultSupportRepository> defaultSupportRepositoryProvider;
+    public Provider<SupportRepository> supportRepositoryProvider;
+    public Provider<SupportViewModel> supportViewModelProvider;
+    public Provider<WelcomeViewModel> welcomeViewModelProvider;
+    public Provider<SignUpViewModel> signUpViewModelProvider;
+    public Provider<PaywallViewModel> paywallViewModelProvider;
+    /**
+     * Filled in the constructor with nine view model entries. HopViewModel is not among them.
+     */
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ConnectionParamsDatabase> connectionParamsDatabaseProvider;
+    public Provider<FavouriteConnectionDao> favouriteConnectionDaoProvider;
+    public Provider<FavoriteLocationRepositoryImpl> favoriteLocationRepositoryImplProvider;
+    public Provider<FavouriteLocationRepository> favouriteLocationRepositoryProvider;
+    public Provider<DefaultFavouriteLocationsManager> defaultFavouriteLocationsManagerProvider;
+    public Provider<FavouriteLocationsManager> favouriteLocationsManagerProvider;
+    public Provider<HopViewModel> hopViewModelProvider;
+
+    /**
+     * Build order matters here. Each block reads fields or locals that earlier blocks assigned, so
+     * moving a block above its inputs passes null into a factory. For example, the user profile
+     * repository needs the wrapped data centers local, validation needs the user profile binding,
+     * and restore purchase needs validation and the billing manager. The application, module
+     * arguments and marker are only read where shown below.
+     */
+    public AppComponent(ProvidesModule applicationModule, AppModule apiServiceModule, BindingsModule contextModule, ProvidesModule localDataSourceModule, ProvidesModule repositoryModule, ProvidesModule serviceBindingModule, BindingsModule fragmentBindingModule, AppModule featureApiModule, ProvidesModule apiServiceModule2,
+            OVPNApp application, MainAppSpawn marker) {
+        parentComponent = featureApiModule;
+        mainActivitySubcomponentBuilder = new MainAppSpawn(this);
+        fragmentBindingModule_Builder = new RotatingKey4kManager(this);
+        fragmentBindingModule_Builder2 = new GoogleBillingWiper(this);
+        fragmentBindingModule_Builder3 = new AppOpenedTimeLimiter(this);
+        fragmentBindingModule_Builder4 = new FeatureApiAvailableCondition(this);
+        fragmentBindingModule_Builder5 = new LocalNotificationSubscriber(this);
+        fragmentBindingModule_Builder6 = new LaunchMessagingNotificationRemoval(this);
+        fragmentBindingModule_Builder7 = new RotatingKeyStartupLimiter(this);
+        fragmentBindingModule_Builder8 = new GecextensionsUnsupportedPreventor(this);
+        fragmentBindingModule_Builder9 = new ScoringPanelActivator(this);
+        fragmentBindingModule_Builder10 = new DynamicRedeemingSiteManager(this);
+        fragmentBindingModule_Builder11 = new ProtocolDataReporter(this);
+        fragmentBindingModule_Builder12 = new IspResponseSplitter(this);
+        fragmentBindingModule_Builder13 = new SessionManagerEventBroadcaster(this);
+        fragmentBindingModule_Builder14 = new DeviceReceiptManager(this);
+        fragmentBindingModule_Builder15 = new PowerKeepAliveTracker(this);
+        fragmentBindingModule_Builder16 = new OvpnHeartbeatChecker(this);
+        fragmentBindingModule_Builder17 = new BatteryUsageMonitor(this);
+        serviceBindingModule_Builder = new GoogleBillingStarter(this);
+        serviceBindingModule_Builder2 = new GoogleBillingUpdateFilter(this);
+        serviceBindingModule_Builder3 = new PackageChangeDetector(this);
+        serviceBindingModule_Builder4 = new EventListener(this);
+        // Every provider that needs the application reads this field, so it is assigned before
+        // anything else that uses the app.
+        y7.c appInstance = (y7.c) (appProvider = new y7.c<>(application));
+        Provider httpClient = new SupportViewModelFactory(applicationModule, appInstance);
+        Object uninitialized = y7.b_2.c;
+        // A provider is wrapped in y7.b_2 only when it is not one already, so it is never wrapped
+        // twice. Most shared bindings below repeat this check. Bindings assigned without it, such
+        // as the API services, the view model providers and restorePurchaseJobProvider, are stored
+        // as their bare factories.
+        if (!(httpClient instanceof y7.b_2)) {
+            httpClient = new y7.b_2<>(httpClient);
+        }
+        appSettingsProvider = httpClient;
+        // The trailing number chooses what RestClientProvider builds, and the field type records
+        // the result: 2 gives RestClient, 3 gives ReceiptApi, 0 gives AuthApi and 1 gives IpApi.
+        // The factory class name does not tell the product, so read the receiving field before
+        // changing a number.
+        Provider restClient = new RestClientProvider(localDataSourceModule, httpClient, 2);
+        if (!(restClient instanceof y7.b_2)) {
+            restClient = new y7.b_2<>(restClient);
+        }
+        restClientProvider = restClient;
+        // ReceiptApi is built on the wrapped restClient local, not the bare factory.
+        receiptApiProvider = new RestClientProvider(localDataSourceModule, restClient, 3);
+        Provider<OVPNApp> appForUserDatabase = appProvider;
+        // The DatabaseProvider number picks the database: 3 is the user database, 4 the WireGuard
+        // keys, 1 local settings, 2 subscription products and 0 connection params. Every
+        // DatabaseDaoProvider below uses the same number as the database provider it is given, and
+        // a new pair should keep the two equal.
+        Provider userDatabase = new DatabaseProvider(serviceBindingModule, appForUserDatabase, 3);
+        if (!(userDatabase instanceof y7.b_2)) {
+            userDatabase = new y7.b_2<>(userDatabase);
+        }
+        userDatabaseProvider = userDatabase;
+        Provider userDao = new DatabaseDaoProvider(serviceBindingModule, userDatabase, 3);
+        userDaoProvider = !(userDao instanceof y7.b_2) ? new y7.b_2<>(userDao) : userDao;
+        Provider<OVPNApp> appForLogging = appProvider;
+        // The logging provider is created here, ahead of its first user. The same provider then
+        // feeds nearly every binding and subcomponent.
+        Provider loggingUtil = connectionParamsDaoScoped = y7.e_2.a(new UtilProviderFactory(featureApiModule, appForLogging, 2));
+        Provider<OvpnUserDao> userDaoForSession = userDaoProvider;
+        // With the fragmentBindingModule, the user DAO and 2, BillingManagerFactory builds
+        // UserSessionStore. With contextModule and 0 or 1 it builds BillingClientManager or
+        // BillingProductsManager below.
+        Provider userSessionStore = new BillingManagerFactory(fragmentBindingModule, userDaoForSession, loggingUtil, 2);
+        userSessionStoreProvider = !(userSessionStore instanceof y7.b_2) ? new y7.b_2<>(userSessionStore) : userSessionStore;
+        Provider<OVPNApp> appForKeysDatabase = appProvider;
+        Provider keysDatabase = new DatabaseProvider(serviceBindingModule, appForKeysDatabase, 4);
+        if (!(keysDatabase instanceof y7.b_2)) {
+            keysDatabase = new y7.b_2<>(keysDatabase);
+        }
+        wireGuardKeysDatabaseProvider = keysDatabase;
+        Provider keysDao = new DatabaseDaoProvider(serviceBindingModule, keysDatabase, 4);
+        wireGuardKeyDaoProvider = !(keysDao instanceof y7.b_2) ? new y7.b_2<>(keysDao) : keysDao;
+        Provider<OVPNApp> appForSettingsDatabase = appProvider;
+        Provider settingsDatabase = new DatabaseProvider(serviceBindingModule, appForSettingsDatabase, 1);
+        if (!(settingsDatabase instanceof y7.b_2)) {
+            settingsDatabase = new y7.b_2<>(settingsDatabase);
+        }
+        localSettingsDatabaseProvider = settingsDatabase;
+        Provider settingsDao = new DatabaseDaoProvider(serviceBindingModule, settingsDatabase, 1);
+        localSettingsDaoProvider = !(settingsDao instanceof y7.b_2) ? new y7.b_2<>(settingsDao) : settingsDao;
+        Provider<RestClient> restClientForAuth = restClientProvider;
+        authApiProvider = new RestClientProvider(localDataSourceModule, restClientForAuth, 0);
+        // FavouriteLocationsManagerFactory with applicationModule and 2 yields UserProfileHelper,
+        // and with featureApiModule and 1 it yields CountriesUtil. With a single repository
+        // provider and 0 it yields DefaultFavouriteLocationsManager.
+        userProfileHelperProvider = new FavouriteLocationsManagerFactory(applicationModule, 2);
+        Provider<OVPNApp> appForStorage = appProvider;
+        Provider<LoggingUtil> loggingForStorage = connectionParamsDaoScoped;
+        // ContextFactory with selector 0 builds AppStorage from applicationModule. With
+        // contextModule and 1 it builds BillingClientProvider.
+        Provider appStorage = new ContextFactory(applicationModule, appForStorage, loggingForStorage, 0);
+        appStorageProvider = !(appStorage instanceof y7.b_2) ? new y7.b_2<>(appStorage) : appStorage;
+        Provider<RestClient> restClientForDataCenters = restClientProvider;
+        // ApiServiceProvider numbers: 0 gives DataCentersApi, 1 gives KeysApi and 2 gives
+        // SupportApi.
+        dataCentersApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForDataCenters, 0);
+        // ConnectionFactory with 0 gives DataCentersHelper; with 1 it gives WireGuardBackend.
+        dataCentersHelperProvider = new ConnectionFactory(applicationModule, 0);
+        Provider<OVPNApp> appForPreferences = appProvider;
+        // AppModuleFactory with featureApiModule and the app gives SharedPreferences for 0,
+        // DeviceSpecificFeaturesUtil for 1 and InputValidator for 3. Given the favourites manager
+        // provider with 2, it gives FavouriteLocationsManager.
+        AppModuleFactory preferencesFactory = new AppModuleFactory(featureApiModule, appForPreferences, 0);
+        Provider sharedPreferences;
+        if ((Object) preferencesFactory instanceof y7.b_2) {
+            sharedPreferences = preferencesFactory;
+        } else {
+            sharedPreferences = new y7.b_2<>(preferencesFactory);
+        }
+        sharedPreferencesProvider = sharedPreferences;
+        Provider<DataCentersApi> apiForDataCenters = dataCentersApiProvider;
+        Provider<DataCentersHelper> helperForDataCenters = dataCentersHelperProvider;
+        Provider<LoggingUtil> loggingForDataCenters = connectionParamsDaoScoped;
+        // The concrete repository provider keeps its own field, but other bindings read the
+        // interface binding built next. DataCentersRepositoryFactory with five arguments and 0
+        // builds DefaultDataCentersRepository, and with 1 it builds HopViewModel. The
+        // four-argument form builds RestorePurchaseJob.
+        DataCentersRepositoryFactory defaultDataCenters = (DataCentersRepositoryFactory) (defaultDataCentersRepositoryProvider = new DataCentersRepositoryFactory(apiForDataCenters, helperForDataCenters, loggingForDataCenters, sharedPreferences, 0));
+        // NetworkRepositoryProvider binds a concrete repository to its interface: 0 gives
+        // DataCentersRepository, 1 gives IpRepository and 2 gives SupportRepository.
+        Provider dataCenters = new NetworkRepositoryProvider(apiServiceModule, defaultDataCenters, 0);
+        if (!(dataCenters instanceof y7.b_2)) {
+            dataCenters = new y7.b_2<>(dataCenters);
+        }
+        dataCentersRepositoryProvider = dataCenters;
+        Provider<UserSessionStore> sessionForProfile = userSessionStoreProvider;
+        Provider<WireGuardKeyDao> keysDaoForProfile = wireGuardKeyDaoProvider;
+        Provider<LocalSettingsDao> settingsDaoForProfile = localSettingsDaoProvider;
+        Provider<AuthApi> authApiForProfile = authApiProvider;
+        Provider<UserProfileHelper> helperForProfile = userProfileHelperProvider;
+        Provider<AppStorage> storageForProfile = appStorageProvider;
+        Provider<LoggingUtil> loggingForProfile = connectionParamsDaoScoped;
+        // The data centers binding is passed through the dataCenters local, not its field. It must
+        // therefore be built before this repository.
+        DefaultUserProfileRepositoryFactory defaultUserProfile = (DefaultUserProfileRepositoryFactory) (defaultUserProfileRepositoryProvider = new DefaultUserProfileRepositoryFactory(sessionForProfile, keysDaoForProfile, settingsDaoForProfile, authApiForProfile, helperForProfile, storageForProfile, dataCenters, loggingForProfile));
+        // RepositoryProvider numbers: 0 gives UserProfileRepository, 1 gives
+        // FavouriteLocationRepository, 2 gives LocalSettingsRepository and 3 gives KeyRepository.
+        Provider userProfile = new RepositoryProvider(apiServiceModule, defaultUserProfile, 0);
+        if (!(userProfile instanceof y7.b_2)) {
+            userProfile = new y7.b_2<>(userProfile);
+        }
+        userProfileRepositoryProvider = userProfile;
+        Provider<ReceiptApi> receiptApiForValidation = receiptApiProvider;
+        Provider<LoggingUtil> loggingForValidation = connectionParamsDaoScoped;
+        // LocalSettingsRepositoryFactory with 1 builds ValidatePurchaseUseCaseImpl on ReceiptApi
+        // and the user profile local. With 0 it builds DefaultLocalSettingsRepository, and with 2
+        // PaywallViewModel.
+        validatePurchaseUseCaseProvider = y7.e_2.a(validatePurchaseUseCaseImplProvider = new LocalSettingsRepositoryFactory(receiptApiForValidation, userProfile, loggingForValidation, 1));
+        Provider<OVPNApp> appForBilling = appProvider;
+        Provider<LoggingUtil> loggingForBilling = connectionParamsDaoScoped;
+        Provider billingClient = new ContextFactory(contextModule, appForBilling, loggingForBilling, 1);
+        if (!(billingClient instanceof y7.b_2)) {
+            billingClient = new y7.b_2<>(billingClient);
+        }
+        billingClientProvider = billingClient;
+        Provider<LoggingUtil> loggingForBillingManager = connectionParamsDaoScoped;
+        // The billing manager is built on the wrapped billingClient local, so the client binding
+        // must come first.
+        Provider billingManager = billingClientManagerProvider = y7.e_2.a(new BillingManagerFactory(contextModule, billingClient, loggingForBillingManager, 0));
+        Provider<ValidatePurchaseUseCase> validationForRestore = validatePurchaseUseCaseProvider;
+        Provider<LoggingUtil> loggingForRestore = connectionParamsDaoScoped;
+        // SupportRepositoryFactory with 1 builds RestorePurchaseUseCaseImpl. With 0 it builds
+        // DefaultSupportRepository, with 2 SignInViewModel and with 3 SignUpViewModel.
+        Provider restorePurchase = restorePurchaseUseCaseProvider = y7.e_2.a(restorePurchaseUseCaseImplProvider = new SupportRepositoryFactory(validationForRestore, billingManager, loggingForRestore, 1));
+        Provider<UserProfileRepository> profileForJob = userProfileRepositoryProvider;
+        Provider<LoggingUtil> loggingForJob = connectionParamsDaoScoped;
+        // The launch job combines restore purchase with the user profile repository and is handed
+        // to the app in inject.
+        restorePurchaseJobProvider = new DataCentersRepositoryFactory(repositoryModule, restorePurchase, profileForJob, loggingForJob);
+        Provider<OVPNApp> appForInput = appProvider;
+        inputValidatorProvider = new AppModuleFactory(featureApiModule, appForInput, 3);
+        Provider backend = new ConnectionFactory(applicationModule, 1);
+        wireGuardBackendProvider = !(backend instanceof y7.b_2) ? new y7.b_2<>(backend) : backend;
+        Provider<OVPNApp> appForWireGuard = appProvider;
+        Provider<LoggingUtil> loggingForWireGuard = connectionParamsDaoScoped;
+        Provider<DataCentersRepository> dataCentersForWireGuard = dataCentersRepositoryProvider;
+        Provider<WireGuardBackend> backendForWireGuard = wireGuardBackendProvider;
+        // ManagerFactory with apiServiceModule2 and 1 builds WireGuardManager from data centers
+        // and the backend. With featureApiModule and 0 it builds VpnController, and the form with
+        // five providers and no number builds SplashViewModel. The order must stay manager, then
+        // local settings, then controller.
+        Provider wireGuardManager = new ManagerFactory(apiServiceModule2, appForWireGuard, loggingForWireGuard, dataCentersForWireGuard, backendForWireGuard, 1);
+        wireGuardManagerProvider = !(wireGuardManager instanceof y7.b_2) ? new y7.b_2<>(wireGuardManager) : wireGuardManager;
+        Provider<LoggingUtil> loggingForLocalSettings = connectionParamsDaoScoped;
+        Provider<LocalSettingsDao> daoForLocalSettings = localSettingsDaoProvider;
+        Provider<AppStorage> storageForLocalSettings = appStorageProvider;
+        LocalSettingsRepositoryFactory defaultLocalSettings = (LocalSettingsRepositoryFactory) (defaultLocalSettingsRepositoryProvider = new LocalSettingsRepositoryFactory(loggingForLocalSettings, daoForLocalSettings, storageForLocalSettings, 0));
+        // Local settings must exist before VpnController and the keys repository read this field.
+        localSettingsRepositoryProvider = y7.e_2.a(new RepositoryProvider(apiServiceModule, defaultLocalSettings, 2));
+        Provider<WireGuardManager> managerForVpn = wireGuardManagerProvider;
+        Provider<LoggingUtil> loggingForVpn = connectionParamsDaoScoped;
+        Provider<DataCentersRepository> dataCentersForVpn = dataCentersRepositoryProvider;
+        Provider<LocalSettingsRepository> settingsForVpn = localSettingsRepositoryProvider;
+        Provider vpnController = new ManagerFactory(featureApiModule, managerForVpn, loggingForVpn, dataCentersForVpn, settingsForVpn, 0);
+        vpnControllerProvider = !(vpnController instanceof y7.b_2) ? new y7.b_2<>(vpnController) : vpnController;
+        Provider<UserProfileRepository> profileForSplash = userProfileRepositoryProvider;
+        Provider<InputValidator> inputForSplash = inputValidatorProvider;
+        Provider<DataCentersRepository> dataCentersForSplash = dataCentersRepositoryProvider;
+        Provider<VpnController> vpnForSplash = vpnControllerProvider;
+        Provider<LoggingUtil> loggingForSplash = connectionParamsDaoScoped;
+        splashViewModelProvider = new ManagerFactory(profileForSplash, inputForSplash, dataCentersForSplash, vpnForSplash, loggingForSplash);
+        Provider<UserProfileRepository> profileForSignIn = userProfileRepositoryProvider;
+        Provider<InputValidator> inputForSignIn = inputValidatorProvider;
+        Provider<LoggingUtil> loggingForSignIn = connectionParamsDaoScoped;
+        signInViewModelProvider = new SupportRepositoryFactory(profileForSignIn, inputForSignIn, loggingForSignIn, 2);
+        Provider<OVPNApp> appForConnectivity = appProvider;
+        // UtilProviderFactory with featureApiModule: 0 gives ConnectivityMonitor, 1 gives CopyUtil
+        // and 2 gives LoggingUtil.
+        Provider connectivityMonitor = new UtilProviderFactory(featureApiModule, appForConnectivity, 0);
+        connectivityMonitorProvider = !(connectivityMonitor instanceof y7.b_2) ? new y7.b_2<>(connectivityMonitor) : connectivityMonitor;
+        Provider<RestClient> restClientForIp = restClientProvider;
+        RestClientProvider ipApi = (RestClientProvider) (ipApiProvider = new RestClientProvider(localDataSourceModule, restClientForIp, 1));
+        Provider<LoggingUtil> loggingForIp = connectionParamsDaoScoped;
+        // IpRepositoryFactory with IpApi, logging and 0 builds DefaultIPRepository. With the app,
+        // CountriesUtil and 1 it builds LocationFormatter.
+        IpRepositoryFactory defaultIp = (IpRepositoryFactory) (defaultIPRepositoryProvider = new IpRepositoryFactory(ipApi, loggingForIp, 0));
+        Provider ipRepository = new NetworkRepositoryProvider(apiServiceModule, defaultIp, 1);
+        ipRepositoryProvider = !(ipRepository instanceof y7.b_2) ? new y7.b_2<>(ipRepository) : ipRepository;
+        Provider<RestClient> restClientForKeys = restClientProvider;
+        keysApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForKeys, 1);
+        Provider<UserSessionStore> sessionForKeys = userSessionStoreProvider;
+        Provider<LoggingUtil> loggingForKeys = connectionParamsDaoScoped;
+        Provider<WireGuardKeyDao> daoForKeys = wireGuardKeyDaoProvider;
+        Provider<KeysApi> apiForKeys = keysApiProvider;
+        Provider<LocalSettingsRepository> settingsForKeys = localSettingsRepositoryProvider;
+        Provider<AppStorage> storageForKeys = appStorageProvider;
+        // KeyRepositoryFactory with 0 builds DefaultKeysRepository. With 1 and the six
+        // billing-side providers it builds SubscriptionManager.
+        KeyRepositoryFactory defaultKeys = (KeyRepositoryFactory) (defaultKeysRepositoryProvider = new KeyRepositoryFactory(sessionForKeys, loggingForKeys, daoForKeys, apiForKeys, settingsForKeys, storageForKeys, 0));
+        Provider keysRepository = new RepositoryProvider(apiServiceModule, defaultKeys, 3);
+        keysRepositoryProvider = !(keysRepository instanceof y7.b_2) ? new y7.b_2<>(keysRepository) : keysRepository;
+        countriesUtilProvider = new FavouriteLocationsManagerFactory(featureApiModule, 1);
+        Provider<OVPNApp> appForLocations = appProvider;
+        Provider<CountriesUtil> countriesForLocations = countriesUtilProvider;
+        locationFormatterProvider = new IpRepositoryFactory(appForLocations, countriesForLocations, 1);
+        // SubscriptionStatus comes from a shared holder instance and takes no inputs.
+        subscriptionStatusProvider = y7.e_2.a(SubscriptionStatusFactory.InstanceHolder.INSTANCE);
+        Provider<BillingClientManager> billingForProducts = billingClientManagerProvider;
+        Provider<LoggingUtil> loggingForProducts = connectionParamsDaoScoped;
+        billingProductsManagerProvider = y7.e_2.a(new BillingManagerFactory(contextModule, billingForProducts, loggingForProducts, 1));
+        Provider<OVPNApp> appForProductsDatabase = appProvider;
+        Provider productsDatabase = new DatabaseProvider(serviceBindingModule, appForProductsDatabase, 2);
+        if (!(productsDatabase instanceof y7.b_2)) {
+            productsDatabase = new y7.b_2<>(productsDatabase);
+        }
+        subscriptionProductsDatabaseProvider = productsDatabase;
+        Provider productsDao = new DatabaseDaoProvider(serviceBindingModule, productsDatabase, 2);
+        subscriptionProductDaoProvider = !(productsDao instanceof y7.b_2) ? new y7.b_2<>(productsDao) : productsDao;
+        Provider<SubscriptionStatus> statusForSubscription = subscriptionStatusProvider;
+        Provider<BillingProductsManager> productsForSubscription = billingProductsManagerProvider;
+        Provider<ValidatePurchaseUseCase> validationForSubscription = validatePurchaseUseCaseProvider;
+        Provider<LoggingUtil> loggingForSubscription = connectionParamsDaoScoped;
+        Provider<BillingClientManager> billingForSubscription = billingClientManagerProvider;
+        Provider<SubscriptionProductDao> daoForSubscription = subscriptionProductDaoProvider;
+        // The subscription manager needs status, the products manager, validation, the billing
+        // manager and the products DAO, all assigned above it.
+        subscriptionManagerProvider = y7.e_2.a(new KeyRepositoryFactory(statusForSubscription, productsForSubscription, validationForSubscription, loggingForSubscription, billingForSubscription, daoForSubscription, 1));
+        Provider<VpnController> vpnForMain = vpnControllerProvider;
+        Provider<DataCentersRepository> dataCentersForMain = dataCentersRepositoryProvider;
+        Provider<ConnectivityMonitor> connectivityForMain = connectivityMonitorProvider;
+        Provider<IpRepository> ipForMain = ipRepositoryProvider;
+        Provider<KeyRepository> keysForMain = keysRepositoryProvider;
+        Provider<LocalSettingsRepository> settingsForMain = localSettingsRepositoryProvider;
+        Provider<LocationFormatter> formatterForMain = locationFormatterProvider;
+        Provider<UserSessionStore> sessionForMain = userSessionStoreProvider;
+        Provider<SubscriptionManager> subscriptionForMain = subscriptionManagerProvider;
+        Provider<LoggingUtil> loggingForMain = connectionParamsDaoScoped;
+        // MainViewModel takes ten providers, so every one of them, including the subscription
+        // manager, must already be assigned here.
+        mainViewModelProvider = new MainViewModelFactory(vpnForMain, dataCentersForMain, connectivityForMain, ipForMain, keysForMain, settingsForMain, formatterForMain, sessionForMain, subscriptionForMain, loggingForMain);
+        Provider<OVPNApp> appForDeviceFeatures = appProvider;
+        // The settings view model and the fragment subcomponents read this field, so it comes
+        // before them.
+        settingsViewModelProvider = y7.e_2.a(new AppModuleFactory(featureApiModule, appForDeviceFeatures, 1));
+        Provider<UserProfileRepository> profileForSettings = userProfileRepositoryProvider;
+        Provider<LocalSettingsRepository> localSettingsForSettings = localSettingsRepositoryProvider;
+        Provider<WireGuardManager> managerForSettings = wireGuardManagerProvider;
+        Provider<KeyRepository> keysForSettings = keysRepositoryProvider;
+        Provider<LoggingUtil> loggingForSettings = connectionParamsDaoScoped;
+        Provider<DeviceSpecificFeaturesUtil> featuresForSettings = settingsViewModelProvider;
+        settingsScreenViewModelProvider = new SettingsViewModelFactory(profileForSettings, localSettingsForSettings, managerForSettings, keysForSettings, loggingForSettings, featuresForSettings);
+        Provider<OVPNApp> appForCopy = appProvider;
+        copyUtilProvider = new UtilProviderFactory(featureApiModule, appForCopy, 1);
+        Provider<KeyRepository> keysForKeysManagement = keysRepositoryProvider;
+        Provider<LocalSettingsRepository> settingsForKeysManagement = localSettingsRepositoryProvider;
+        Provider<CopyUtil> copyForKeysManagement = copyUtilProvider;
+        Provider<WireGuardManager> managerForKeysManagement = wireGuardManagerProvider;
+        Provider<LoggingUtil> loggingForKeysManagement = connectionParamsDaoScoped;
+        keysManagementViewModelProvider = new KeysManagementViewModelFactory(keysForKeysManagement, settingsForKeysManagement, copyForKeysManagement, managerForKeysManagement, loggingForKeysManagement);
+        Provider<RestClient> restClientForSupport = restClientProvider;
+        ApiServiceProvider supportApi = (ApiServiceProvider) (supportApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForSupport, 2));
+        Provider<UserSessionStore> sessionForSupport = userSessionStoreProvider;
+        Provider<LoggingUtil> loggingForSupport = connectionParamsDaoScoped;
+        SupportRepositoryFactory defaultSupport = (SupportRepositoryFactory) (defaultSupportRepositoryProvider = new SupportRepositoryFactory(supportApi, sessionForSupport, loggingForSupport, 0));
+        // Unlike the other repository bindings, the support repository is stored without the
+        // y7.b_2 check.
+        NetworkRepositoryProvider supportRepository = (NetworkRepositoryProvider) (supportRepositoryProvider = new NetworkRepositoryProvider(apiServiceModule, defaultSupport, 2));
+        Provider<LoggingUtil> loggingForSupportViewModel = connectionParamsDaoScoped;
+        // SupportViewModelFactory with the repository and logging builds SupportViewModel. With
+        // applicationModule and the app it builds OkHttpClientHolder.
+        supportViewModelProvider = new SupportViewModelFactory(supportRepository, loggingForSupportViewModel);
+        Provider<LoggingUtil> loggingForWelcome = connectionParamsDaoScoped;
+        // FavoriteLocationRepositoryFactory with logging and 1 builds WelcomeViewModel. With the
+        // view model map and 2 it builds ViewModelFactory, and with the favourites DAO and 0 it
+        // builds FavoriteLocationRepositoryImpl.
+        welcomeViewModelProvider = new FavoriteLocationRepositoryFactory(loggingForWelcome, 1);
+        Provider<UserProfileRepository> profileForSignUp = userProfileRepositoryProvider;
+        Provider<InputValidator> inputForSignUp = inputValidatorProvider;
+        Provider<LoggingUtil> loggingForSignUp = connectionParamsDaoScoped;
+        signUpViewModelProvider = new SupportRepositoryFactory(profileForSignUp, inputForSignUp, loggingForSignUp, 3);
+        Provider<SubscriptionManager> subscriptionForPaywall = subscriptionManagerProvider;
+        Provider<UserProfileRepository> profileForPaywall = userProfileRepositoryProvider;
+        Provider<LoggingUtil> loggingForPaywall = connectionParamsDaoScoped;
+        paywallViewModelProvider = new LocalSettingsRepositoryFactory(subscriptionForPaywall, profileForPaywall, loggingForPaywall, 2);
+        // The map is sized for the nine view models added below. A LinkedHashMap still grows if
+        // more are added.
+        LinkedHashMap viewModels = AppModule.newLinkedHashMapWithExpectedSize(9);
+        Provider<SplashViewModel> splash = splashViewModelProvider;
+        // requireNonNull stops construction with a NullPointerException carrying "provider" if
+        // this field was not assigned above. A reordered block then fails when the component is
+        // built, not when a screen first asks for its view model.
+        Objects.requireNonNull(splash, "provider");
+        // Keys are view model classes. A second put with the same class replaces the earlier
+        // provider without error, so each class must appear once.
+        viewModels.put(SplashViewModel.class, splash);
+        Provider<SignInViewModel> signIn = signInViewModelProvider;
+        Objects.requireNonNull(signIn, "provider");
+        viewModels.put(SignInViewModel.class, signIn);
+        Provider<MainViewModel> mainViewModel = mainViewModelProvider;
+        Objects.requireNonNull(mainViewModel, "provider");
+        viewModels.put(MainViewModel.class, mainViewModel);
+        Provider<SettingsViewModel> settingsViewModel = settingsScreenViewModelProvider;
+        Objects.requireNonNull(settingsViewModel, "provider");
+        viewModels.put(SettingsViewModel.class, settingsViewModel);
+        Provider<KeysManagementViewModel> keysManagementViewModel = keysManagementViewModelProvider;
+        Objects.requireNonNull(keysManagementViewModel, "provider");
+        viewModels.put(KeysManagementViewModel.class, keysManagementViewModel);
+        Provider<SupportViewModel> supportViewModel = supportViewModelProvider;
+        Objects.requireNonNull(supportViewModel, "provider");
+        viewModels.put(SupportViewModel.class, supportViewModel);
+        Provider<WelcomeViewModel> welcomeViewModel = welcomeViewModelProvider;
+        Objects.requireNonNull(welcomeViewModel, "provider");
+        viewModels.put(WelcomeViewModel.class, welcomeViewModel);
+        Provider<SignUpViewModel> signUp = signUpViewModelProvider;
+        Objects.requireNonNull(signUp, "provider");
+        viewModels.put(SignUpViewModel.class, signUp);
+        Provider<PaywallViewModel> paywall = paywallViewModelProvider;
+        Objects.requireNonNull(paywall, "provider");
+        viewModels.put(PaywallViewModel.class, paywall);
+        y7.d_2 viewModelMap = (y7.d_2) (viewModelMapProvider = new y7.d_2<>(viewModels, null));
+        // The view model factory is built from the map provider, so all nine entries must be added
+        // before this point.
+        Provider viewModelFactory = new FavoriteLocationRepositoryFactory(viewModelMap, 2);
+        viewModelFactoryProvider = !(viewModelFactory instanceof y7.b_2) ? new y7.b_2<>(viewModelFactory) : viewModelFactory;
+        // The connection params database and its DAO feed only the favourites chain and
+        // HopViewModel, so they can be built last.
+        Provider<OVPNApp> appForConnectionParams = appProvider;
+        Provider connectionParamsDatabase = new DatabaseProvider(serviceBindingModule, appForConnectionParams, 0);
+        if (!(connectionParamsDatabase instanceof y7.b_2)) {
+            connectionParamsDatabase = new y7.b_2<>(connectionParamsDatabase);
+        }
+        connectionParamsDatabaseProvider = connectionParamsDatabase;
+        Provider favouriteDao = new DatabaseDaoProvider(serviceBindingModule, connectionParamsDatabase, 0);
+        if (!(favouriteDao instanceof y7.b_2)) {
+            favouriteDao = new y7.b_2<>(favouriteDao);
+        }
+        favouriteConnectionDaoProvider = favouriteDao;
+        FavoriteLocationRepositoryFactory favoriteLocationsImpl = (FavoriteLocationRepositoryFactory) (favoriteLocationRepositoryImplProvider = new FavoriteLocationRepositoryFactory(favouriteDao, 0));
+        RepositoryProvider favoriteLocations = (RepositoryProvider) (favouriteLocationRepositoryProvider = new RepositoryProvider(apiServiceModule, favoriteLocationsImpl, 1));
+        FavouriteLocationsManagerFactory defaultFavouritesManager = (FavouriteLocationsManagerFactory) (defaultFavouriteLocationsManagerProvider = new FavouriteLocationsManagerFactory(favoriteLocations, 0));
+        Provider favouritesManager = new AppModuleFactory(featureApiModule, defaultFavouritesManager, 2);
+        favouriteLocationsManagerProvider = !(favouritesManager instanceof y7.b_2) ? new y7.b_2<>(favouritesManager) : favouritesManager;
+        Provider<VpnController> vpnForHop = vpnControllerProvider;
+        Provider<DataCentersRepository> dataCentersForHop = dataCentersRepositoryProvider;
+        Provider<FavouriteLocationsManager> favouritesForHop = favouriteLocationsManagerProvider;
+        Provider<LoggingUtil> loggingForHop = connectionParamsDaoScoped;
+        // HopViewModel is injected directly into the city, server location and server selection
+        // fragments through this one provider. It is not served by the view model factory.
+        Provider hopViewModel = new DataCentersRepositoryFactory(vpnForHop, dataCentersForHop, favouritesForHop, loggingForHop, 1);
+        hopViewModelProvider = !(hopViewModel instanceof y7.b_2) ? new y7.b_2<>(hopViewModel) : hopViewModel;
+    }
+
+    @Override
+    public void inject(Object instance) {
+        // The argument must be the OVPNApp; any other object throws ClassCastException here.
+        OVPNApp app = (OVPNApp) instance;
+        // This call builds a fresh 22-entry map every time. The class key decides which builder
+        // serves a target, and the pairing follows the field order: MainActivity gets
+        // mainActivitySubcomponentBuilder, MainFragment gets fragmentBindingModule_Builder, and so
+        // on through KeyRotationWorker with serviceBindingModule_Builder4. A class missing from
+        // this map gets no injector from here.
+        Map map = AppModule.newLinkedHashMapWithExpectedSize(22);
+        map.put(MainActivity.class, mainActivitySubcomponentBuilder);
+        map.put(MainFragment.class, fragmentBindingModule_Builder);
+        map.put(CurrentVLPanelBottomSheet.class, fragmentBindingModule_Builder2);
+        map.put(PermissionsFragment.class, fragmentBindingModule_Builder3);
+        map.put(SignInEnterEmailFragment.class, fragmentBindingModule_Builder4);
+        map.put(SignInEnterPasswordFragment.class, fragmentBindingModule_Builder5);
+        map.put(PurchaseRedirectionFragment.class, fragmentBindingModule_Builder6);
+        map.put(WelcomeFragment.class, fragmentBindingModule_Builder7);
+        map.put(SignUpEnterEmailFragment.class, fragmentBindingModule_Builder8);
+        map.put(SignUpEnterPasswordFragment.class, fragmentBindingModule_Builder9);
+        map.put(SplashFragment.class, fragmentBindingModule_Builder10);
+        map.put(ServerLocationFragment.class, fragmentBindingModule_Builder11);
+        map.put(SettingsFragment.class, fragmentBindingModule_Builder12);
+        map.put(SupportFragment.class, fragmentBindingModule_Builder13);
+        map.put(CitySelectionFragment.class, fragmentBindingModule_Builder14);
+        map.put(ServerSelectionFragment.class, fragmentBindingModule_Builder15);
+        map.put(KeysManagementFragment.class, fragmentBindingModule_Builder16);
+        map.put(PaywallFragment.class, fragmentBindingModule_Builder17);
+        map.put(WireGuardService.class, serviceBindingModule_Builder);
+        map.put(BootService.class, serviceBindingModule_Builder2);
+        map.put(AlwaysOnService.class, serviceBindingModule_Builder3);
+        map.put(KeyRotationWorker.class, serviceBindingModule_Builder4);
+        // With 22 entries the empty branch is not taken here. The dispatching injector receives a
+        // read-only view of the map.
+        Map injectorFactories = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
+        // No injector factories are registered under string keys.
+        Map stringKeyFactories = Collections.emptyMap();
+        app.androidInjector = new DispatchingAndroidInjector<>(injectorFactories, stringKeyFactories);
+        // The app receives the provider, not an instance, so RestorePurchaseJob is only built when
+        // the app calls get on it. Each get goes through the bare factory, because this binding is
+        // not wrapped.
+        app.onLaunchJobProvider = restorePurchaseJobProvider;
+    }
+
+    /**
+     * Injects AlwaysOnService. The constructor argument is not kept, so inject fills whatever
+     * instance it is given, reading each provider at call time.
+     */
+    public final class AlwaysOnServiceSubcomponent implements AndroidInjector {
+        public AlwaysOnServiceSubcomponent(AlwaysOnService alwaysOnService) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            // A target of any other type throws ClassCastException before any field is set.
+            AlwaysOnService alwaysOnService = (AlwaysOnService) instance;
+            alwaysOnService.vpnController = AppComponent.this.vpnControllerProvider.get();
+            alwaysOnService.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            alwaysOnService.dataCentersRepository = AppComponent.this.dataCentersRepositoryProvider.get();
+            alwaysOnService.keyRepository = AppComponent.this.keysRepositoryProvider.get();
+        }
+    }
+
+    /**
+     * Builders hold no state and do not read their marker argument. create checks and casts the
+     * seed and returns a new subcomponent each time.
+     */
+    public final class AlwaysOnServiceSubcomponentBuilder implements AndroidInjector.Factory {
+        public AlwaysOnServiceSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            AlwaysOnService alwaysOnService = (AlwaysOnService) seed;
+            // A null seed throws NullPointerException here, before a subcomponent is made.
+            Objects.requireNonNull(alwaysOnService);
+            return new AlwaysOnServiceSubcomponent(alwaysOnService);
+        }
+    }
+
+    public final class BootServiceSubcomponent implements AndroidInjector {
+        public BootServiceSubcomponent(BootService bootService) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            BootService bootService = (BootService) instance;
+            // BootService receives only the WireGuard manager and the logger.
+            bootService.wireGuardManager = AppComponent.this.wireGuardManagerProvider.get();
+            bootService.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+        }
+    }
+
+    public final class BootServiceSubcomponentBuilder implements AndroidInjector.Factory {
+        public BootServiceSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            BootService bootService = (BootService) seed;
+            Objects.requireNonNull(bootService);
+            return new BootServiceSubcomponent(bootService);
+        }
+    }
+
+    /**
+     * This is the injector for PurchaseRedirectionFragment; it sets deviceFeatures and nothing
+     * else.
+     */
+    public final class ChildSheetSubcomponent implements AndroidInjector {
+        public ChildSheetSubcomponent(PurchaseRedirectionFragment purchaseRedirectionFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            PurchaseRedirectionFragment purchaseRedirectionFragment = (PurchaseRedirectionFragment) instance;
+            purchaseRedirectionFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class ChildSheetSubcomponentBuilder implements AndroidInjector.Factory {
+        public ChildSheetSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            PurchaseRedirectionFragment purchaseRedirectionFragment = (PurchaseRedirectionFragment) seed;
+            Objects.requireNonNull(purchaseRedirectionFragment);
+            return new ChildSheetSubcomponent(purchaseRedirectionFragment);
+        }
+    }
+
+    public final class CitySelectionFragmentSubcomponent implements AndroidInjector {
+        public CitySelectionFragmentSubcomponent(CitySelectionFragment citySelectionFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            CitySelectionFragment citySelectionFragment = (CitySelectionFragment) instance;
+            citySelectionFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            citySelectionFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            // countriesUtil is fetched by a direct call on parentComponent at each injection, not
+            // through countriesUtilProvider.
+            citySelectionFragment.countriesUtil = FavouriteLocationsManagerFactory.provideCountriesUtil(AppComponent.this.parentComponent);
+            citySelectionFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
+        }
+    }
+
+    public final class CitySelectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public CitySelectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            CitySelectionFragment citySelectionFragment = (CitySelectionFragment) seed;
+            Objects.requireNonNull(citySelectionFragment);
+            return new CitySelectionFragmentSubcomponent(citySelectionFragment);
+        }
+    }
+
+    public final class CurrentVLPanelBottomSheetSubcomponent implements AndroidInjector {
+        public CurrentVLPanelBottomSheetSubcomponent(CurrentVLPanelBottomSheet currentVLPanelBottomSheet) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            CurrentVLPanelBottomSheet currentVLPanelBottomSheet = (CurrentVLPanelBottomSheet) instance;
+            currentVLPanelBottomSheet.factory = AppComponent.this.viewModelFactoryProvider.get();
+            currentVLPanelBottomSheet.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            currentVLPanelBottomSheet.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class CurrentVLPanelBottomSheetSubcomponentBuilder implements AndroidInjector.Factory {
+        public CurrentVLPanelBottomSheetSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            CurrentVLPanelBottomSheet currentVLPanelBottomSheet = (CurrentVLPanelBottomSheet) seed;
+            Objects.requireNonNull(currentVLPanelBottomSheet);
+            return new CurrentVLPanelBottomSheetSubcomponent(currentVLPanelBottomSheet);
+        }
+    }
+
+    public final class KeyRotationWorkerSubcomponent implements AndroidInjector {
+        public KeyRotationWorkerSubcomponent(KeyRotationWorker keyRotationWorker) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            // The worker receives the key repository, the WireGuard manager and the logger. These
+            // are the same providers the WireGuard and boot services use.
+            KeyRotationWorker keyRotationWorker = (KeyRotationWorker) instance;
+            keyRotationWorker.keyRepository = AppComponent.this.keysRepositoryProvider.get();
+            keyRotationWorker.wireGuardManager = AppComponent.this.wireGuardManagerProvider.get();
+            keyRotationWorker.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+        }
+    }
+
+    public final class KeyRotationWorkerSubcomponentBuilder implements AndroidInjector.Factory {
+        public KeyRotationWorkerSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            KeyRotationWorker keyRotationWorker = (KeyRotationWorker) seed;
+            Objects.requireNonNull(keyRotationWorker);
+            return new KeyRotationWorkerSubcomponent(keyRotationWorker);
+        }
+    }
+
+    public final class KeysManagementFragmentSubcomponent implements AndroidInjector {
+        public KeysManagementFragmentSubcomponent(KeysManagementFragment keysManagementFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            KeysManagementFragment keysManagementFragment = (KeysManagementFragment) instance;
+            keysManagementFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            keysManagementFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class KeysManagementFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public KeysManagementFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            KeysManagementFragment keysManagementFragment = (KeysManagementFragment) seed;
+            Objects.requireNonNull(keysManagementFragment);
+            return new KeysManagementFragmentSubcomponent(keysManagementFragment);
+        }
+    }
+
+    public final class MainActivitySubcomponent implements AndroidInjector {
+        /**
+         * Provides DeviceSpecificFeaturesUtil, which inject writes to mainActivity.settings.
+         */
+        public Provider<DeviceSpecificFeaturesUtil> currentLocationProvider;
+
+        public MainActivitySubcomponent(MainActivity mainActivity, MainAppSpawn marker) {
+            AppModule appModule = AppComponent.this.parentComponent;
+            Provider<OVPNApp> app = AppComponent.this.appProvider;
+            // Each MainActivity subcomponent gets its own provider here. It uses the same factory
+            // and arguments as settingsViewModelProvider but does not reuse that field.
+            currentLocationProvider = y7.e_2.a(new AppModuleFactory(appModule, app, 1));
+        }
+
+        @Override
+        public void inject(Object instance) {
+            MainActivity mainActivity = (MainActivity) instance;
+            mainActivity.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            mainActivity.settings = currentLocationProvider.get();
+        }
+    }
+
+    public final class MainActivitySubcomponentBuilder implements AndroidInjector.Factory {
+        public MainActivitySubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            MainActivity mainActivity = (MainActivity) seed;
+            Objects.requireNonNull(mainActivity);
+            // The marker is passed as null; the subcomponent constructor never reads it.
+            return new MainActivitySubcomponent(mainActivity, null);
+        }
+    }
+
+    public final class MainFragmentSubcomponent implements AndroidInjector {
+        public MainFragmentSubcomponent(MainFragment mainFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            MainFragment mainFragment = (MainFragment) instance;
+            mainFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            mainFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            mainFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class MainFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public MainFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            MainFragment mainFragment = (MainFragment) seed;
+            Objects.requireNonNull(mainFragment);
+            return new MainFragmentSubcomponent(mainFragment);
+        }
+    }
+
+    public final class PaywallFragmentSubcomponent implements AndroidInjector {
+        public PaywallFragmentSubcomponent(PaywallFragment paywallFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            PaywallFragment paywallFragment = (PaywallFragment) instance;
+            paywallFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            paywallFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            paywallFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class PaywallFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public PaywallFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            PaywallFragment paywallFragment = (PaywallFragment) seed;
+            Objects.requireNonNull(paywallFragment);
+            return new PaywallFragmentSubcomponent(paywallFragment);
+        }
+    }
+
+    public final class PermissionsFragmentSubcomponent implements AndroidInjector {
+        public PermissionsFragmentSubcomponent(PermissionsFragment permissionsFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            PermissionsFragment permissionsFragment = (PermissionsFragment) instance;
+            permissionsFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            permissionsFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+        }
+    }
+
+    public final class PermissionsFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public PermissionsFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            PermissionsFragment permissionsFragment = (PermissionsFragment) seed;
+            Objects.requireNonNull(permissionsFragment);
+            return new PermissionsFragmentSubcomponent(permissionsFragment);
+        }
+    }
+
+    public final class ServerLocationFragmentSubcomponent implements AndroidInjector {
+        public ServerLocationFragmentSubcomponent(ServerLocationFragment serverLocationFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            ServerLocationFragment serverLocationFragment = (ServerLocationFragment) instance;
+            serverLocationFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            serverLocationFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            serverLocationFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            serverLocationFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
+        }
+    }
+
+    public final class ServerLocationFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public ServerLocationFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            ServerLocationFragment serverLocationFragment = (ServerLocationFragment) seed;
+            Objects.requireNonNull(serverLocationFragment);
+            return new ServerLocationFragmentSubcomponent(serverLocationFragment);
+        }
+    }
+
+    public final class ServerSelectionFragmentSubcomponent implements AndroidInjector {
+        public ServerSelectionFragmentSubcomponent(ServerSelectionFragment serverSelectionFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            ServerSelectionFragment serverSelectionFragment = (ServerSelectionFragment) instance;
+            serverSelectionFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            serverSelectionFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            serverSelectionFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            serverSelectionFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
+        }
+    }
+
+    public final class ServerSelectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public ServerSelectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            ServerSelectionFragment serverSelectionFragment = (ServerSelectionFragment) seed;
+            Objects.requireNonNull(serverSelectionFragment);
+            return new ServerSelectionFragmentSubcomponent(serverSelectionFragment);
+        }
+    }
+
+    public final class SettingsFragmentSubcomponent implements AndroidInjector {
+        public SettingsFragmentSubcomponent(SettingsFragment settingsFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SettingsFragment settingsFragment = (SettingsFragment) instance;
+            settingsFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            settingsFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SettingsFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SettingsFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SettingsFragment settingsFragment = (SettingsFragment) seed;
+            Objects.requireNonNull(settingsFragment);
+            return new SettingsFragmentSubcomponent(settingsFragment);
+        }
+    }
+
+    public final class SignInEnterEmailFragmentSubcomponent implements AndroidInjector {
+        public SignInEnterEmailFragmentSubcomponent(SignInEnterEmailFragment sign1SplashFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SignInEnterEmailFragment sign1SplashFragment = (SignInEnterEmailFragment) instance;
+            sign1SplashFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            sign1SplashFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            sign1SplashFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SignInEnterEmailFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SignInEnterEmailFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SignInEnterEmailFragment sign1SplashFragment = (SignInEnterEmailFragment) seed;
+            Objects.requireNonNull(sign1SplashFragment);
+            return new SignInEnterEmailFragmentSubcomponent(sign1SplashFragment);
+        }
+    }
+
+    public final class SignInEnterPasswordFragmentSubcomponent implements AndroidInjector {
+        public SignInEnterPasswordFragmentSubcomponent(SignInEnterPasswordFragment sign2WelcomeFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SignInEnterPasswordFragment sign2WelcomeFragment = (SignInEnterPasswordFragment) instance;
+            sign2WelcomeFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            sign2WelcomeFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            sign2WelcomeFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SignInEnterPasswordFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SignInEnterPasswordFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SignInEnterPasswordFragment sign2WelcomeFragment = (SignInEnterPasswordFragment) seed;
+            Objects.requireNonNull(sign2WelcomeFragment);
+            return new SignInEnterPasswordFragmentSubcomponent(sign2WelcomeFragment);
+        }
+    }
+
+    public final class SignUpEnterEmailFragmentSubcomponent implements AndroidInjector {
+        public SignUpEnterEmailFragmentSubcomponent(SignUpEnterEmailFragment signUpEnterEmailFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SignUpEnterEmailFragment signUpEnterEmailFragment = (SignUpEnterEmailFragment) instance;
+            signUpEnterEmailFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            signUpEnterEmailFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            signUpEnterEmailFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SignUpEnterEmailFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SignUpEnterEmailFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SignUpEnterEmailFragment signUpEnterEmailFragment = (SignUpEnterEmailFragment) seed;
+            Objects.requireNonNull(signUpEnterEmailFragment);
+            return new SignUpEnterEmailFragmentSubcomponent(signUpEnterEmailFragment);
+        }
+    }
+
+    public final class SignUpEnterPasswordFragmentSubcomponent implements AndroidInjector {
+        public SignUpEnterPasswordFragmentSubcomponent(SignUpEnterPasswordFragment signUpEnterPwdFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SignUpEnterPasswordFragment signUpEnterPwdFragment = (SignUpEnterPasswordFragment) instance;
+            signUpEnterPwdFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            signUpEnterPwdFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            signUpEnterPwdFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SignUpEnterPasswordFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SignUpEnterPasswordFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SignUpEnterPasswordFragment signUpEnterPwdFragment = (SignUpEnterPasswordFragment) seed;
+            Objects.requireNonNull(signUpEnterPwdFragment);
+            return new SignUpEnterPasswordFragmentSubcomponent(signUpEnterPwdFragment);
+        }
+    }
+
+    public final class SplashFragmentSubcomponent implements AndroidInjector {
+        public SplashFragmentSubcomponent(SplashFragment splashFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SplashFragment splashFragment = (SplashFragment) instance;
+            splashFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            splashFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SplashFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SplashFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SplashFragment splashFragment = (SplashFragment) seed;
+            Objects.requireNonNull(splashFragment);
+            return new SplashFragmentSubcomponent(splashFragment);
+        }
+    }
+
+    public final class SupportFragmentSubcomponent implements AndroidInjector {
+        public SupportFragmentSubcomponent(SupportFragment supportFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            SupportFragment supportFragment = (SupportFragment) instance;
+            supportFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            supportFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class SupportFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public SupportFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            SupportFragment supportFragment = (SupportFragment) seed;
+            Objects.requireNonNull(supportFragment);
+            return new SupportFragmentSubcomponent(supportFragment);
+        }
+    }
+
+    public final class WelcomeFragmentSubcomponent implements AndroidInjector {
+        public WelcomeFragmentSubcomponent(WelcomeFragment welcomeFragment) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            WelcomeFragment welcomeFragment = (WelcomeFragment) instance;
+            welcomeFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            welcomeFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+        }
+    }
+
+    public final class WelcomeFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public WelcomeFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            WelcomeFragment welcomeFragment = (WelcomeFragment) seed;
+            Objects.requireNonNull(welcomeFragment);
+            return new WelcomeFragmentSubcomponent(welcomeFragment);
+        }
+    }
+
+    public final class WireGuardServiceSubcomponent implements AndroidInjector {
+        public WireGuardServiceSubcomponent(WireGuardService wireGuardService) {
+        }
+
+        @Override
+        public void inject(Object instance) {
+            WireGuardService wireGuardService = (WireGuardService) instance;
+            // WireGuardService is the only target that receives the IP repository and the HTTP
+            // client holder.
+            wireGuardService.wireguardManager = AppComponent.this.wireGuardManagerProvider.get();
+            wireGuardService.ipRepository = AppComponent.this.ipRepositoryProvider.get();
+            wireGuardService.okHttpClientHolder = AppComponent.this.appSettingsProvider.get();
+            wireGuardService.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
+            // As in the city fragment, countriesUtil comes from a direct call on parentComponent
+            // at every injection.
+            wireGuardService.countriesUtil = FavouriteLocationsManagerFactory.provideCountriesUtil(AppComponent.this.parentComponent);
+        }
+    }
+
+    public final class WireGuardServiceSubcomponentBuilder implements AndroidInjector.Factory {
+        public WireGuardServiceSubcomponentBuilder(MainAppSpawn marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object seed) {
+            WireGuardService wireGuardService = (WireGuardService) seed;
+            Objects.requireNonNull(wireGuardService);
+            return new WireGuardServiceSubcomponent(wireGuardService);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.di;
+
+import z7.a_2;
+
+public class ProviderE implements a_2<Object> {
+    public final AppComponent component;
+
+    public ProviderE(AppComponent component) {
+        this.component = component;
+    }
+
+    /**
+     * Builds a new factory on every call; nothing is cached here.
+     */
+    @Override
+    public Object get() {
+        return component.new EchoFactory(null);
+    }
+}

@@ -1,0 +1,8 @@
+package app.encoding2;
+
+public interface Measurable {
+    /**
+     * The unit and meaning of the size are left to each implementation.
+     */
+    int size();
+}

@@ -1,0 +1,11 @@
+package app.receipt
+
+import a8.c
+import com.brivara.android.data.entity.Receipt
+
+interface ReceiptVerifier {
+    /**
+     * Suspending, so callers must invoke it from a coroutine or another suspend function.
+     */
+    suspend fun verifyReceipt(receipt: Receipt): c
+}

@@ -1,0 +1,12 @@
+package app.sort
+
+import java.util.Comparator
+
+object ReverseOrderComparator : Comparator<Comparable<Any>> {
+    /**
+     * The arguments are swapped, and reversed() gives back NaturalOrderComparator.
+     */
+    override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int = b.compareTo(a)
+
+    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrderComparator
+}

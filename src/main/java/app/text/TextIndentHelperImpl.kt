@@ -1,0 +1,6 @@
+package app.text
+
+/**
+ * Adds nothing to TextIndentHelper and stays open for further subclasses.
+ */
+open class TextIndentHelperImpl : TextIndentHelper()

@@ -1,0 +1,19 @@
+package app.util2
+
+/**
+ * Returns a new [Iterator] for this [IndexedSource].
+ */
+fun <T> IndexedSource<T>.asIterator(): Iterator<T> = object : Iterator<T> {
+
+    // Each call builds a fresh iterator that starts at index 0.
+    private var position = 0
+
+    override fun hasNext(): Boolean {
+        return position < size
+    }
+
+    // The index is read, then advanced; past size, the outcome rests on get.
+    override fun next(): T {
+        return get(position++)
+    }
+}
