@@ -1,6 +1,6 @@
 package api.support
 
-import api.response.SubmitResponse
+import app.data.response.SubmitResponse
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -2,13 +2,15 @@ package app.logging
 
 import android.content.Context
 import android.os.Build
-import app.task.WriteLogTask
-import app.text.a_2
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.FileWriter
 import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.Executors
 
 abstract class FileLogger(context: Context) {
@@ -19,7 +21,7 @@ abstract class FileLogger(context: Context) {
     /**
      * One worker thread, so log writes run one at a time in submission order.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    val executor = Executors.newSingleThreadExecutor()
     /**
      * The version here must match the one checked against the first line in getLogFile.
      */
@@ -30,7 +32,33 @@ abstract class FileLogger(context: Context) {
     abstract fun getMaxLines(): Int
 
     fun write(message: String?) {
-        executor.submit(WriteLogTask(this, message, 2))
+        executor.submit { writeToFile(message) }
+    }
+
+    /**
+     * Appends one timestamped line, on the caller's thread, then trims the file to getMaxLines().
+     */
+    fun writeToFile(message: String?) {
+        val file = getLogFile() ?: return
+        try {
+            val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
+            FileWriter(file, true).use { it.append("$time $message\n") }
+            trimLog(file, 1, 2)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Writes at once, so the line lands before the process ends.
+     */
+    fun writeOnTerminatedProcess(message: String?) = writeToFile(message)
+
+    /**
+     * Logs an HTTP error body without consuming it, so it can still be parsed afterwards.
+     */
+    fun logToFile(body: ResponseBody?) {
+        write(body?.source()?.let { it.request(Long.MAX_VALUE); it.buffer.clone().readUtf8() })
     }
 
     fun getLogFile(): File? {
@@ -44,7 +72,7 @@ abstract class FileLogger(context: Context) {
             if (file.exists()) {
                 // An empty file yields a null first line and is kept as is.
                 val firstLine = FileInputStream(file).bufferedReader(
-                    a_2.b
+                    Charsets.UTF_8
                 )
                     .useLines { lines -> lines.firstOrNull() }
                 // A header from another build means the log is reset
@@ -77,7 +105,7 @@ abstract class FileLogger(context: Context) {
             os.write(
                 trimmedLines.joinToString(
                     separator = System.lineSeparator()
-                ).toByteArray(a_2.b)
+                ).plus(System.lineSeparator()).toByteArray(Charsets.UTF_8)
             )
         }
     }

@@ -24,17 +24,17 @@ interface ApiKeyService {
     ): ApiKeyInfo
 
     @HTTP(method = "DELETE", path = "v3/api/keys/{id}", hasBody = true)
-    suspend fun deleteKey(@Path("id") idStr: Int, @Body params: Map<String, String>): SubmitResponse
+    suspend fun deleteKey(@Path("id") keyId: Int, @Body params: Map<String, String>): SubmitResponse
 
     /**
-     * newKey goes out under the same "key" field that createKey uses.
+     * publicKey goes out under the same "key" field that createKey uses.
      */
     @FormUrlEncoded
     @POST("v3/api/keys/{id}/regenerate")
     suspend fun regenerateKey(
-        @Path("id") idStr: Int,
+        @Path("id") keyId: Int,
         @Field("username") username: String,
         @Field("password") password: String,
-        @Field("key") newKey: String
+        @Field("key") publicKey: String
     ): ApiKeyInfo
 }

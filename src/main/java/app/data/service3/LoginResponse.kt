@@ -2,7 +2,7 @@ package app.data.service3
 
 import com.google.gson.annotations.SerializedName
 
-import api.response.SubmitResponse
+import app.data.response.SubmitResponse
 
 class LoginResponse : SubmitResponse() {
     @SerializedName("user")

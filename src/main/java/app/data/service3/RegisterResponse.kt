@@ -1,6 +1,6 @@
 package app.data.service3
 
-import api.response.SubmitResponse
+import app.data.response.SubmitResponse
 
 /**
  * Adds no fields; a register reply holds only what SubmitResponse parses.

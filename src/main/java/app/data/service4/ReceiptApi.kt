@@ -1,6 +1,6 @@
 package app.data.service4
 
-import model.SubmitResponse
+import app.data.response.SubmitResponse
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST

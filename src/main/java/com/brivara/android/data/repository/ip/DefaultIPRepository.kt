@@ -6,7 +6,7 @@ import app.data.service.ClientPtrApi
 import app.data.service.IpResponse
 import app.logging.FileLogger
 import app.logging.LogHost
-import app.repository.BaseRepository
+import repository.BaseRepository
 import app.repository.IpRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class DefaultIPRepository(
                 // Only an explicit true success updates the value; false or null leaves the
                 // current value as it is.
                 if (ipResponse.success == true) {
-                    ipData.value = ipResponse.ip
+                    ipData.postValue(ipResponse.ip)
                 }
             } catch (e: Exception) {
                 // Retry until the attempt counter reaches 20

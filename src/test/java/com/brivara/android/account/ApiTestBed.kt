@@ -1,0 +1,52 @@
+package com.brivara.android.account
+
+import android.os.Looper
+import app.di.AppModule
+import app.di2.RetrofitProvider
+import app.logging.OvpnFileLogger
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import server.ApiServer
+
+/**
+ * The server stand-in plus the app's Retrofit, built as the app builds it (RetrofitProvider with
+ * the base URL setting pointed at the server).
+ */
+class ApiTestBed {
+    val server: ApiServer = ApiServer.start()
+    val context = RuntimeEnvironment.getApplication()
+    val logger = OvpnFileLogger(context)
+    private val module = AppModule()
+    val retrofit: Retrofit
+
+    init {
+        System.setProperty("api.base.url", server.baseUrl())
+        retrofit = RetrofitProvider(module, { OkHttpClient() }, 2).get() as Retrofit
+    }
+
+    /** The service that the app's provider hands out at [index]. */
+    fun <T> service(index: Int): T {
+        @Suppress("UNCHECKED_CAST")
+        return RetrofitProvider(module, { retrofit }, index).get() as T
+    }
+
+    fun <T> service(type: Class<T>): T = retrofit.create(type)
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("api.base.url")
+    }
+}
+
+/** Runs the main looper until [done] holds, for values posted from background threads. */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", done())
+}
