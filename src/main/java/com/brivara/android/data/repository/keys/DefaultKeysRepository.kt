@@ -1,19 +1,19 @@
 package com.brivara.android.data.repository.keys
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData as s_2
 import app.auth.UserSessionStore
-import app.crypto.WireGuardKeyPair
+import com.wireguard.crypto.KeyPair as WireGuardKeyPair
 import app.data.dao.OvpnUser
 import app.data.dao.WireGuardKey
 import app.data.dao.WireGuardKeyDao
 import app.data.service2.ApiKeyInfo
 import app.data.service2.ApiKeyService
 import app.logging.FileLogger
-import app.logging.LogWriter
+import app.logging.LogHost.LogWriter
 import app.repository.KeyRepository
-import app.result.AppError
-import app.result.KeyResult
+import com.brivara.android.domain.model.AppError
+import result.KeyResult
 import app.rotation.KeyRotationScheduler
 import app.util.toMillis
 import com.brivara.android.data.repository.common.CachedUserRepository
@@ -34,7 +34,7 @@ class DefaultKeysRepository(
     override suspend fun removeKey(): Boolean {
         LogWriter.log(this@DefaultKeysRepository, "removeKey()")
 
-        val user = currentUserSource.loadUser()
+        val user = credentialsSource.loadUser()
         if (user == null) {
             LogWriter.log(this@DefaultKeysRepository, "no user found")
             return false
@@ -69,7 +69,7 @@ class DefaultKeysRepository(
     override suspend fun rotateKey(): KeyResult<WireGuardKey, AppError> {
         LogWriter.log(this@DefaultKeysRepository, "rotate key")
 
-        val user = currentUserSource.loadUser()
+        val user = credentialsSource.loadUser()
         if (user == null) {
             LogWriter.log(this@DefaultKeysRepository, "error getting current user")
             return KeyResult.Failure(null)
@@ -122,7 +122,7 @@ class DefaultKeysRepository(
     private suspend fun tryGetKey(checkLifetime: Boolean): KeyResult<WireGuardKey, AppError> {
         LogWriter.log(this@DefaultKeysRepository, "try get key")
 
-        val user = currentUserSource.loadUser()
+        val user = credentialsSource.loadUser()
         if (user == null) {
             LogWriter.log(this@DefaultKeysRepository, "error getting current user")
             return KeyResult.Failure(null)
@@ -169,7 +169,7 @@ class DefaultKeysRepository(
                 if (outdated) return rotateKey()
             }
 
-            keyLiveData.k(dbKey)
+            keyLiveData.postValue(dbKey)
             return KeyResult.Success(dbKey)
         }
     }
@@ -203,7 +203,7 @@ class DefaultKeysRepository(
         keysDao.clear()
         keysDao.insertKey(dbKey)
 
-        keyLiveData.k(dbKey)
+        keyLiveData.postValue(dbKey)
 
         return KeyResult.Success(dbKey)
     }
@@ -234,7 +234,7 @@ class DefaultKeysRepository(
         LogWriter.log(this@DefaultKeysRepository, "schedule rotation")
         val settings = localSettingsRepository.getSettings()
         // The rotation job's delay equals the configured key lifetime.
-        jobSchedulerUtil.scheduleKeyRotation2(settings.keyLifetime.toMillis())
+        jobSchedulerUtil.scheduleKeyRotation(settings.keyLifetime.toMillis())
     }
 
 }

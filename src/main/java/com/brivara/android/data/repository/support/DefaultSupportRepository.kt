@@ -2,8 +2,8 @@ package com.brivara.android.data.repository.support
 
 import api.support.SupportApi
 import app.auth.UserSessionStore
-import app.common.AppError
-import app.common.KeyResult
+import com.brivara.android.domain.model.AppError
+import result.KeyResult
 import app.logging.FileLogger
 import app.support.SupportRepository
 import app.support.SupportRequest
@@ -19,6 +19,12 @@ class DefaultSupportRepository(
      */
     override suspend fun cachedUserEmail(): String? = credentialsSource.loadUser()?.email
 
+    /**
+     * The saved user's login and e-mail (empty when unknown), or null when no user is saved.
+     */
+    override suspend fun loadPreferredAccount(): Pair<String, String>? =
+        credentialsSource.loadUser()?.let { it.login to (it.email ?: "") }
+
     override suspend fun submitSupportRequest(request: SupportRequest): KeyResult<Unit, AppError> {
         log(message = "submit support request")
 
@@ -31,11 +37,11 @@ class DefaultSupportRepository(
                 )
             } else null
 
-            supportService.submit(
-                name = request.name,
-                complaint = request.message,
+            supportService.sendSupportRequest(
+                username = request.name,
+                message = request.message,
                 email = request.email,
-                log = logToSend,
+                logs = logToSend.orEmpty(),
             ).run {
                 // Any value other than true maps to Failure.
                 return when (success) {

@@ -1,24 +1,24 @@
 package com.brivara.android.data.repository.userprofile
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData as s_2
 import auth.AuthRepository
 import auth.AuthRequest
 import auth.LoginRequest
 import auth.SubscriptionState
 import com.brivara.android.data.repository.common.CachedUserRepository
 import app.data.dao.LocalSettingsDao
-import dao.StoredUser
+import app.data.dao.OvpnUser
 import app.data.dao.WireGuardKeyDao
 import injection.DataCentersRepository
 import java.util.concurrent.TimeUnit
 import app.logging.FileLogger
 import app.logging.LogHost
 import app.data.service3.AuthApi
-import app.data.service3.AuthResponse
+import app.data.service3.LoginResponse as AuthResponse
 import app.data.service3.RegisterRequest
 import app.data.service3.UserAccount
-import result.AppError
+import com.brivara.android.domain.model.AppError
 import result.KeyResult
 import retrofit2.HttpException
 import app.rotation.KeyRotationScheduler
@@ -52,7 +52,7 @@ internal class DefaultUserProfileRepository(
         if (user == null) {
             return null
         }
-        val timestamp = user.timestamp
+        val timestamp = user.getTimestamp()
         // Whole days left until the paid period ends, never negative; 0 when unknown
         val daysLeft: Int = if (timestamp != null) {
             val currentTime = System.currentTimeMillis() / 1000
@@ -64,22 +64,22 @@ internal class DefaultUserProfileRepository(
         }
         // Recurring subscriptions are never flagged. A null recurring flag counts as not
         // recurring, so an unknown timestamp (0 days) is also flagged.
-        val expiringSoon = user.recurring != true && daysLeft <= 7
+        val expiringSoon = user.getRecurring() != true && daysLeft <= 7
         return SubscriptionState(
             login,
-            user.email.takeIf { user.emailReal },
+            user.getEmail().takeIf { user.isEmailReal() },
             daysLeft,
             expiringSoon,
-            user.activePaying,
+            user.isActivePaying(),
         )
     }
 
     private suspend fun clearData() {
         LogHost.log(this, "clearing data")
-        credentialsSource.clear()
+        credentialsSource.logout()
         keysDao.clear()
         localSettingsDao.clear()
-        dataCentersRepository.clear()
+        dataCentersRepository.cleanSavedParams()
     }
 
     override suspend fun register(
@@ -88,7 +88,7 @@ internal class DefaultUserProfileRepository(
     ): KeyResult<Unit, AppError> {
         try {
             val requestBody = RegisterRequest(
-                request.username,
+                request.username ?: request.email.orEmpty(),
                 request.password,
             )
             val response = service.register(requestBody)
@@ -160,7 +160,7 @@ internal class DefaultUserProfileRepository(
                 )
             }
             val profile: SubscriptionState? = mapToUserProfile(
-                response.user,
+                response.getUser(),
                 username,
             )
             if (profile == null) {
@@ -180,8 +180,8 @@ internal class DefaultUserProfileRepository(
             // public key and the same id. A missing or empty list drops it.
             val dbKey = keysDao.getKey()
             if (dbKey != null) {
-                val keyExists = response.user?.publicKeys?.firstOrNull {
-                    it.key == dbKey.publicKey && it.id == dbKey.id
+                val keyExists = response.getUser()?.getPublicKeys()?.firstOrNull {
+                    it.getKey() == dbKey.publicKey && it.getId() == dbKey.id
                 } != null
                 if (!keyExists) {
                     LogHost.log(this, "clear keys on auth")
@@ -190,17 +190,17 @@ internal class DefaultUserProfileRepository(
             }
             LogHost.log(this, "will save user: $useDb")
             credentialsSource.saveUser(
-                StoredUser(
+                OvpnUser(
                     login = username,
                     password = password,
                     email = profile.email,
-                    activePaying = profile.activePaying,
+                    premium = profile.activePaying,
                 ),
                 useDb,
             )
             // The profile is published only after the credentials are saved, so observers see it
             // only once the user is stored.
-            userProfileLiveData.k(profile)
+            userProfileLiveData.postValue(profile)
             return KeyResult.Success(data = null)
         } catch (e: Exception) {
             return e.toErrorResult()
