@@ -17,8 +17,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(21)
     @Override
     public void getOutline(View view, Outline outline) {
-        if (chip.m != null) {
-            chip.m.getOutline(outline);
+        if (chip.getChipDrawable() != null) {
+            chip.getChipDrawable().getOutline(outline);
         } else {
             // When the field is null, alpha 0 makes the outline fully transparent, so it casts no
             // visible shadow.

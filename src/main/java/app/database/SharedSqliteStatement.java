@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import j1.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Represents a lazily prepared Sqlite statement that might be used in a different thread.
@@ -15,14 +15,14 @@ public abstract class SharedSqliteStatement {
 
     public final AtomicBoolean inUse = new AtomicBoolean(false);
 
-    public volatile e_2 statement;
+    public volatile SupportSQLiteStatement statement;
 
     public SharedSqliteStatement(RoomDatabase database) {
         this.database = database;
     }
     public abstract String createQuery();
-    public e_2 acquire() {
-        database.a();
+    public SupportSQLiteStatement acquire() {
+        database.assertNotMainThread();
 
         // The flag lends the cached statement to one caller at a time; anyone calling while it is
         // held gets a fresh statement that is never cached.
@@ -36,14 +36,14 @@ public abstract class SharedSqliteStatement {
         }
     }
 
-    public final e_2 createNewStatement() {
+    public final SupportSQLiteStatement createNewStatement() {
         String query = createQuery();
-        database.a();
-        database.b();
-        return database.d.g0().M(query);
+        database.assertNotMainThread();
+        database.assertNotSuspendingTransaction();
+        return database.getOpenHelper().getWritableDatabase().compileStatement(query);
     }
 
-    public void release(e_2 statement) {
+    public void release(SupportSQLiteStatement statement) {
         // Only returning the cached statement clears the flag; extra statements from acquire leave
         // it unchanged.
         if (statement == this.statement) {

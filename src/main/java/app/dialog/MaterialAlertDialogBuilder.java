@@ -16,23 +16,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.brivara.android.R;
 
-import themes.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.WeakHashMap;
 
-import attrs.AttributeResolver;
-import compat.ClipboardHelper;
-import compat.ViewAnimator;
+import com.google.android.material.resources.MaterialAttributes;
+import androidx.core.view.ViewCompat;
 
-import elevation.OverlayProvider;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import enforcement.ThemeChecks;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import overlay.ThemeOverlay;
-
-import styleable.Styleables;
-
-import shape.StyledShapeDrawable;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * An {@code AlertDialog.Builder} whose dialogs are themed with the
@@ -47,16 +43,16 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
     private static Context createMaterialAlertDialogThemedContext(Context context) {
         int materialAlertDialogThemeOverlay = resolveMaterialAlertDialogOverlayResource(context);
         // Apply the alert dialog style overlay, then the resolved theme overlay if there is one
-        Context alertDialogThemedContext = ThemeOverlay.wrap(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        Context alertDialogThemedContext = MaterialThemeOverlay.wrap(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
         if (materialAlertDialogThemeOverlay != 0) {
             alertDialogThemedContext =
-                    new ThemedContextWrapper(alertDialogThemedContext, materialAlertDialogThemeOverlay);
+                    new ContextThemeWrapper(alertDialogThemedContext, materialAlertDialogThemeOverlay);
         }
         return alertDialogThemedContext;
     }
 
     private static int resolveMaterialAlertDialogOverlayResource(Context context) {
-        TypedValue outValue = AttributeResolver.resolve(context, R.attr.materialAlertDialogTheme);
+        TypedValue outValue = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         // An unresolved attribute gives 0, which callers treat as no theme overlay.
         return outValue == null ? 0 : outValue.data;
     }
@@ -78,35 +74,32 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
         Context materialDialogContext = getContext();
         Resources.Theme theme = materialDialogContext.getTheme();
 
-        int[] attrs = Styleables.ALERT_DIALOG;
+        int[] attrs = R.styleable.MaterialAlertDialog;
         int defStyleAttr = R.attr.alertDialogStyle;
         int defStyleRes = R.style.MaterialAlertDialog_MaterialComponents;
         int[] attrIds = new int[0];
 
-        ThemeChecks.checkTheme(materialDialogContext, null, defStyleAttr, defStyleRes);
-        ThemeChecks.checkAttributes(materialDialogContext, null, attrs, defStyleAttr, defStyleRes, attrIds);
-
         TypedArray attributes =
-                materialDialogContext.obtainStyledAttributes(
-                        null, attrs, defStyleAttr, defStyleRes);
+                ThemeEnforcement.obtainStyledAttributes(materialDialogContext,
+                        null, attrs, defStyleAttr, defStyleRes, attrIds);
 
         // Each inset is read by index from Styleables.ALERT_DIALOG. When the attribute is unset,
         // it falls back to the matching dimension resource.
         int backgroundInsetStart =
                 attributes.getDimensionPixelSize(
-                        2,
+                        R.styleable.MaterialAlertDialog_backgroundInsetStart,
                         materialDialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
         int backgroundInsetTop =
                 attributes.getDimensionPixelSize(
-                        3,
+                        R.styleable.MaterialAlertDialog_backgroundInsetTop,
                         materialDialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
         int backgroundInsetEnd =
                 attributes.getDimensionPixelSize(
-                        1,
+                        R.styleable.MaterialAlertDialog_backgroundInsetEnd,
                         materialDialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
         int backgroundInsetBottom =
                 attributes.getDimensionPixelSize(
-                        0,
+                        R.styleable.MaterialAlertDialog_backgroundInsetBottom,
                         materialDialogContext.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
         // Comes after all four reads, because a recycled TypedArray must not be used again.
         attributes.recycle();
@@ -124,11 +117,10 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
                 new Rect(
                         backgroundInsetStart, backgroundInsetTop, backgroundInsetEnd, backgroundInsetBottom);
 
-        int colorSurface = AttributeResolver.resolveOrThrow(materialDialogContext, R.attr.colorSurface, MaterialAlertDialogBuilder.class.getCanonicalName());
-        StyledShapeDrawable materialShapeDrawable =
-                new StyledShapeDrawable(materialDialogContext, null, defStyleAttr, defStyleRes);
-        materialShapeDrawable.state.overlayProvider = new OverlayProvider(materialDialogContext);
-        materialShapeDrawable.refreshState();
+        int colorSurface = MaterialAttributes.resolveOrThrow(materialDialogContext, R.attr.colorSurface, MaterialAlertDialogBuilder.class.getCanonicalName());
+        MaterialShapeDrawable materialShapeDrawable =
+                new MaterialShapeDrawable(materialDialogContext, null, defStyleAttr, defStyleRes);
+        materialShapeDrawable.initializeElevationOverlay(materialDialogContext);
         materialShapeDrawable.setFillColor(ColorStateList.valueOf(colorSurface));
 
         // android.R.attr.dialogCornerRadius exists only from API 28 (P).
@@ -140,9 +132,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
             // Only a dimension value of 0 or more replaces the style's corner size. Other types
             // keep the shape model unchanged.
             if (dialogCornerSize.type == TypedValue.TYPE_DIMENSION && value >= 0) {
-                materialShapeDrawable
-                        .state
-                        .shapeModel = materialShapeDrawable.state.shapeModel.withCornerSize(value);
+                materialShapeDrawable.setCornerSize(value);
                 materialShapeDrawable.invalidateSelf();
             }
         }
@@ -159,10 +149,9 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
         View dialogView = window.getDecorView();
         // Background is a public field and may hold another Drawable. Only a StyledShapeDrawable
         // takes the decor view's elevation.
-        if (background instanceof StyledShapeDrawable) {
-            StyledShapeDrawable shapeDrawable = (StyledShapeDrawable) background;
-            WeakHashMap<View, ViewAnimator> animators = ClipboardHelper.animators;
-            shapeDrawable.setElevation(ClipboardHelper.Impl.getElevation(dialogView));
+        if (background instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) background;
+            shapeDrawable.setElevation(ViewCompat.getElevation(dialogView));
         }
         // The insets shrink the drawn background inside the window. The touch listener gets the
         // same Rect.
@@ -174,7 +163,7 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
                         backgroundInsets.right,
                         backgroundInsets.bottom));
         // Adds a touch listener to the decor view of the dialog, aware of the background insets.
-        dialogView.setOnTouchListener(new DialogTouchListener(alertDialog, backgroundInsets));
+        dialogView.setOnTouchListener(new InsetDialogOnTouchListener(alertDialog, backgroundInsets));
         return alertDialog;
     }
 }

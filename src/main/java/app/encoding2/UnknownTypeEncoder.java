@@ -2,8 +2,8 @@ package app.encoding2;
 
 import com.google.firebase.encoders.EncodingException;
 
-import app.descriptor.ObjectEncoder;
-import app.descriptor.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 /** Dummy encoder that throws an exception on all attempts to encode. */
 public final class UnknownTypeEncoder implements ObjectEncoder<Object> {

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads lines ending in "\n" or "\r\n" from the stream through an 8192-byte buffer. The bytes in
@@ -21,7 +22,7 @@ public class LineReader implements Closeable {
 
     public LineReader(final InputStream stream, final Charset charset) {
         if (charset == null) throw new NullPointerException();
-        if (!charset.equals(IoUtil.CHARSET)) {
+        if (!charset.equals(StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.stream = stream;

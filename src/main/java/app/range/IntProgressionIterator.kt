@@ -6,7 +6,7 @@ import java.util.NoSuchElementException
  * An iterator over a progression of values of type `Int`.
  * @property step the number by which the value is incremented on each step.
  */
-internal class IntProgressionIterator(first: Int, last: Int, step: Int) : b8.l_2() {
+internal class IntProgressionIterator(first: Int, last: Int, step: Int) : IntIterator() {
     private val step: Int = step
     private val last: Int = if (step > 0) last else last
     /**
@@ -29,7 +29,7 @@ internal class IntProgressionIterator(first: Int, last: Int, step: Int) : b8.l_2
      * Note that this method will throw an exception if called while [hasNext] returns `false`,
      * contrary to what most iterators do.
      */
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = nextValue
         // Ends only on an exact hit of last, e.g. 1..7 step 3 yields 1, 4, 7.
         if (value == last) {

@@ -2,16 +2,16 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import k2.b_2;
+import com.bumptech.glide.load.Key;
 
-public final class EmptySignature implements b_2 {
+public final class EmptySignature implements Key {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     /**
      * Writes no bytes, so the digest is left unchanged.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         
     }
 

@@ -1,27 +1,27 @@
 package app.signature;
 
-import g3.j_2;
+import com.bumptech.glide.util.Util;
 
-import k2.b_2;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class IntKeyPair implements b_2 {
+public final class IntKeyPair implements Key {
 
     public final int value;
-    public final b_2 key;
+    public final Key key;
 
-    public IntKeyPair(int value, b_2 key) {
+    public IntKeyPair(int value, Key key) {
         this.value = value;
         this.key = key;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Key bytes go first, then the int as four big-endian bytes, e.g. 1 adds 00 00 00 01;
         // swapping the order changes every digest.
-        key.a(messageDigest);
+        key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(value).array());
     }
 
@@ -38,6 +38,6 @@ public final class IntKeyPair implements b_2 {
 
     @Override
     public int hashCode() {
-        return j_2.g(key, value);
+        return Util.hashCode(key, value);
     }
 }

@@ -3,9 +3,9 @@ package app.signature;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import k2.b_2;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements b_2 {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
@@ -16,10 +16,10 @@ public final class ObjectKey implements b_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString while equals uses the object's own equals, so these can
         // disagree.
-        messageDigest.update(object.toString().getBytes(b_2.a));
+        messageDigest.update(object.toString().getBytes(CHARSET));
     }
 
     @Override

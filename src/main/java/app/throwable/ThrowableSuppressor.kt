@@ -2,7 +2,6 @@ package app.throwable
 
 import java.lang.reflect.Method
 import kotlin.random.Random
-import n8.b_2
 
 open class ThrowableSuppressor {
     // Looks up Throwable's suppression methods by reflection
@@ -25,6 +24,6 @@ open class ThrowableSuppressor {
         SuppressionMethodHolder.addSuppressedMethod?.invoke(throwable, suppressed)
     }
 
-    open fun createRandom(): Random = b_2()
+    open fun createRandom(): Random = Random.Default
     
 }

@@ -3,7 +3,7 @@ package app.util2
 /**
  * Returns a new [Iterator] for this [IndexedSource].
  */
-fun <T> IndexedSource<T>.asIterator(): Iterator<T> = object : Iterator<T> {
+fun <T> List<T>.asIterator(): Iterator<T> = object : Iterator<T> {
 
     // Each call builds a fresh iterator that starts at index 0.
     private var position = 0

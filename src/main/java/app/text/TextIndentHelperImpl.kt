@@ -1,6 +1,0 @@
-package app.text
-
-/**
- * Adds nothing to TextIndentHelper and stays open for further subclasses.
- */
-open class TextIndentHelperImpl : TextIndentHelper()
