@@ -14,7 +14,7 @@ interface FavouriteConnectionDao {
     fun insertFavouriteConnection(connection: FavouriteConnectionParams)
 
     @Query("UPDATE FavouriteConnection SET name=:name WHERE id=:id")
-    fun updateFavouriteName(id: String, name: String)
+    fun updateFavouriteName(isoCountryName: String, serverName: String?)
 
     /**
      * The selected columns map to FavouriteConnectionParams fields by name.

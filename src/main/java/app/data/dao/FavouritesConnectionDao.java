@@ -94,18 +94,18 @@ public final class FavouritesConnectionDao implements FavouriteConnectionDao {
     @Override
     public void insertFavouriteConnection(final FavouriteConnectionParams connectionParams) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         // j() sits in finally so it runs even if the insert throws. n() is reached only when the
         // insert returns normally.
         try {
             this.insertAdapter.insert(connectionParams);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
         }
     }
 
@@ -120,13 +120,13 @@ public final class FavouritesConnectionDao implements FavouriteConnectionDao {
                 // be used after that, so this callable runs once per call.
                 final Cursor cursor = DBUtil.query(FavouritesConnectionDao.this.database, query, false, null);
                 try {
-                    final int idIndex = CursorUtil.a(cursor, "id");
-                    final int isoCountryNameIndex = CursorUtil.a(cursor, "iso_country_name");
-                    final int cityNameIndex = CursorUtil.a(cursor, "cityName");
-                    final int serverPublicKeyIndex = CursorUtil.a(cursor, "serverPublicKey");
-                    final int endpointIndex = CursorUtil.a(cursor, "endpoint");
-                    final int serverNameIndex = CursorUtil.a(cursor, "serverName");
-                    final int multihopWireguardPortIndex = CursorUtil.a(cursor, "multihopWireguardPort");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int isoCountryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "iso_country_name");
+                    final int cityNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+                    final int serverPublicKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverPublicKey");
+                    final int endpointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endpoint");
+                    final int serverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverName");
+                    final int multihopWireguardPortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "multihopWireguardPort");
                     // getCount sizes the list up front. An empty table yields an empty list, never
                     // null.
                     final ArrayList list = new ArrayList(cursor.getCount());
@@ -186,7 +186,7 @@ public final class FavouritesConnectionDao implements FavouriteConnectionDao {
     @Override
     public void updateFavouriteName(final String isoCountryName, final String serverName) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.deleteStatement.acquire();
         // A null isoCountryName is bound as NULL, and because of the = comparison the call then
         // deletes nothing.
@@ -201,14 +201,14 @@ public final class FavouritesConnectionDao implements FavouriteConnectionDao {
             statement.bindString(2, serverName);
         }
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             // The shared statement goes back for reuse only after j(), on both the normal and the
             // exception path.
             this.deleteStatement.release(statement);

@@ -10,20 +10,20 @@ import androidx.room.PrimaryKey
 @Entity
 data class LocalSettings(
     @PrimaryKey
-    val id: Int = 0,
+    @JvmField val id: Int = 0,
 
     @ColumnInfo
-    val lanDevices: Boolean,
+    @JvmField val lanDevices: Boolean,
 
     @ColumnInfo(name = "key_regeneration_rate")
-    val keyRegenerationRate: Int = 14,
+    @JvmField val keyRegenerationRate: Int = 14,
 
     @ColumnInfo
-    val adblock: Boolean,
+    @JvmField val adblock: Boolean,
 
     @ColumnInfo
-    val ipv6: Boolean,
+    @JvmField val ipv6: Boolean,
 
     @ColumnInfo(name = "auto_connect")
-    val autoConnect: Boolean,
+    @JvmField val autoConnect: Boolean,
 )

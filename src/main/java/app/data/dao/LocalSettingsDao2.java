@@ -100,23 +100,23 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
     @Override
     public void saveSettings(final LocalSettings settings) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             this.insertAdapter.insert(settings);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
         }
     }
 
     @Override
     public void setLanDevices(final boolean enabled) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.updateLanDevices.acquire();
         // true becomes 1 and false 0, the same encoding bind() uses and getSettings reads back
         // with != 0.
@@ -128,16 +128,16 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
         }
         statement.bindLong(1, (long)i);
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         // j() runs in finally before the statement is released, even if the update throws. n()
         // runs only after the update succeeds.
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.updateLanDevices.release(statement);
         }
     }
@@ -145,20 +145,20 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
     @Override
     public void setKeyRegenerationRate(final int rate) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.updateKeyRegenerationRate.acquire();
         // The rate is stored as given. No range is checked, so zero or negative values reach the
         // table unchanged.
         statement.bindLong(1, (long)rate);
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.updateKeyRegenerationRate.release(statement);
         }
     }
@@ -166,7 +166,7 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
     @Override
     public void setAdblock(final boolean enabled) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.updateAdblock.acquire();
         int i;
         if (enabled) {
@@ -176,14 +176,14 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
         }
         statement.bindLong(1, (long)i);
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.updateAdblock.release(statement);
         }
     }
@@ -191,7 +191,7 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
     @Override
     public void setIpv6(final boolean enabled) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.updateIpv6.acquire();
         int i;
         if (enabled) {
@@ -201,14 +201,14 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
         }
         statement.bindLong(1, (long)i);
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.updateIpv6.release(statement);
         }
     }
@@ -216,7 +216,7 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
     @Override
     public void setAutoConnect(final boolean enabled) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.updateAutoConnect.acquire();
         int i;
         if (enabled) {
@@ -226,14 +226,14 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
         }
         statement.bindLong(1, (long)i);
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.updateAutoConnect.release(statement);
         }
     }
@@ -242,17 +242,17 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
     public void clear() {
         // This removes every row, and getSettings then yields null until saveSettings runs again.
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.deleteAll.acquire();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.deleteAll.release(statement);
         }
     }
@@ -269,12 +269,12 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
                 final Cursor cursor = DBUtil.query(LocalSettingsDao2.this.database, query, false, null);
                 try {
                     final LocalSettings localSettings = null;
-                    final int idIndex = CursorUtil.a(cursor, "id");
-                    final int lanDevicesIndex = CursorUtil.a(cursor, "lan_devices");
-                    final int keyRegenerationRateIndex = CursorUtil.a(cursor, "key_regeneration_rate");
-                    final int adblockIndex = CursorUtil.a(cursor, "adblock");
-                    final int ipv6Index = CursorUtil.a(cursor, "ipv6");
-                    final int autoConnectIndex = CursorUtil.a(cursor, "auto_connect");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int lanDevicesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lan_devices");
+                    final int keyRegenerationRateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key_regeneration_rate");
+                    final int adblockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "adblock");
+                    final int ipv6Index = CursorUtil.getColumnIndexOrThrow(cursor, "ipv6");
+                    final int autoConnectIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auto_connect");
                     LocalSettings element = localSettings;
                     // On an empty table moveToFirst fails and the result stays null, so callers
                     // must handle a missing row.

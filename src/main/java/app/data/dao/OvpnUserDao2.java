@@ -69,18 +69,18 @@ public final class OvpnUserDao2 implements OvpnUserDao {
     @Override
     public void insertUser(final OvpnUser ovpnUser) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         // j() runs in finally even if the insert throws. n() is reached only after a successful
         // insert.
         try {
             this.insertAdapter.insert(ovpnUser);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
         }
     }
 
@@ -94,10 +94,10 @@ public final class OvpnUserDao2 implements OvpnUserDao {
                 final Cursor cursor = DBUtil.query(OvpnUserDao2.this.database, query, false, null);
                 try {
                     final OvpnUser ovpnUser = null;
-                    final int loginIndex = CursorUtil.a(cursor, "login");
-                    final int passwordIndex = CursorUtil.a(cursor, "password");
-                    final int emailIndex = CursorUtil.a(cursor, "email");
-                    final int premiumIndex = CursorUtil.a(cursor, "premium");
+                    final int loginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "login");
+                    final int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+                    final int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    final int premiumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium");
                     OvpnUser user = ovpnUser;
                     // With no row the result is null. Otherwise login, password and email can each
                     // be null independently.
@@ -134,17 +134,17 @@ public final class OvpnUserDao2 implements OvpnUserDao {
     @Override
     public void clear() {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.deleteStatement.acquire();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.deleteStatement.release(statement);
         }
     }

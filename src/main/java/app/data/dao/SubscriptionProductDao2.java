@@ -113,17 +113,17 @@ public final class SubscriptionProductDao2 implements SubscriptionProductDao {
     @Override
     public void insertAll(final List<SubscriptionProductDbEntity> list) {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             // If any element throws, n() is skipped and j() still runs in finally.
             this.insertAdapter.insert((Iterable)list);
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
         }
     }
 
@@ -136,20 +136,20 @@ public final class SubscriptionProductDao2 implements SubscriptionProductDao {
             public List<SubscriptionProductDbEntity> call() {
                 final Cursor cursor = DBUtil.query(SubscriptionProductDao2.this.database, query, false, null);
                 try {
-                    final int idIndex = CursorUtil.a(cursor, "id");
-                    final int currencyIndex = CursorUtil.a(cursor, "currency");
-                    final int priceTotalRawIndex = CursorUtil.a(cursor, "priceTotalRaw");
-                    final int pricePerMonthRawIndex = CursorUtil.a(cursor, "pricePerMonthRaw");
-                    final int savePercentIndex = CursorUtil.a(cursor, "savePercent");
-                    final int orderIndex = CursorUtil.a(cursor, "order");
-                    final int durationUnitIndex = CursorUtil.a(cursor, "durationUnit");
-                    final int durationUnitsNumIndex = CursorUtil.a(cursor, "durationUnitsNum");
-                    final int isOptinTrialIndex = CursorUtil.a(cursor, "isOptinTrial");
-                    final int optinTrialDurationUnitIndex = CursorUtil.a(cursor, "optinTrialDurationUnit");
-                    final int optinTrialDurationUnitsNumIndex = CursorUtil.a(cursor, "optinTrialDurationUnitsNum");
-                    final int introPriceRawIndex = CursorUtil.a(cursor, "introPriceRaw");
-                    final int introDurationUnitIndex = CursorUtil.a(cursor, "introDurationUnit");
-                    final int introDurationUnitNumIndex = CursorUtil.a(cursor, "introDurationUnitNum");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int currencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+                    final int priceTotalRawIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priceTotalRaw");
+                    final int pricePerMonthRawIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pricePerMonthRaw");
+                    final int savePercentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "savePercent");
+                    final int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                    final int durationUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationUnit");
+                    final int durationUnitsNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationUnitsNum");
+                    final int isOptinTrialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isOptinTrial");
+                    final int optinTrialDurationUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "optinTrialDurationUnit");
+                    final int optinTrialDurationUnitsNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "optinTrialDurationUnitsNum");
+                    final int introPriceRawIndex = CursorUtil.getColumnIndexOrThrow(cursor, "introPriceRaw");
+                    final int introDurationUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "introDurationUnit");
+                    final int introDurationUnitNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "introDurationUnitNum");
                     // An empty table yields an empty list.
                     final ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -222,17 +222,17 @@ public final class SubscriptionProductDao2 implements SubscriptionProductDao {
     @Override
     public void clear() {
         final RoomDatabase db = this.database;
-        db.b();
+        db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.deleteStatement.acquire();
         final RoomDatabase db2 = this.database;
-        db2.a();
-        db2.i();
+        db2.assertNotMainThread();
+        db2.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             final RoomDatabase db3 = this.database;
-            db3.j();
+            db3.endTransaction();
             this.deleteStatement.release(statement);
         }
     }
@@ -295,7 +295,7 @@ public final class SubscriptionProductDao2 implements SubscriptionProductDao {
             case "LIFETIME":
                 return DurationUnit.LIFETIME;
             default:
-                throw new IllegalArgumentException(android.support.v4.media.a_2.n("Can't convert value to enum, unknown value: ", value));
+                throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + value);
         }
     }
 }

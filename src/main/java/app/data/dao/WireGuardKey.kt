@@ -7,22 +7,22 @@ import androidx.room.PrimaryKey
 @Entity
 data class WireGuardKey(
     @PrimaryKey
-    val id: Int,
+    @JvmField val id: Int,
 
     @ColumnInfo(name = "private_key")
-    val privateKey: String?,
+    @JvmField val privateKey: String?,
 
     @ColumnInfo(name = "public_key")
-    val publicKey: String,
+    @JvmField val publicKey: String,
 
     @ColumnInfo(name = "ipv4")
-    val ipv4: String,
+    @JvmField val ipv4: String,
 
     @ColumnInfo(name = "ipv6")
-    val ipv6: String,
+    @JvmField val ipv6: String,
 
     @ColumnInfo(name = "timestamp")
-    val timestamp: Long,
+    @JvmField val timestamp: Long,
 ) {
     /**
      * The data class default would print privateKey, so it is masked here; keep this when adding

@@ -8,9 +8,10 @@ import androidx.room.Query
 @Dao
 interface WireGuardKeyDao {
     /**
-     * Only id 0 is read, so a key must be inserted with id 0 to be found.
+     * Keys are stored under the server's key id and the table is cleared before each insert, so
+     * the one stored row is read.
      */
-    @Query("SELECT * FROM WireGuardKey WHERE id = 0")
+    @Query("SELECT * FROM WireGuardKeys LIMIT 1")
     suspend fun getKey(): WireGuardKey?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

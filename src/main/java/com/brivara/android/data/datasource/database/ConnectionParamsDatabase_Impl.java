@@ -8,7 +8,13 @@ import androidx.room.RoomOpenHelper;
 import app.data.dao.FavouriteConnectionDao;
 import app.data.dao.FavouritesConnectionDao;
 
-import app.database.m_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,80 +34,80 @@ public final class ConnectionParamsDatabase_Impl extends ConnectionParamsDatabas
     public volatile FavouriteConnectionDao _connectionParamsDao;
 
     @Override
-    public j1.b_2 d(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(12) {
             @Override
-            public void a(j1.a_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Only id and iso_country_name are NOT NULL. City, server key, endpoint, server
                 // name and port may all be null, and the validation map below marks them the same
                 // way.
-                _db.y("CREATE TABLE IF NOT EXISTS `favourites_connection_params_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iso_country_name` TEXT NOT NULL, `cityName` TEXT, `serverPublicKey` TEXT, `endpoint` TEXT, `serverName` TEXT, `multihopWireguardPort` INTEGER)");
-                _db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `favourites_connection_params_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iso_country_name` TEXT NOT NULL, `cityName` TEXT, `serverPublicKey` TEXT, `endpoint` TEXT, `serverName` TEXT, `multihopWireguardPort` INTEGER)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash is stored in row 42 of room_master_table. It must stay equal to the
                 // first hash string passed to RoomOpenHelper below.
-                _db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8b59f31d659f6cd283047b8ad93e0f4a')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8b59f31d659f6cd283047b8ad93e0f4a')");
             }
 
             @Override
-            public void b(j1.a_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops only the favourites table and leaves room_master_table in place. Every
                 // entry of g must be non-null, or Objects.requireNonNull throws
                 // NullPointerException.
-                _db.y("DROP TABLE IF EXISTS `favourites_connection_params_table`");
-                if(ConnectionParamsDatabase_Impl.this.g != null) {
-                    for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(ConnectionParamsDatabase_Impl.this.g.get(_i));
+                _db.execSQL("DROP TABLE IF EXISTS `favourites_connection_params_table`");
+                if(ConnectionParamsDatabase_Impl.this.mCallbacks != null) {
+                    for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        Objects.requireNonNull(ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public void c(j1.a_2 _db) {
-                if(ConnectionParamsDatabase_Impl.this.g != null) {
-                    for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(ConnectionParamsDatabase_Impl.this.g.get(_i));
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if(ConnectionParamsDatabase_Impl.this.mCallbacks != null) {
+                    for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        Objects.requireNonNull(ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public void d(j1.a_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // a is assigned before k runs and before any entry of g receives the handle.
-                ConnectionParamsDatabase_Impl.this.a = _db;
-                ConnectionParamsDatabase_Impl.this.k(_db);
-                if(ConnectionParamsDatabase_Impl.this.g != null) {
-                    for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        ConnectionParamsDatabase_Impl.this.g.get(_i).a(_db);
+                ConnectionParamsDatabase_Impl.this.mDatabase = _db;
+                ConnectionParamsDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if(ConnectionParamsDatabase_Impl.this.mCallbacks != null) {
+                    for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(j1.a_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(j1.a_2 _db) {
-                h1.c.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(j1.a_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected schema; the capacity of 7 equals the column count. Every entry must
                 // agree with the CREATE TABLE statement above, because the table read back from
                 // the database is compared with this one as a whole.
-                final HashMap<String, h1.d_2.a_2> _columnsFavouritesConnectionParamsTable = new HashMap<String, h1.d_2.a_2>(7);
-                _columnsFavouritesConnectionParamsTable.put("id", new h1.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsFavouritesConnectionParamsTable.put("iso_country_name", new h1.d_2.a_2("iso_country_name", "TEXT", true, 0, null, 1));
-                _columnsFavouritesConnectionParamsTable.put("cityName", new h1.d_2.a_2("cityName", "TEXT", false, 0, null, 1));
-                _columnsFavouritesConnectionParamsTable.put("serverPublicKey", new h1.d_2.a_2("serverPublicKey", "TEXT", false, 0, null, 1));
-                _columnsFavouritesConnectionParamsTable.put("endpoint", new h1.d_2.a_2("endpoint", "TEXT", false, 0, null, 1));
-                _columnsFavouritesConnectionParamsTable.put("serverName", new h1.d_2.a_2("serverName", "TEXT", false, 0, null, 1));
-                _columnsFavouritesConnectionParamsTable.put("multihopWireguardPort", new h1.d_2.a_2("multihopWireguardPort", "INTEGER", false, 0, null, 1));
-                final HashSet<h1.d_2.b_2> _foreignKeysFavouritesConnectionParamsTable = new HashSet<h1.d_2.b_2>(0);
-                final HashSet<h1.d_2.d_3> _indicesFavouritesConnectionParamsTable = new HashSet<h1.d_2.d_3>(0);
-                final h1.d_2 _infoFavouritesConnectionParamsTable = new h1.d_2("favourites_connection_params_table", _columnsFavouritesConnectionParamsTable, _foreignKeysFavouritesConnectionParamsTable, _indicesFavouritesConnectionParamsTable);
-                final h1.d_2 _existingFavouritesConnectionParamsTable = h1.d_2.a(_db, "favourites_connection_params_table");
+                final HashMap<String, TableInfo.Column> _columnsFavouritesConnectionParamsTable = new HashMap<String, TableInfo.Column>(7);
+                _columnsFavouritesConnectionParamsTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsFavouritesConnectionParamsTable.put("iso_country_name", new TableInfo.Column("iso_country_name", "TEXT", true, 0, null, 1));
+                _columnsFavouritesConnectionParamsTable.put("cityName", new TableInfo.Column("cityName", "TEXT", false, 0, null, 1));
+                _columnsFavouritesConnectionParamsTable.put("serverPublicKey", new TableInfo.Column("serverPublicKey", "TEXT", false, 0, null, 1));
+                _columnsFavouritesConnectionParamsTable.put("endpoint", new TableInfo.Column("endpoint", "TEXT", false, 0, null, 1));
+                _columnsFavouritesConnectionParamsTable.put("serverName", new TableInfo.Column("serverName", "TEXT", false, 0, null, 1));
+                _columnsFavouritesConnectionParamsTable.put("multihopWireguardPort", new TableInfo.Column("multihopWireguardPort", "INTEGER", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFavouritesConnectionParamsTable = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesFavouritesConnectionParamsTable = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFavouritesConnectionParamsTable = new TableInfo("favourites_connection_params_table", _columnsFavouritesConnectionParamsTable, _foreignKeysFavouritesConnectionParamsTable, _indicesFavouritesConnectionParamsTable);
+                final TableInfo _existingFavouritesConnectionParamsTable = TableInfo.read(_db, "favourites_connection_params_table");
                 // Any difference in columns, foreign keys or indices fails validation. The message
                 // carries both the expected and the found table.
                 if(! _infoFavouritesConnectionParamsTable.equals(_existingFavouritesConnectionParamsTable)) {
@@ -112,39 +118,39 @@ public final class ConnectionParamsDatabase_Impl extends ConnectionParamsDatabas
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "8b59f31d659f6cd283047b8ad93e0f4a", "f00e822243788fa1fe70b0226a0d720c");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final j1.b_2.b_3 _sqliteConfig = new j1.b_2.b_3(_context, _name, _openCallback, false);
-        final j1.b_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public m_2 c() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables and no views. favourites_connection_params_table is the only
         // table passed.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new m_2(this, _shadowTablesMap, _viewTables, "favourites_connection_params_table");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favourites_connection_params_table");
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> g() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(FavouriteConnectionDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public Set<Class<? extends g1.a_2>> f() {
-        return new HashSet<Class<? extends g1.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override
-    public List<g1.b_2> e(Map<Class<? extends g1.a_2>, g1.a_2> autoMigrationSpecsMap) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // autoMigrationSpecsMap is ignored; the returned list is always empty.
         return Arrays.asList();
     }
@@ -159,6 +165,23 @@ public final class ConnectionParamsDatabase_Impl extends ConnectionParamsDatabas
                     _connectionParamsDao = new FavouritesConnectionDao(this);
                 }
                 return _connectionParamsDao;
+            }
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `favourites_connection_params_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

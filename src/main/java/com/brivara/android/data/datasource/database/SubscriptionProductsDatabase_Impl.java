@@ -6,14 +6,14 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
 
 import app.data.dao.SubscriptionProductDao;
-import dao.SubscriptionProductDao_Impl;
-import invalidation.InvalidationTracker;
-import migration.AutoMigrationSpec;
-import migration.Migration;
-import roomutil.DBUtil;
-import roomutil.TableInfo;
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import app.data.dao.SubscriptionProductDao2;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -144,7 +144,7 @@ public final class SubscriptionProductsDatabase_Impl extends SubscriptionProduct
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false);
+        SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false);
         return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
     }
 
@@ -176,10 +176,27 @@ public final class SubscriptionProductsDatabase_Impl extends SubscriptionProduct
         }
         synchronized (this) {
             if (this.productDao == null) {
-                this.productDao = new SubscriptionProductDao_Impl(this);
+                this.productDao = new SubscriptionProductDao2(this);
             }
             subscriptionProductDao = this.productDao;
         }
         return subscriptionProductDao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `subscription_products_database`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

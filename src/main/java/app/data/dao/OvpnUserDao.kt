@@ -6,15 +6,15 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-interface UserDao {
+interface OvpnUserDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertUser(user: OVPNUser)
+    fun insertUser(user: OvpnUser)
 
     /**
      * Insert replaces only the same login, so several users can exist; this returns just one.
      */
     @Query("SELECT * FROM OVPNUser LIMIT 1")
-    suspend fun getUser(): OVPNUser?
+    suspend fun getUser(): OvpnUser?
 
     @Query("DELETE FROM OVPNUser")
     fun clear()

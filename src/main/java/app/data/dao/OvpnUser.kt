@@ -8,16 +8,16 @@ import androidx.room.PrimaryKey
  * The default 0 matches the premium migration, so existing rows read as non-premium.
  */
 @Entity
-data class OVPNUser(
+data class OvpnUser(
     @PrimaryKey
-    val login: String,
+    @JvmField val login: String,
 
     @ColumnInfo
-    val password: String,
+    @JvmField val password: String,
 
     @ColumnInfo
-    val email: String?,
+    @JvmField val email: String?,
 
     @ColumnInfo(defaultValue = "0")
-    val premium: Boolean,
+    @JvmField val premium: Boolean,
 )
