@@ -1,9 +1,13 @@
 package com.brivara.android.account
 
 import android.os.Looper
+import androidx.room.Room
+import app.auth.UserSessionStoreImpl
+import app.data.dao.DatabaseMigrations
 import app.di.AppModule
 import app.di2.RetrofitProvider
 import app.logging.OvpnFileLogger
+import com.brivara.android.data.datasource.database.OVPNUserDatabase
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -13,7 +17,7 @@ import server.ApiServer
 
 /**
  * The server stand-in plus the app's Retrofit, built as the app builds it (RetrofitProvider with
- * the base URL setting pointed at the server).
+ * the base URL setting pointed at the server), the logger and the users database.
  */
 class ApiTestBed {
     val server: ApiServer = ApiServer.start()
@@ -35,7 +39,18 @@ class ApiTestBed {
 
     fun <T> service(type: Class<T>): T = retrofit.create(type)
 
+    /** The users database, opened as DatabaseProvider opens it. */
+    private val usersOnce = lazy {
+        Room.databaseBuilder(context, OVPNUserDatabase::class.java, "ovpn_users_database")
+            .addMigrations(DatabaseMigrations.addEmailToOvpnUser, DatabaseMigrations.addPremiumToOvpnUser).build()
+    }
+    val users by usersOnce
+
+    /** A fresh session store, as after an app restart. */
+    fun session() = UserSessionStoreImpl(users.ovpnUserDao(), logger)
+
     fun stop() {
+        if (usersOnce.isInitialized()) users.close()
         server.stop()
         System.clearProperty("api.base.url")
     }
