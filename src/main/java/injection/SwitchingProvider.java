@@ -7,7 +7,7 @@ import auth.AuthRepository;
 import lazy.Lazy;
 import app.logging.FileLogger;
 import module.AppModule;
-import ping.PingUtil;
+import util.PingUtil;
 import usecase.RestorePurchaseUseCase;
 import util.Require;
 import app.vpn.VpnSessionController;

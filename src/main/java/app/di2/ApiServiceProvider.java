@@ -2,7 +2,7 @@ package app.di2;
 
 import api.support.SupportService;
 
-import app.data.datacenters.DataCentersService;
+import api.DataCentersService;
 import app.data.service2.KeysService;
 
 import app.di.AppModule;

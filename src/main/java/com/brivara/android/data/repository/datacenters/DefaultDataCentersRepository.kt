@@ -21,12 +21,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import api.DataCentersService
 import mapper.DataCenterMapper
-import result.AppError
+import com.brivara.android.domain.model.AppError
 import result.KeyResult
 
 class DefaultDataCentersRepository(
@@ -228,8 +229,30 @@ class DefaultDataCentersRepository(
         }
     }
 
-    override fun getLogger(): FileLogger {
-        return loggingUtil
+    override val logger: FileLogger
+        get() = loggingUtil
+
+    override suspend fun pingAll() {
+        getDataCenterPingsAsync()
+        dataCentersState.postValue(KeyResult.Success(countries.toList()))
+    }
+
+    /**
+     * Pings only the known data centres of the given sources: a country's, or the one holding a
+     * manually chosen server.
+     */
+    override suspend fun pingFor(params: ConnectionParams) {
+        val dataCenters = countries.flatMap { it.dataCenters }.filter { dataCenter ->
+            params.sources.any { source ->
+                when (source) {
+                    is SelectedLocation.Country -> dataCenter in source.dataCenters
+                    is SelectedLocation.Manual -> dataCenter.servers.any { it.isEqualByConnectParams(source.dataCenter) }
+                    else -> false
+                }
+            }
+        }
+        coroutineScope { dataCenters.map { async { pingForDataCenter(it) } }.awaitAll() }
+        dataCentersState.postValue(KeyResult.Success(countries.toList()))
     }
 
     class CountryComparator : Comparator<SelectedLocation.Country> {

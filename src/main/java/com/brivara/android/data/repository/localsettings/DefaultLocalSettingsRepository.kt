@@ -1,13 +1,13 @@
 package com.brivara.android.data.repository.localsettings
 
 import app.data.dao.LocalSettingsDao
-import app.data.dao.Settings
+import app.data.dao.LocalSettings as Settings
 import app.logging.FileLogger
 import app.rotation.KeyRotationScheduler
-import app.util.Require
+import util.Require
 import factory.LocalSettings
 import factory.LocalSettingsRepository
-import app.data.repository.BaseRepository
+import repository.BaseRepository
 
 class DefaultLocalSettingsRepository(
     loggingUtil: FileLogger,

@@ -10,7 +10,7 @@ import app.logging.FileLogger
 import app.logging.LogWriter
 import app.ime.ObservingHandler
 import repository.KeyRepository
-import settings.LocalSettingsRepository
+import factory.LocalSettingsRepository
 import wireguard.WireGuardManager
 
 class KeysManagementViewModel(

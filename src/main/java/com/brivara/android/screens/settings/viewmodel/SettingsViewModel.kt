@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.logging.FileLogger
 import app.logging.LogHost
-import settings.LocalSettingsRepository
+import factory.LocalSettingsRepository
 import wireguard.WireGuardManager
 
 class SettingsViewModel(
