@@ -9,6 +9,9 @@ sealed class SelectedLocation: Serializable {
         override fun toString(): String {
             return "Auto"
         }
+
+        // Java deserialization (saved ConnectionParams) keeps the one instance that `when` matches.
+        private fun readResolve(): Any = Auto
     }
 
     class Country(
