@@ -1,6 +1,6 @@
 package app.receipt
 
-import a8.c
+import kotlin.Unit as c
 import com.brivara.android.data.entity.Receipt
 
 interface ReceiptVerifier {

@@ -1,7 +1,7 @@
 package com.brivara.android.service.onlaunchjob
 
-import account.AuthRepository
-import account.SubscriptionState
+import auth.AuthRepository
+import auth.SubscriptionState
 import androidx.lifecycle.Observer
 import billing.RestorePurchaseUseCase
 import javax.inject.Inject
@@ -21,7 +21,7 @@ class RestorePurchaseJob @Inject constructor(
     private val appStateHolder: AuthRepository,
     override val logger: FileLogger
 ) : LogHost {
-    private var observer: Observer<SubscriptionState>? = null
+    private var observer: Observer<SubscriptionState?>? = null
 
     /**
      * The observer removes itself after the first state it receives, so each call checks the
@@ -29,22 +29,22 @@ class RestorePurchaseJob @Inject constructor(
      */
     fun tryRestorePurchase() {
         observer = Observer { subscriptionState ->
-            if (subscriptionState.isPremium) {
-                writeLog("user is already premium. Restoring purchase is not needed")
+            if (subscriptionState?.isPremium == true) {
+                log("user is already premium. Restoring purchase is not needed")
             } else {
                 // The launch is not tied to any lifecycle, and a failed restore is only logged.
                 MainScope().launch {
                     try {
                         restorePurchaseUseCase.restorePurchase()
                     } catch (t: Throwable) {
-                        writeLog("Failed to restore purchase: $t")
+                        log("Failed to restore purchase: $t")
                     }
                 }
             }
-            observer?.let { appStateHolder.observePremiumState().removeObserver(it) }
+            observer?.let { appStateHolder.userProfile.removeObserver(it) }
             observer = null
         }
-        appStateHolder.observePremiumState().observeForever(observer!!)
+        appStateHolder.userProfile.observeForever(observer!!)
     }
 
 }

@@ -1,13 +1,13 @@
 package com.brivara.android.domain.usecase.restorePurchase
 
-import billing.BillingRepository
+import billing.Billing as BillingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import repository.BaseRepository
-import usecase.RestorePurchaseUseCase
+import billing.RestorePurchaseUseCase
 import app.receipt.ReceiptVerifier
 
 class RestorePurchaseUseCaseImpl(
@@ -18,7 +18,7 @@ class RestorePurchaseUseCaseImpl(
     
     override suspend fun restorePurchase() {
         log("restorePurchase")
-        val restoredPurchases = billing.queryPurchases()
+        val restoredPurchases = billing.getAlreadyPurchasedProducts()
         log("try to restore existing purchases from device: ${restoredPurchases.joinToString { it.productId }}")
         // Each purchase is verified in its own detached scope, so this returns before any
         // verification ends, and one failure does not cancel the others.

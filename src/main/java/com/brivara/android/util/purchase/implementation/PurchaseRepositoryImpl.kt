@@ -1,7 +1,7 @@
 package com.brivara.android.util.purchase.implementation
 
 import android.app.Activity
-import billing.BillingSource
+import billing.Billing as BillingSource
 import billing.PricesTransformer
 import com.brivara.android.data.OperationState
 import com.brivara.android.data.entity.SubscriptionProduct
@@ -44,7 +44,7 @@ class PurchaseRepositoryImpl(
     /**
      * State goes IN_PROGRESS, then FAILED or SUCCESS, and stays there until resetOperationState.
      */
-    override suspend fun purchaseSubscriptionProduct(sku: String, activityProvider: () -> Activity) {
+    override suspend fun purchaseSubscriptionProduct(sku: String, activityProvider: () -> Activity?) {
         "Start loading products".log()
         try {
             operationState.value = OperationState.IN_PROGRESS
@@ -54,7 +54,7 @@ class PurchaseRepositoryImpl(
                 "Receipt = $receipt".log()
                 // Runs only after purchase returns a receipt; a throw here also marks the
                 // operation FAILED.
-                receiptValidator.verifyReceipt(receipt)
+                receiptValidator.verifyReceipt(receipt ?: throw IllegalStateException("no receipt"))
             }
         } catch (e: Throwable) {
             // Any Throwable, cancellation included, sets FAILED before being rethrown to the
@@ -71,17 +71,17 @@ class PurchaseRepositoryImpl(
         // publish cached products first, then refresh them
         val cachedProducts = productCache.getAll()?.map {
             SubscriptionProduct(
-                id = it.sku,
+                id = it.id,
                 currency = it.currency,
                 priceTotalRaw = it.priceTotalRaw,
                 pricePerMonthRaw = it.pricePerMonthRaw,
                 savePercent = it.savePercent,
-                order = it.displayOrder,
+                order = it.order,
                 durationUnit = it.durationUnit,
-                durationUnitsNum = it.durationUnitNum,
-                isOptinTrial = it.isTrial,
-                optinTrialDurationUnit = it.trialDurationUnit,
-                optinTrialDurationUnitsNum = it.trialDurationUnitNum,
+                durationUnitsNum = it.durationUnitsNum,
+                isOptinTrial = it.isOptinTrial,
+                optinTrialDurationUnit = it.optinTrialDurationUnit,
+                optinTrialDurationUnitsNum = it.optinTrialDurationUnitsNum,
                 introPriceRaw = it.introPriceRaw,
                 introDurationUnit = it.introDurationUnit,
                 introDurationUnitNum = it.introDurationUnitNum,
@@ -94,17 +94,17 @@ class PurchaseRepositoryImpl(
         if (products.isEmpty()) return
         val productDbEntities = products.map {
             SubscriptionProductDbEntity(
-                sku = it.id,
+                id = it.id,
                 currency = it.currency,
                 priceTotalRaw = it.priceTotalRaw,
                 pricePerMonthRaw = it.pricePerMonthRaw,
                 savePercent = it.savePercent,
-                displayOrder = it.order,
+                order = it.order,
                 durationUnit = it.durationUnit,
-                durationUnitNum = it.durationUnitsNum,
-                isTrial = it.isOptinTrial,
-                trialDurationUnit = it.optinTrialDurationUnit,
-                trialDurationUnitNum = it.optinTrialDurationUnitsNum,
+                durationUnitsNum = it.durationUnitsNum,
+                isOptinTrial = it.isOptinTrial,
+                optinTrialDurationUnit = it.optinTrialDurationUnit,
+                optinTrialDurationUnitsNum = it.optinTrialDurationUnitsNum,
                 introPriceRaw = it.introPriceRaw,
                 introDurationUnit = it.introDurationUnit,
                 introDurationUnitNum = it.introDurationUnitNum,

@@ -3,19 +3,19 @@ package com.brivara.android.util.purchase.googlebilling.implementations
 import android.app.Activity
 import billing.Billing
 import billinglistener.BillingResultListener
-import billingmodel.ProductDetailsModel
+import model.ProductDetailsItem as ProductDetailsModel
 import com.android.billingclient.api.Purchase
 import com.brivara.android.data.entity.Receipt
 import com.brivara.android.util.purchase.googlebilling.data.BillingExceptions
 import com.brivara.android.util.purchase.googlebilling.extensions.getSkuDetailsByProductIds
 import com.brivara.android.util.purchase.googlebilling.extensions.purchaseInternal
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logger.LoggerTaskExecutorHolder
+import app.logging.FileLogger as LoggerTaskExecutorHolder
 import receipt.toReceipt
 
 class GoogleBilling(
     private val executorHolder: LoggerTaskExecutorHolder,
-    private val billingDeps: BillingDeps
+    private val billingDeps: BillingClientProvider
 ) : Billing {
     private val billingClient = billingDeps.billingClient
 
@@ -41,7 +41,7 @@ class GoogleBilling(
         // The connection is checked before the purchase flow is launched, so a failed connection
         // throws before any purchase UI starts.
         checkConnection("purchase $productId")
-        billingClient.purchaseInternal(productId, activityProvider)
+        purchaseInternal(billingClient, productId, activityProvider)
         // Suspends until purchaseUpdates delivers a result; only the first purchase in it becomes
         // the returned Receipt.
         val purchaseResult = billingDeps.purchaseUpdates.receive()
@@ -62,7 +62,7 @@ class GoogleBilling(
             // The log write is handed to the executor, so the exception is thrown without waiting
             // for the file write.
             executorHolder.executor.submit(Runnable {
-                executorHolder.writeStringInFile("Google billing connection is not established")
+                executorHolder.writeToFile("Google billing connection is not established")
             })
             // The label names the failing call, e.g. "purchase" followed by the product id.
             throw BillingExceptions.ConnectionError(operation)

@@ -1,6 +1,6 @@
 package com.brivara.android.util.purchase.googlebilling.implementations
 
-import billing.BillingSource
+import billing.Billing as BillingSource
 import billing.PricesTransformer
 import com.brivara.android.data.entity.DurationUnit
 import com.brivara.android.data.entity.SubscriptionProduct
@@ -17,7 +17,7 @@ class PricesTransformerImpl(
      */
     override suspend fun setPricesFromBilling(products: List<SubscriptionProduct>): List<SubscriptionProduct> {
         logger.write("#PRICES >> setPricesFromBilling=${products.joinToString { it.sku }}")
-        val skuDetailsList = billingSource.getProductDetails(products.map { it.sku })
+        val skuDetailsList = billingSource.getSkuDetailsByProductIds(products.map { it.sku })
         logger.write("#PRICES >> productDetails=${skuDetailsList}")
         val productsWithPrices = mutableListOf<SubscriptionProduct>()
         for (product in products) {

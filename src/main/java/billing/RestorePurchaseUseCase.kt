@@ -1,0 +1,8 @@
+package billing
+
+/**
+ * Sends the device's existing subscriptions for validation again.
+ */
+interface RestorePurchaseUseCase {
+    suspend fun restorePurchase()
+}
