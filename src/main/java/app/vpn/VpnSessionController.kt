@@ -1,15 +1,15 @@
 package app.vpn
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData as s_2
 
 import com.brivara.android.domain.model.SelectedLocation
 
-import wireguard.connection.WireGuardManager.CS
+import wireguard.connection.WireGuardManager.ConnectionState as CS
 
-import app.data.dao.UserInfo
+import app.data.dao.WireGuardKey as UserInfo
 
-import app.error.AppError
+import com.brivara.android.domain.model.AppError
 
 /**
  * s_2 is the type returned by every observeX method; connectionTime alone is exposed as LiveData.
@@ -26,12 +26,11 @@ interface VpnSessionController {
     fun getSelectedServer(): CS
 
     /**
-     * Suspends the caller, and both a location and a backupLocation are required; neither may be
-     * null.
+     * Suspends the caller. A null backupLocation means a single hop.
      */
     suspend fun connect(
         location: SelectedLocation,
-        backupLocation: SelectedLocation,
+        backupLocation: SelectedLocation?,
         user: UserInfo,
     )
 

@@ -11,6 +11,6 @@ class ConnectionTimeTask(private val manager: DefaultWireGuardManager) : TimerTa
         val connected = manager.connectedSince ?: now
         // Whole minutes since the connection started
         val elapsed = (now - connected) / 60000L
-        manager.connectedTime.k(elapsed)
+        manager.connectedTime.postValue(elapsed)
     }
 }

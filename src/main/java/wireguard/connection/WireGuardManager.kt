@@ -5,17 +5,17 @@ import androidx.lifecycle.LiveData
 import app.data.dao.WireGuardKey
 import factory.LocalSettings
 
-internal interface WireGuardManager {
+interface WireGuardManager {
 
-    fun getState(): ConnectionState
+    val state: ConnectionState
     fun observeState(): LiveData<ConnectionState>
     fun observeConnectionTime(): LiveData<Long>
     fun setKey (key: WireGuardKey)
     fun setSettings(settings: LocalSettings)
     /**
-     * Calling with no argument passes null.
+     * Takes the tunnel down; the callback runs once it is down. Calling with no argument passes null.
      */
-    fun setErrorHandler(error: (() -> Unit)? = null)
+    fun disconnect(callback: (() -> Unit)? = null)
 
     fun connect(params: MultiHopParams)
 
@@ -26,6 +26,7 @@ internal interface WireGuardManager {
      */
     sealed class ConnectionState {
 
+        object Idle: ConnectionState()
         object Disconnected: ConnectionState()
         object Failed: ConnectionState()
         object Connecting: ConnectionState()

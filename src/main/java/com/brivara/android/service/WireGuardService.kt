@@ -15,7 +15,6 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 
 import com.brivara.android.R
-import com.brivara.android.screens.activity.MainActivity
 import com.brivara.android.util.countries.CountriesUtil
 import com.brivara.android.util.extensions.createNotification
 import com.brivara.android.util.extensions.stopForegroundCompat
@@ -27,8 +26,8 @@ import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import observers.AppNotificationBuilder
 import okhttp3.OkHttpClient
-import repository.IpRepository
-import wireguard.WireGuardManager
+import app.repository.IpRepository
+import wireguard.connection.WireGuardManager
 
 import java.util.Locale
 import javax.inject.Inject
@@ -219,7 +218,7 @@ class WireGuardService : LifecycleService() {
         loggingUtil.write("${tag()} createInitialNotification(...)")
         notificationBuilder.let { builder ->
             val pendingIntent: PendingIntent =
-                Intent(this, MainActivity::class.java).let { notificationIntent ->
+                Intent().setClassName(this, "com.brivara.android.screens.activity.MainActivity").let { notificationIntent ->
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     // Android 12 and later require an explicit mutability flag on every
                     // PendingIntent.
@@ -229,6 +228,7 @@ class WireGuardService : LifecycleService() {
                     )
                 }
             createNotification(
+                this,
                 null,
                 builder,
                 NOTIFICATION_CHANNEL_ID,
@@ -285,8 +285,8 @@ class WireGuardService : LifecycleService() {
             when (state) {
                 is WireGuardManager.ConnectionState.Connected -> {
                     // first() throws if the route is empty.
-                    service.countryCode = state.route.first().ip.iso2CountryName
-                    service.city = state.route.first().ip.city
+                    service.countryCode = state.route.first().server.iso2CountryName
+                    service.city = state.route.first().server.city
                     service.buildContentText()
                     service.createInitialNotification()
                     // Pooled connections from before the tunnel came up are dropped, so the IP
@@ -299,7 +299,7 @@ class WireGuardService : LifecycleService() {
                 }
                 WireGuardManager.ConnectionState.Disconnected -> {
                     CoroutineScope(Dispatchers.IO).launch {
-                        service.loggingUtil.writeOnTerminatedProcess("stop service")
+                        service.loggingUtil.write("stop service")
                         // Foreground is removed and the notification cancelled before stopSelf, so
                         // no notification outlives the service.
                         service.stopForegroundCompat(Service.STOP_FOREGROUND_REMOVE)

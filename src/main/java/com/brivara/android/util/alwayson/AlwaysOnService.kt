@@ -9,20 +9,22 @@ import android.net.VpnService
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Observer
-import com.brivara.android.util.extensions.createNotificationWithDefaults
+import com.brivara.android.util.extensions.createNotification
 import com.brivara.android.util.extensions.stopForegroundCompat
-import common.logTag
-import connection.WireGuardManager.ConnectionState
+import com.brivara.android.util.extensions.tag as logTag
+import com.brivara.android.domain.model.SelectedLocation
+import dagger.android.AndroidInjection
+import wireguard.connection.WireGuardManager.ConnectionState
 import injection.DataCentersRepository
 import javax.inject.Inject
-import keys.KeyRepository
+import app.repository.KeyRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.logging.FileLogger
 import result.KeyResult
-import v.c
 import app.vpn.VpnSessionController
 import app.data.dao.WireGuardKey
 
@@ -89,7 +91,7 @@ class AlwaysOnService : VpnService() {
         super.onCreate()
         // The lateinit fields are first read on the next line; reading one that is still unset
         // throws.
-        c.G(this)
+        AndroidInjection.inject(this)
         loggingUtil.write("${logTag()} onCreate()")
         // Notification channels exist only from API 26.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -102,13 +104,13 @@ class AlwaysOnService : VpnService() {
             )
         }
 
-        createNotificationWithDefaults(
-            context = this,
-            action = "Always-on notification",
+        createNotification(
+            service = this,
+            text = "Always-on notification",
             channelId = CHANNEL_ID_ALWAYS_ON_SERVICE,
-            notificationBuilder = notificationBuilder,
-            notificationId = CONNECTION_NOTIFICATION_ID,
-            logger = loggingUtil
+            builder = notificationBuilder,
+            id = CONNECTION_NOTIFICATION_ID,
+            loggingUtil = loggingUtil
         )
 
         connector.observeSelectedServer().observeForever(stateObserver)
@@ -130,13 +132,13 @@ class AlwaysOnService : VpnService() {
             val key = (keysRepository.getKey() as? KeyResult.Success<*>)?.value as WireGuardKey?
             if (key != null) {
                 loggingUtil.write("${logTag()} key found")
-                val connectionParams = dataCentersRepository.getSavedConnectionParams()
+                val connectionParams = dataCentersRepository.getLastConnectionParams()
                 if (connectionParams != null) {
-                    // The first source is taken as the country and the second as the server; a
-                    // missing entry is passed as null.
-                    val country = connectionParams.sources.firstOrNull()
+                    // The first source is the entry hop and the second, if any, the exit hop. The
+                    // connector sets LiveData values, so it is called on the main thread.
+                    val country = connectionParams.sources.firstOrNull() ?: SelectedLocation.Auto
                     val server = connectionParams.sources.getOrNull(1)
-                    connector.connect(country, server, key)
+                    withContext(Dispatchers.Main) { connector.connect(country, server, key) }
                 } else {
                     loggingUtil.write("${logTag()} no saved params found, will try auto")
                     connector.setUserInfo(key)

@@ -8,13 +8,13 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import a5.BindingAdapters
+import com.brivara.android.util.extensions.tag
+import dagger.android.AndroidInjection
 import com.brivara.android.util.extensions.createNotification
 import app.logging.FileLogger
 import javax.inject.Inject
-import wireguard.connection.PrivacyPreferences
-import v.Require
-import z.NotificationBuilder
+import wireguard.connection.WireGuardManager
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 class BootService : Service() {
     private val notificationManager by lazy {
@@ -25,7 +25,7 @@ class BootService : Service() {
     }
 
     @Inject
-    lateinit var preferences: PrivacyPreferences
+    lateinit var wireGuardManager: WireGuardManager
     @Inject
     lateinit var loggingUtil: FileLogger
 
@@ -37,8 +37,8 @@ class BootService : Service() {
         super.onCreate()
         // Injection must run before anything touches the lateinit fields below; reading them
         // earlier throws UninitializedPropertyAccessException.
-        Require.inject(this)
-        loggingUtil.write("${BindingAdapters.logTag(this)} onCreate()")
+        AndroidInjection.inject(this)
+        loggingUtil.write("${tag()} onCreate()")
 
         // Notification channels exist only from API 26, and the channel must be created before a
         // notification is posted on it.
@@ -49,7 +49,7 @@ class BootService : Service() {
             notificationManager?.createNotificationChannel(channel)
         }
 
-        loggingUtil.write("${BindingAdapters.logTag(this)} createInitialNotification(...)")
+        loggingUtil.write("${tag()} createInitialNotification(...)")
         // Posts the ongoing notification and moves this service into the foreground with it.
         createNotification(
             service = this,
@@ -63,7 +63,7 @@ class BootService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        loggingUtil.write("${BindingAdapters.logTag(this)} onStartCommand()")
+        loggingUtil.write("${tag()} onStartCommand()")
 
         // After the system kills the service it recreates it and calls this again, possibly with a
         // null intent.

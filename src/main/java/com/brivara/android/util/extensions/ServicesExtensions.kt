@@ -5,14 +5,13 @@ import android.app.PendingIntent
 import android.app.Service
 import android.os.Build
 import com.brivara.android.R
-import a5.BindingAdapters
 import app.logging.FileLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import v.Require
-import z.BigTextStyle
-import z.NotificationBuilder
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Fills the shared builder, which is mutated in place, with an ongoing, alert-once notification
@@ -28,20 +27,20 @@ fun createNotification(
     contentIntent: PendingIntent? = null,
     loggingUtil: FileLogger?
 ) {
-    loggingUtil?.write("${BindingAdapters.logTag(service)} createNotification(...) text: $text")
+    loggingUtil?.write("${service.tag()} createNotification(...) text: $text")
 
     val appName = service.getString(R.string.app_name)
     builder
         .setContentTitle(appName)
         .setContentIntent(contentIntent)
-        .setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        .setFlag(Notification.FLAG_ONGOING_EVENT, true)
-    builder.notification.icon = R.drawable.ic_notification_ovpn_logo
-    builder.color = Require.getColorCompat(service.resources, R.color.primaryMain)
+        .setOnlyAlertOnce(true)
+        .setOngoing(true)
+    builder.setSmallIcon(R.drawable.ic_notification_ovpn_logo)
+    builder.setColor(ResourcesCompat.getColor(service.resources, R.color.primaryMain, null))
 
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        builder.channelId = channelId
+        builder.setChannelId(channelId)
     }
 
     // Runs after the common fields are set and before the style and build, so the callback can
@@ -49,7 +48,7 @@ fun createNotification(
     onBuilt?.invoke()
 
     builder.setStyle(
-        BigTextStyle().bigText(text).title(appName)
+        BigTextStyle().bigText(text).setBigContentTitle(appName)
     )
 
     val notification = builder.build()

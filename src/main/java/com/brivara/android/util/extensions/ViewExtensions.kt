@@ -6,17 +6,19 @@ import android.view.animation.Animation
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
-import e7.AnimationEndListener
 
 fun View.fadeOut(onAnimationEnd: (() -> Unit)? = null) {
     val animation = AlphaAnimation(1.0f, 0.0f)
     animation.duration = 50
-    animation.setAnimationListener(AnimationEndListener {
+    animation.setAnimationListener(object : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {}
+        override fun onAnimationRepeat(animation: Animation) {}
+        override fun onAnimationEnd(animation: Animation) {
         // Hiding the view keeps its space in the layout, and stops it from reappearing at full
         // alpha when the animation ends.
-        this.visibility = View.INVISIBLE
+        this@fadeOut.visibility = View.INVISIBLE
         onAnimationEnd?.let { it() }
-    })
+    }})
     startAnimation(animation)
 }
 
@@ -24,6 +26,7 @@ fun View.fadeOut(onAnimationEnd: (() -> Unit)? = null) {
  * One full turn takes `duration` ms and repeats until cleared. A null interpolator keeps the
  * animation's default.
  */
+@JvmOverloads
 fun View.rotate(
     duration: Long = 40000,
     interpolator: Interpolator? = LinearInterpolator()

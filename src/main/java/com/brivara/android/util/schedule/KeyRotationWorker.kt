@@ -10,13 +10,13 @@ import androidx.work.WorkerParameters
 import app.logging.FileLogger
 import com.brivara.android.R
 import dagger.android.HasAndroidInjector
-import extensions.toTag
+import com.brivara.android.util.extensions.tag as toTag
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.KeyRepository
+import app.repository.KeyRepository
 import result.KeyResult
 import wireguard.connection.WireGuardManager
 
@@ -45,14 +45,14 @@ class KeyRotationWorker(context: Context, params: WorkerParameters) : CoroutineW
         createNotification(applicationContext.getString(R.string.generating_new_key))
 
         // do actual key rotation request
-        return@withContext when (val result = keyRepository.generateKey()) {
+        return@withContext when (val result = keyRepository.rotateKey()) {
             is KeyResult.Success -> {
 
                 // after key rotation but before key update
                 createNotification(applicationContext.getString(R.string.generated_new_key))
 
                 // if vpn connected then reconnect with the new key
-                val key = result.key
+                val key = result.data
                 // The tunnel is re-keyed only while connected. When disconnected, or when the
                 // result carries no key, the connection is left as is.
                 if(wireGuardManager.state is WireGuardManager.ConnectionState.Connected && key != null) {

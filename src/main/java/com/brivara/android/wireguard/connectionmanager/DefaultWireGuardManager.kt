@@ -33,7 +33,7 @@ import wireguard.connection.WireGuardManager
  * it on the main thread and may see only the latest of rapid posts.
  */
 class DefaultWireGuardManager(
-    context: Context, private val loggingUtil: FileLogger,
+    context: Context, override val logger: FileLogger,
     private val vpnRepository: DataCentersRepository,
     private val configGenerator: ParamsFormatter,
 ) : WireGuardManager, StateTunnel.StateListener, LogHost {
@@ -59,7 +59,7 @@ class DefaultWireGuardManager(
     override fun observeState(): LiveData<ConnectionState> = stateData
     override fun observeConnectionTime(): LiveData<Long> = connectedTime
 
-    override fun getLogger() = loggingUtil
+    private fun logi(message: String) = LogHost.LogWriter.log(this, message)
 
     @SuppressLint("CheckResult")
     override fun connect(params: MultiHopParams) {
@@ -133,7 +133,7 @@ class DefaultWireGuardManager(
         tryConnect(newParams)
     }
 
-    override fun setErrorHandler(callback: (() -> Unit)?) {
+    override fun disconnect(callback: (() -> Unit)?) {
         logi("stopConnection(...)")
         stateData.postValue(ConnectionState.Disconnecting)
         reconnectTimer?.cancel()
@@ -143,7 +143,7 @@ class DefaultWireGuardManager(
         CoroutineScope(Dispatchers.IO).launch {
             backend.setState(tunnel, Tunnel.State.DOWN, null)
             stateData.postValue(ConnectionState.Disconnected)
-            vpnRepository.refresh()
+            vpnRepository.refreshDataCenters(clearExisting = false, ping = true)
             callback?.invoke()
             logi("connection stopped")
         }

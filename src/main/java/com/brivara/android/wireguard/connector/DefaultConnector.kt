@@ -18,8 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import result.KeyResult
 import wireguard.connection.MultiHopParams
-import wireguard.connection.WireGuardDestination
+import wireguard.connection.WireGuardConnectionDestination as WireGuardDestination
 import wireguard.connection.WireGuardManager
 import kotlin.coroutines.CoroutineContext
 
@@ -38,7 +39,7 @@ class DefaultConnector(
     private val selectedServer = MutableLiveData<WireGuardManager.ConnectionState>()
     private val state = MutableLiveData<AppError>()
 
-    private val connectionTime = wireGuardManager.observeConnectionTime()
+    override val connectionTime = wireGuardManager.observeConnectionTime()
     private var countries: List<SelectedLocation.Country> = emptyList()
     private var refreshJob: Job? = null
     /**
@@ -53,34 +54,31 @@ class DefaultConnector(
             selectedServer.value = it
         }
 
-        dataCentersRepository.observeCountries().observeForever {
-            countries = it
+        dataCentersRepository.getDataCenters().observeForever {
+            if (it is KeyResult.Success) countries = it.data ?: emptyList() else fail(AppError.Unknown())
         }
     }
 
-    override val connectionTimeLiveData: LiveData<Long>
-        get() = connectionTime
+    override fun getSelectedServer(): WireGuardManager.ConnectionState
+        = wireGuardManager.state
 
-    override val selectedServerImpl: WireGuardManager.ConnectionState
-        get() = wireGuardManager.state
-
-    override fun coldStartWithAutomaticSource(key: WireGuardKey) {
+    override fun setUserInfo(key: WireGuardKey) {
         log("coldStartWithAutomaticSource(")
         launch {
             val refreshJob = refreshDataCentres()
             // Waiting for the refresh lets Auto selection use fresh countries and pings.
             refreshJob.join()
-            startConnection(SelectedLocation.Auto, null, key)
+            connect(SelectedLocation.Auto, null, key)
         }
     }
 
-    override suspend fun startConnection(source1: SelectedLocation, source2: SelectedLocation?, key: WireGuardKey) {
+    override suspend fun connect(source1: SelectedLocation, source2: SelectedLocation?, key: WireGuardKey) {
         log("#CONNECT startConnection(source1=$source1; source2=$source2; key=$key)")
 
         val autoSelected = source1 is SelectedLocation.Auto || source2 is SelectedLocation.Auto
         if (autoSelected) {
             // Some countries have no usable ping yet: wait for the running refresh first
-            val pingPending = countries.any { it.lowestPingResult == null || it.lowestPingResult is PingResult.Unknown }
+            val pingPending = countries.any { it.lowestPingResult() == null || it.lowestPingResult() is PingResult.Unknown }
             log("pingFinished = $pingPending")
             if (pingPending) {
                 // With no refresh started yet, there is nothing to wait for.
@@ -93,18 +91,13 @@ class DefaultConnector(
         // source2, destination2 stays null.
         val destination2 = source2?.let { getSelectedLocation(source2, destination1?.server) }
         log("#CONNECT final destinations: source1=$destination1; source2=$destination2")
+        // A hop that could not be chosen has been reported, or a refresh started: no connection.
+        if (destination1 == null || (source2 != null && destination2 == null)) return
 
-        // Either entry may be null when no destination could be chosen.
-        val destinations = listOf(destination1, destination2)
+        val destinations = listOfNotNull(destination1, destination2)
 
         val settings = localSettings.getSettings()
-        val multiHopParams = MultiHopParams(
-            userData = key,
-            lanDevice = settings.lanDevices,
-            dns = settings.dns,
-            ipV6 = settings.ipv6,
-            destinations = destinations,
-        )
+        val multiHopParams = MultiHopParams(key, settings.lanDevices, settings.adblock, settings.ipv6, destinations)
 
         log("start connection with ${multiHopParams.describeRoute()}")
 
@@ -121,7 +114,7 @@ class DefaultConnector(
         if (source1 is SelectedLocation.Auto && (source2 == null || source2 is SelectedLocation.Auto)) {
             dataCentersRepository.pingAll()
         } else {
-            dataCentersRepository.pingFor(ConnectionParams(listOf(source1, source2)))
+            dataCentersRepository.pingFor(ConnectionParams(listOfNotNull(source1, source2)))
         }
     }
 
@@ -132,7 +125,7 @@ class DefaultConnector(
         }
     }
 
-    override fun observeSelectedServerImpl(): MutableLiveData<WireGuardManager.ConnectionState> = selectedServer
+    override fun observeSelectedServer(): MutableLiveData<WireGuardManager.ConnectionState> = selectedServer
 
     override fun observeConnecting(): MutableLiveData<Boolean> = connecting
 
@@ -151,7 +144,7 @@ class DefaultConnector(
         val newJob = launch {
             try {
                 connecting.value = false
-                dataCentersRepository.refresh(filterCurrentNetwork = true)
+                dataCentersRepository.refreshDataCenters(clearExisting = true, ping = true)
             } finally {
                 connecting.value = true
             }
@@ -172,8 +165,8 @@ class DefaultConnector(
             is SelectedLocation.Country -> location
             is SelectedLocation.Auto -> countries.asSequence()
                 .filterNot { it.dataCenters.any { it.servers.any { it == exceptServer } } }
-                .filter { it.lowestPingResult != null }
-                .minByOrNull { it.lowestPingResult!! } ?: countries.firstOrNull()
+                .filter { it.lowestPingResult() != null }
+                .minByOrNull { it.lowestPingResult()!! } ?: countries.firstOrNull()
             else -> null
         }
         // With no countries loaded, a refresh is started and null is returned without an error;
@@ -187,7 +180,7 @@ class DefaultConnector(
             }
             return null
         }
-        val filteredDc = filteredCountry.lowestPingDataCenter
+        val filteredDc = filteredCountry.lowestPingDataCenter()
         if (filteredDc == null) {
             log("no dataCenter found")
             fail(AppError.Unknown())
