@@ -2,7 +2,7 @@ package navigation;
 
 import android.os.Bundle;
 
-import directions.NavDirections;
+import androidx.navigation.NavDirections;
 import util.Require;
 
 import com.brivara.android.R;
@@ -25,7 +25,7 @@ implements NavDirections {
     }
 
     @Override
-    public Bundle toBundle() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // Always true for instances built by the constructor, so the bundle carries the email.
         if (this.arguments.containsKey("email")) {

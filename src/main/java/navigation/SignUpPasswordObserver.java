@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import binding.BindingAdapters;
+import app.adapters.BindingAdapters;
 import app.databinding.AbstractSignUpBinding;
-import directions.ActionDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 import events.RootedDialogNegativeListener;
 import events.RootedDialogPositiveListener;
-import events.UiEvent;
+import app.event.UiEvent;
 import app.logging.FileLogger;
-import state.AppError;
+import com.brivara.android.domain.model.AppError;
 import state.LoadState;
 import util.Require;
 
@@ -71,7 +71,7 @@ implements Observer {
         } else if (Require.areEqual(loadState, LoadState.Loading.INSTANCE)) {
             // The keyboard is hidden only on Loading. The view can be null when it is not created
             // yet or has been destroyed.
-            View view = signUpEnterPasswordFragment.mView;
+            View view = signUpEnterPasswordFragment.getView();
             if (view != null) {
                 signUpEnterPasswordFragment.hideKeyboard(view);
             }
@@ -87,13 +87,13 @@ implements Observer {
                 Require.throwUninitializedPropertyAccessException("loggingUtil");
                 throw null;
             }
-            loggingUtil.write(BindingAdapters.fragmentName(object) + " rootedDeviceDialog()");
-            object.alertDialogBuilder().setTitle(object.getString(R.string.rooted_device_title)).setMessage(object.getString(R.string.rooted_device_message)).setPositiveButton(object.getString(R.string.rooted_device_positive_answer), new RootedDialogPositiveListener(object, 3)).setNegativeButton(object.getString(R.string.rooted_device_negative_answer), new RootedDialogNegativeListener(object, 3)).show();
+            loggingUtil.write(BindingAdapters.logTag(object) + " rootedDeviceDialog()");
+            object.createDialogBuilder().setTitle(object.getString(R.string.rooted_device_title)).setMessage(object.getString(R.string.rooted_device_message)).setPositiveButton(object.getString(R.string.rooted_device_positive_answer), new RootedDialogPositiveListener(object, 3)).setNegativeButton(object.getString(R.string.rooted_device_negative_answer), new RootedDialogNegativeListener(object, 3)).show();
         } else if (Require.areEqual(uiEvent, UiEvent.NavigateToMain.INSTANCE)) {
-            object.navigateTo(new ActionDirections(R.id.action_signUpFragment_to_mainFragment));
+            object.navigateTo(new ActionOnlyNavDirections(R.id.action_signUpFragment_to_mainFragment));
         } else if (Require.areEqual(uiEvent, UiEvent.NavigateToPermissions.INSTANCE)) {
             // Any other event is ignored.
-            object.navigateTo(new ActionDirections(R.id.action_signUpFragment_to_permissionsFragment));
+            object.navigateTo(new ActionOnlyNavDirections(R.id.action_signUpFragment_to_permissionsFragment));
         }
     }
 

@@ -35,11 +35,11 @@ public class AuthBindingImpl extends AuthBinding implements ClickListener.ClickC
         sViewsWithIds.put(R.id.authLogo, 4);
     }
 
-    public AuthBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, null, sViewsWithIds));
+    public AuthBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private AuthBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private AuthBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order: 0 container, 1 secondary button, 2 primary button, 3 scroll, 4 logo.
         super(bindingComponent, root, 0, (ImageView) bindings[4], (FrameLayout) bindings[0], (ScrollView) bindings[3], (Button) bindings[2], (Button) bindings[1]);
         this.containerLayout.setTag(null);
@@ -50,7 +50,7 @@ public class AuthBindingImpl extends AuthBinding implements ClickListener.ClickC
         // SecondaryActionEvent, as dispatched in onClicked.
         this.mCallback3 = new ClickListener(this, 2);
         this.mCallback4 = new ClickListener(this, 1);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class AuthBindingImpl extends AuthBinding implements ClickListener.ClickC
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        p(6);
-        C();
+        notifyPropertyChanged(6);
+        requestRebind();
     }
 
     @Override
@@ -69,19 +69,19 @@ public class AuthBindingImpl extends AuthBinding implements ClickListener.ClickC
         WelcomeViewModel welcomeViewModel;
         if (sourceId != 1) {
             if (sourceId == 2 && (welcomeViewModel = this.mViewModel) != null) {
-                welcomeViewModel.loadState.k(UiEvent.LoginRequestedEvent.INSTANCE);
+                welcomeViewModel.loadState.setValue(UiEvent.LoginRequestedEvent.INSTANCE);
                 return;
             }
             return;
         }
         WelcomeViewModel welcomeViewModel2 = this.mViewModel;
         if (welcomeViewModel2 != null) {
-            welcomeViewModel2.loadState.k(UiEvent.SecondaryActionEvent.INSTANCE);
+            welcomeViewModel2.loadState.setValue(UiEvent.SecondaryActionEvent.INSTANCE);
         }
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -95,22 +95,22 @@ public class AuthBindingImpl extends AuthBinding implements ClickListener.ClickC
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int additionalArg) {
+    public boolean onFieldChange(int localFieldId, Object object, int additionalArg) {
         return false;
     }
 }

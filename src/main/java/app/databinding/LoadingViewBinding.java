@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
-import app.state.LoadState;
+import state.LoadState;
 
 import com.brivara.android.BR;
 import com.brivara.android.R;
@@ -57,11 +57,11 @@ public class LoadingViewBinding extends BaseBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelStatusLiveData((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeViewModelStatusLiveData((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelStatusLiveData(androidx.lifecycle.s_2 LiveData, int fieldId) {
+    private boolean onChangeViewModelStatusLiveData(LiveData LiveData, int fieldId) {
         // Only whole-object change notifications mark the view dirty.
         if (fieldId == BR._all) {
             synchronized(this) {

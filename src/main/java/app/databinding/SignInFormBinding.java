@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.TextViewBindings;
 import app.event.UiEvent.ShowMessageEvent;
 import app.listener.ClickListener;
-import app.util.Require;
+import util.Require;
 import com.google.android.material.textfield.TextInputEditText;
 import com.brivara.android.R;
 import com.brivara.android.screens.signin.viewmodel.SignInViewModel;
@@ -122,7 +122,7 @@ public class SignInFormBinding extends SignInBaseBinding implements ClickListene
                     observableField = signinviewmodel.usernameField;
                 updateRegistration(0, observableField);
                 if (observableField != null)
-                    stringVal = (java.lang.String) observableField.j;
+                    stringVal = (java.lang.String) observableField.get();
             }
             // 0xe = 2 | 4 | 8. With no model, flag stays false, so the submit button ends up
             // disabled.
@@ -132,7 +132,7 @@ public class SignInFormBinding extends SignInBaseBinding implements ClickListene
                     observableBoolean = signinviewmodel.usernameValid;
                 updateRegistration(1, observableBoolean);
                 if (observableBoolean != null)
-                    flag = observableBoolean.j;
+                    flag = observableBoolean.get();
             }
         }
 
@@ -174,13 +174,13 @@ public class SignInFormBinding extends SignInBaseBinding implements ClickListene
 
         // The message is sent only when a model exists and Require.isValid accepts the value. A
         // null value still falls back to "" below.
-        if (flag1 && Require.isValid(signinviewmodel.usernameField.j)) {
-            String username = signinviewmodel.usernameField.j;
+        if (flag1 && Require.isValid(signinviewmodel.usernameField.get())) {
+            String username = signinviewmodel.usernameField.get();
             if (username == null) {
                 username = "";
             }
 
-            signinviewmodel.loadState.k(new ShowMessageEvent(username));
+            signinviewmodel.loadState.setValue(new ShowMessageEvent(username));
         }
     }
 

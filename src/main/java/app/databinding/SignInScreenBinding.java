@@ -143,7 +143,7 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
                     observableField = null;
                 updateRegistration(0, observableField);
                 if (observableField != null)
-                    s = (String) observableField.j;
+                    s = (String) observableField.get();
                 else
                     s = null;
             } else {
@@ -159,7 +159,7 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
                     observableboolean = null;
                 updateRegistration(1, observableboolean);
                 if (observableboolean != null)
-                    flag3 = observableboolean.j;
+                    flag3 = observableboolean.get();
                 else
                     flag3 = false;
                 // Bit 128 marks a valid password and 64 an invalid one. They are set only in the
@@ -183,7 +183,7 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
                     observablefield = null;
                 updateRegistration(2, observablefield);
                 if (observablefield != null)
-                    txt = (String) observablefield.j;
+                    txt = (String) observablefield.get();
                 else
                     txt = null;
             } else {
@@ -243,7 +243,7 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
                     flag1 = true;
                 }
                 if (flag1)
-                    signinviewmodel.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/en/account/forgot"));
+                    signinviewmodel.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/en/account/forgot"));
             }
         } else {
             if (signinviewmodel != null)

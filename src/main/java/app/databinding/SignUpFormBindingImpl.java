@@ -100,7 +100,7 @@ public class SignUpFormBindingImpl extends AbstractSignUpBinding implements Clic
         boolean has = model != null ? true : false;
         // Without a view model, a click does nothing.
         if (has) {
-            model.onPasswordEntered();
+            model.onPasswordEnteredClick();
         }
     }
 
@@ -127,7 +127,7 @@ public class SignUpFormBindingImpl extends AbstractSignUpBinding implements Clic
             if ((dirty & 29L) != 0) {
                 ObservableBoolean isPassOK = model != null ? model.passwordValid : null;
                 updateRegistration(0, isPassOK);
-                passwordOK = isPassOK != null ? isPassOK.mValue : false;
+                passwordOK = isPassOK != null ? isPassOK.get() : false;
                 if ((dirty & 29L) != 0) {
                     // 64 means valid and 32 means invalid. These bits only live in the local copy
                     // and never reach dirtyFlags.
@@ -139,7 +139,7 @@ public class SignUpFormBindingImpl extends AbstractSignUpBinding implements Clic
                 ObservableField<String> password = model != null ? model.password : null;
                 updateRegistration(1, password);
 
-                passwordText = password != null ? password.mValue : null;
+                passwordText = password != null ? password.get() : null;
             }
         }
 

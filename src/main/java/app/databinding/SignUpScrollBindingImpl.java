@@ -18,9 +18,9 @@ import com.brivara.android.R;
 import com.brivara.android.screens.signup.viewmodel.SignUpViewModel;
 
 import app.binding.TextViewBindings;
-import app.events.UiEvent;
+import app.event.UiEvent;
 import app.listener.ClickListener;
-import app.util.Require;
+import util.Require;
 
 /**
  * Binds the sign-up email layout. Dirty bits: 1 = email changed, 2 = emailValid changed, 4 = view
@@ -40,7 +40,7 @@ public class SignUpScrollBindingImpl extends SignUpBaseBinding implements ClickL
         @Override
         public void onChange() {
             String text = TextViewBindings.getTextString(emailInput);
-            SignUpViewModel model = viewModel;
+            SignUpViewModel model = mViewModel;
             if (!(model != null)) return;
             ObservableField<String> email = model.email;
             if (!(email == null ? false : true)) return;
@@ -90,7 +90,7 @@ public class SignUpScrollBindingImpl extends SignUpBaseBinding implements ClickL
 
     @Override
     public void setViewModel(SignUpViewModel model) {
-        this.viewModel = model;
+        this.mViewModel = model;
         // Bit 4 falls in masks 13 and 14, so a new model causes both fields to be re-read and
         // re-registered.
         synchronized (this) { dirtyFlags |= 4L; }
@@ -100,13 +100,13 @@ public class SignUpScrollBindingImpl extends SignUpBaseBinding implements ClickL
 
     @Override
     public final void onClicked(int id, View view) {
-        SignUpViewModel model = viewModel;
+        SignUpViewModel model = mViewModel;
         boolean has = model != null ? true : false;
         // The event is sent only when a view model exists and the email passes
         // Require.isValidEmail. A null value is sent as an empty string.
-        if (has && Require.isValidEmail(model.email.mValue)) {
-            model.loadState.k(new UiEvent.ShowMessageEvent(
-                    model.email.mValue != null ? model.email.mValue : ""));
+        if (has && Require.isValidEmail(model.email.get())) {
+            model.loadState.setValue(new UiEvent.ShowMessageEvent(
+                    model.email.get() != null ? model.email.get() : ""));
         }
     }
 
@@ -120,7 +120,7 @@ public class SignUpScrollBindingImpl extends SignUpBaseBinding implements ClickL
         String emailText = null;
         boolean submitEnabled = false;
 
-        SignUpViewModel model = viewModel;
+        SignUpViewModel model = mViewModel;
 
         // 15 = 1|2|4|8, any input bit.
         if ((dirty & 15L) != 0) {
@@ -130,14 +130,14 @@ public class SignUpScrollBindingImpl extends SignUpBaseBinding implements ClickL
                 // Registering under the same slot replaces the previous observable. A null field
                 // leaves nothing observed.
                 updateRegistration(0, email);
-                emailText = email != null ? email.mValue : null;
+                emailText = email != null ? email.get() : null;
             }
             // 14 = emailValid (2) + view model (4) + full rebind (8).
             if ((dirty & 14L) != 0) {
                 ObservableBoolean enable = model != null ? model.emailValid : null;
                 updateRegistration(1, enable);
                 // With no model or no field, the submit button stays disabled.
-                submitEnabled = enable != null ? enable.mValue : false;
+                submitEnabled = enable != null ? enable.get() : false;
             }
         }
 

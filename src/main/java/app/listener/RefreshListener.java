@@ -11,8 +11,15 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     }
 
     public final RefreshCallback callback;
+    public final int position;
 
     public RefreshListener(RefreshCallback callback, int position) {
         this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public void onRefresh() {
+        callback.onRefresh(position);
     }
 }

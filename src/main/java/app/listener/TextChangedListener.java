@@ -3,13 +3,13 @@ package app.listener;
 import app.databinding.AbstractSupportBinding;
 import app.databinding.SupportBindingImpl;
 
-import support.SupportRequest;
+import app.support.SupportRequest;
 
 import com.brivara.android.screens.support.viewmodel.SupportViewModel;
 
-import bindings.TextViewBindings;
+import app.binding.TextViewBindings;
 
-import checks.Require;
+import util.Require;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Mode picks the request field the text updates: 1 is subject, 2 is email, 3 is message. Any other
  * mode does nothing.
  */
-public final class TextChangedListener implements TextViewBindings.TextChangedCallback {
+public final class TextChangedListener implements TextViewBindings.OnTextChanged {
     public interface ViewModelHolder {
 
     }
@@ -65,7 +65,7 @@ public final class TextChangedListener implements TextViewBindings.TextChangedCa
                                     .emailPattern
                                     .matcher(s)
                                     .matches();
-                    viewModel.isBusy.set(!isEmail);
+                    viewModel.isBusy.setValue(!isEmail);
                     // An invalid address keeps the email stored before.
                     if (isEmail) {
                         SupportRequest request = viewModel.requestDetails;
@@ -87,7 +87,7 @@ public final class TextChangedListener implements TextViewBindings.TextChangedCa
                     // to true and stores "".
                     boolean isMessage =
                             s.length() == 0 ? false : s.length() >= 5;
-                    viewModel.isSending.set(!isMessage);
+                    viewModel.isSending.setValue(!isMessage);
                     SupportRequest request = viewModel.requestDetails;
                     String textStringValue = isMessage ? s.toString() : "";
                     Objects.requireNonNull(request);

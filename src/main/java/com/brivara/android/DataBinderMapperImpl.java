@@ -1,6 +1,5 @@
 package com.brivara.android;
 
-import android.support.v4.media.a_2;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -85,8 +84,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> list = new ArrayList<>(1);
-        // The base adapters mapper is the only dependency, so the list is sized for one entry.
-        list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return list;
     }
 
@@ -111,103 +108,103 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // when renaming either side.
                         return new MainSettingsBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_current_vl is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_current_vl is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTKEYSMANAGEMENT: {
                     if("layout/fragment_keys_management_0".equals(tag)) {
                         return new KeysManagementBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_keys_management is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_keys_management is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAIN: {
                     if("layout/fragment_main_0".equals(tag)) {
                         return new MainActivityBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTPAYWALL: {
                     if("layout/fragment_paywall_0".equals(tag)) {
                         return new PaywallBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_paywall is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_paywall is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSERVERLOCATION: {
                     if("layout/fragment_server_location_0".equals(tag)) {
                         return new ServerLocationBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_server_location is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_server_location is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSETTINGS: {
                     if("layout/fragment_settings_0".equals(tag)) {
                         return new SettingsBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_settings is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSIGNINEMAIL: {
                     if("layout/fragment_signin_email_0".equals(tag)) {
                         return new SignInFormBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_signin_email is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_signin_email is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSIGNINPASSWORD: {
                     if("layout/fragment_signin_password_0".equals(tag)) {
                         return new SignInScreenBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_signin_password is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_signin_password is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSIGNUPEMAIL: {
                     if("layout/fragment_signup_email_0".equals(tag)) {
                         return new SignUpScrollBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_signup_email is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_signup_email is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSIGNUPPASSWORD: {
                     if("layout/fragment_signup_password_0".equals(tag)) {
                         return new SignUpFormBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_signup_password is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_signup_password is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSPLASH: {
                     if("layout/fragment_splash_0".equals(tag)) {
                         return new SplashBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_splash is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSUPPORT: {
                     if("layout/fragment_support_0".equals(tag)) {
                         return new SupportBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_support is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_support is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTWELCOME: {
                     if("layout/fragment_welcome_0".equals(tag)) {
                         return new AuthBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for fragment_welcome is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_welcome is invalid. Received: " + tag);
                 }
                 case  LAYOUT_VIEWCONNECTEDSERVERINFOCONTENT: {
                     if("layout/view_connected_server_info_content_0".equals(tag)) {
                         return new HopItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for view_connected_server_info_content is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for view_connected_server_info_content is invalid. Received: " + tag);
                 }
                 case  LAYOUT_VIEWLOADING: {
                     if("layout/view_loading_0".equals(tag)) {
                         return new LoadingViewBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for view_loading is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for view_loading is invalid. Received: " + tag);
                 }
                 case  LAYOUT_VIEWSERVERLOCATIONAUTOMATIC: {
                     if("layout/view_server_location_automatic_0".equals(tag)) {
                         return new ServerLocationBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for view_server_location_automatic is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for view_server_location_automatic is invalid. Received: " + tag);
                 }
                 case  LAYOUT_VIEWSERVERLOCATIONMANUAL: {
                     if("layout/view_server_location_manual_0".equals(tag)) {
                         return new ManualCountriesBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(a_2.m("The tag for view_server_location_manual is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for view_server_location_manual is invalid. Received: " + tag);
                 }
             }
         }

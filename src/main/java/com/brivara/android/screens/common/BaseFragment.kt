@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.snackbar.Snackbar
 import com.brivara.android.R
 import com.brivara.android.screens.web.WebActivity
-import features.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 import ui.ActionListener
 import ui.ClickListener
 import ui.KeyboardHost
@@ -28,7 +28,8 @@ abstract class BaseFragment : Fragment() {
     retainInstance = true
   }
 
-  abstract val subscriptionState: DeviceSpecificFeaturesUtil?
+  abstract fun getSubscriptionState(): DeviceSpecificFeaturesUtil?
+  private val subscriptionState @JvmName("subscriptionStateOrNull") get() = getSubscriptionState()
 
   fun createDialogBuilder(): AlertDialog.Builder {
     // The themed builder is used only from API 22; older devices get the default dialog theme.

@@ -7,35 +7,35 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import app.logging.LogHost
-import requests.AppError
-import requests.KeyResult
-import requests.LoadState
-import ui.UiEvent
+import com.brivara.android.domain.model.AppError
+import result.KeyResult
+import state.LoadState
+import app.event.UiEvent
 
 open class BaseViewModel(override val logger: FileLogger) : ViewModel(), LogHost {
 
   var pending = false
-  val loadState = MutableLiveData<UiEvent>()
-  val statusLiveData: MutableLiveData<LoadState> = MutableLiveData<LoadState>()
+  @JvmField val loadState = MutableLiveData<UiEvent>()
+  @JvmField val statusLiveData: MutableLiveData<LoadState> = MutableLiveData<LoadState>()
 
   fun launchTask(task: suspend () -> Unit) {
     // viewModelScope cancels the task when this ViewModel is cleared.
-    viewModelScope.launch(Dispatchers.b) {
+    viewModelScope.launch(Dispatchers.Main) {
       task()
     }
   }
 
-  suspend fun <T, R> makeRequest(
+  suspend fun <T> makeRequest(
     request: suspend () -> KeyResult<T, *>,
-    onSuccess: ((T) -> Unit)? = null,
-    onError: ((AppError) -> Unit)? = null
+    onSuccess: ((T?) -> Unit)? = null,
+    onError: ((AppError?) -> Unit)? = null
   ) {
     // Loading is published before the request runs.
-    statusLiveData.k(LoadState.Loading)
+    statusLiveData.value = LoadState.Loading
     when (val response = request()) {
       is KeyResult.Success -> {
-        statusLiveData.k(LoadState.Loaded)
-        onSuccess?.invoke(response.value)
+        statusLiveData.value = LoadState.Loaded
+        onSuccess?.invoke(response.data)
       }
 
       is KeyResult.Failure -> {
@@ -52,6 +52,21 @@ open class BaseViewModel(override val logger: FileLogger) : ViewModel(), LogHost
    */
   fun handleError(error: AppError?) {
     log("error: ${error?.originalCall}")
-    statusLiveData.k(LoadState.Error(error))
+    statusLiveData.value = LoadState.Error(error)
   }
+
+  /** Called by the screen once it observes this model. */
+  open fun start() {}
+
+  /** Called by the screen after it registered its observers. */
+  open fun attachListeners() {}
+
+  /** Removes the callbacks that the model added to its own fields. */
+  open fun stopObserving() {}
+
+  override fun onCleared() {
+    stopObserving()
+  }
+
+  fun write(message: String) = log(message)
 }

@@ -1,6 +1,6 @@
 package com.brivara.android.screens.permissions
 
-import a5.BindingAdapters
+import app.adapters.BindingAdapters
 import android.app.Activity
 import android.content.Intent
 import android.net.VpnService
@@ -13,9 +13,10 @@ import app.databinding.AutomaticLocationViews
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.util.extensions.rotate
-import d7.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 import app.logging.FileLogger
-import v.Require
+import util.Require
+import androidx.navigation.ActionOnlyNavDirections
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -63,7 +64,7 @@ class PermissionsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // If the binding is already gone, the logo animation and click listener are silently
         // skipped.
-        this.binding?.permissionsLogo?.rotate()
+        this.binding?.iconView?.rotate()
 
         this.binding?.actionButton?.setOnClickListener {
             // Ask for the VPN permission, or go on if it was already given.
@@ -102,7 +103,7 @@ class PermissionsFragment : BaseFragment() {
         // Go to the main fragment.
         this.loggingUtil.write("${BindingAdapters.logTag(this)} go to main screen")
 
-        val action = PermissionsFragmentDirections.actionPermissionsFragmentToMainFragment()
+        val action = ActionOnlyNavDirections(R.id.action_permissionsFragment_to_mainFragment)
         navigateTo(action)
     }
 

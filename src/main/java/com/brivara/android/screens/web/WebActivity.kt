@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.addCallback
-import app.base.BaseActivity
+import ui.BaseActivity
 import app.dialogs.RetryClickListener
 import com.brivara.android.R
 

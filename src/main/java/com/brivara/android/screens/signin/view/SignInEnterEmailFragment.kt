@@ -1,6 +1,6 @@
 package com.brivara.android.screens.signin.view
 
-import adapters.BindingAdapters
+import app.adapters.BindingAdapters
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -10,7 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.database.FragmentCallback
+import androidx.lifecycle.Observer
+import androidx.navigation.NavDirections
+import androidx.core.os.bundleOf
+import app.event.UiEvent
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.signin.viewmodel.SignInViewModel
@@ -46,7 +49,7 @@ class SignInEnterEmailFragment : BaseFragment() {
         viewModel = ViewModelProvider(this, factory)
             .get(SignInViewModel::class.java)
 
-        viewModel.loadState.observe(this, FragmentCallback(this, 10))
+        viewModel.loadState.observe(this, Observer(this::onUiEvent))
         // Called after the loadState observer is registered.
         viewModel.attachListeners()
 
@@ -76,7 +79,7 @@ class SignInEnterEmailFragment : BaseFragment() {
                 // the main thread.
                 if (deviceSpecificFeaturesUtil.isTv()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        this@SignInEnterEmailFragment.viewModel.usernameField.requestFocus()
+                        emailInput.requestFocus()
                     }, 600)
                 }
             }.root
@@ -88,6 +91,18 @@ class SignInEnterEmailFragment : BaseFragment() {
         // Requires onCreateView to have run first; a cleared reference skips rebinding.
         weakBinding.get()?.apply {
             setViewModel(this@SignInEnterEmailFragment.viewModel)
+        }
+    }
+
+    /** Continue passes the login on to the password step. */
+    private fun onUiEvent(event: UiEvent) {
+        when (event) {
+            is UiEvent.ShowMessageEvent -> navigateTo(object : NavDirections {
+                override val actionId = R.id.action_signInEnterEmail_to_signInEnterPassword
+                override val arguments = bundleOf("email" to event.message)
+            })
+            is UiEvent.OpenUrlEvent -> openUrl(event.url)
+            else -> {}
         }
     }
 

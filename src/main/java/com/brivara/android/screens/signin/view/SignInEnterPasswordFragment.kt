@@ -1,6 +1,6 @@
 package com.brivara.android.screens.signin.view
 
-import adapters.BindingAdapters
+import app.adapters.BindingAdapters
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -11,15 +11,16 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import args.SignInArgs
-import app.database.FragmentCallback
+import navigation.SignUpPasswordArgs as SignInArgs
+import androidx.navigation.ActionOnlyNavDirections
+import app.event.UiEvent
+import com.brivara.android.domain.model.AppError
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.signin.viewmodel.SignInViewModel
 import app.databinding.SignInScreenBaseBinding
 import device.DeviceSpecificFeaturesUtil
 import app.logging.FileLogger
-import app.ime.ObservingHandler
 import state.LoadState
 import util.Require
 import java.lang.ref.WeakReference
@@ -43,7 +44,7 @@ class SignInEnterPasswordFragment : BaseFragment() {
     /**
      * One observer instance is created with the fragment and reused for every registration.
      */
-    private val observer: Observer<LoadState> = ObservingHandler(this, 10)
+    private val observer: Observer<LoadState> = Observer(this::onLoadState)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +63,7 @@ class SignInEnterPasswordFragment : BaseFragment() {
 
         // Both observers use the fragment lifecycle and are registered before attachListeners.
         viewModel.statusLiveData.observe(this, observer)
-        viewModel.loadState.observe(this, FragmentCallback(this, 11))
+        viewModel.loadState.observe(this, Observer(this::onUiEvent))
         viewModel.attachListeners()
 
     }
@@ -92,7 +93,7 @@ class SignInEnterPasswordFragment : BaseFragment() {
                 // the main thread.
                 if (deviceSpecificFeaturesUtil.isTv()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        this@SignInEnterPasswordFragment.viewModel.passwordField.requestFocus()
+                        emailInput.requestFocus()
                     }, 600)
                 }
             }.root
@@ -106,6 +107,36 @@ class SignInEnterPasswordFragment : BaseFragment() {
         }
     }
 
+
+    /** Loading disables the form and hides the keyboard; an error is shown as a message. */
+    private fun onLoadState(state: LoadState) {
+        weakBinding.get()?.setLoading(state is LoadState.Loading)
+        if (state is LoadState.Error) {
+            val error = state.error
+            showMessageWithAction(
+                if (error is AppError.NetworkUnavailable) getString(R.string.network_unavailable_error)
+                else error?.message ?: getString(R.string.default_error_message)
+            )
+        } else if (state == LoadState.Loading) {
+            view?.let { hideKeyboard(it) }
+        }
+    }
+
+    private fun onUiEvent(event: UiEvent) {
+        when (event) {
+            UiEvent.OpenHome -> navigateTo(ActionOnlyNavDirections(R.id.action_SignInFragment_to_mainFragment))
+            UiEvent.RequestPermission ->
+                navigateTo(ActionOnlyNavDirections(R.id.action_SignInFragment_to_permissionsFragment))
+            UiEvent.ShowDbChoice -> createDialogBuilder()
+                .setTitle(R.string.rooted_device_title)
+                .setMessage(R.string.rooted_device_message)
+                .setPositiveButton(R.string.rooted_device_positive_answer) { _, _ -> viewModel.continueWithDB() }
+                .setNegativeButton(R.string.rooted_device_negative_answer) { _, _ -> viewModel.continueWithoutDB() }
+                .show()
+            is UiEvent.OpenUrlEvent -> openUrl(event.url)
+            else -> {}
+        }
+    }
 
     companion object {
         private const val DEFAULT_VALUE = 0

@@ -5,30 +5,30 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
 import app.logging.FileLogger
-import logging.Logger
+import app.logging.LogHost.LogWriter as Logger
 
 import auth.AuthRepository
-import auth.Credentials
+import auth.LoginRequest
 
 import com.brivara.android.screens.common.BaseViewModel
 
-import permission.PermissionChecker
+import app.permissions.PermissionChecker
 
-import ui.UiEvent
+import app.event.UiEvent
 
 import validation.isEmail
 import validation.isValidPassword
 import validation.isValidUsername
 
-internal class SignInViewModel(
+class SignInViewModel(
     private val authRepository: AuthRepository,
     private val permissionChecker: PermissionChecker,
     loggingUtil: FileLogger
 ) : BaseViewModel(loggingUtil) {
-    val usernameField = ObservableField("")
-    val passwordField = ObservableField("")
-    val usernameValid = ObservableBoolean(false)
-    val passwordValid = ObservableBoolean(false)
+    @JvmField val usernameField = ObservableField("")
+    @JvmField val passwordField = ObservableField("")
+    @JvmField val usernameValid = ObservableBoolean(false)
+    @JvmField val passwordValid = ObservableBoolean(false)
 
     private val usernameListener = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
@@ -49,7 +49,7 @@ internal class SignInViewModel(
     }
 
     private suspend fun restoreAuthCredentials() {
-        val authCredentials = authRepository.getSavedCredentials()
+        val authCredentials = authRepository.userCredentials()
         // Without saved credentials both fields keep their empty initial values.
         if (authCredentials != null) {
             usernameField.set(authCredentials.first)
@@ -65,13 +65,13 @@ internal class SignInViewModel(
                 val parsedEmail = username?.takeIf { it.isEmail() }
                 val user = usernameField.get()?.takeIf { parsedEmail == null }
                 val password = passwordField.get() ?: throw IllegalArgumentException("Required value was null.")
-                authRepository.authenticate(
-                    Credentials(email = parsedEmail, username = user, password = password),
+                authRepository.auth(
+                    LoginRequest(username = parsedEmail ?: user.orEmpty(), password = password),
                     withDB
                 )
             },
             onSuccess = {
-                loadState.k(if (permissionChecker.hasPermissions()) UiEvent.OpenHome else UiEvent.RequestPermission)
+                loadState.setValue(if (permissionChecker.arePermissionsGranted()) UiEvent.OpenHome else UiEvent.RequestPermission)
             }
         )
     }
@@ -86,8 +86,8 @@ internal class SignInViewModel(
         }
     }
 
-    override fun ready() {
-        isReady = true
+    override fun attachListeners() {
+        pending = true
         // Validity flags follow only changes made after this point, so credentials restored
         // earlier leave both flags false until the user edits a field.
         usernameField.addOnPropertyChangedCallback(usernameListener)
@@ -98,8 +98,8 @@ internal class SignInViewModel(
         Logger.log(this, "start auth")
         // When a database choice is needed, sign-in pauses here until continueWithDB or
         // continueWithoutDB is called. Otherwise it proceeds with the database.
-        if (authRepository.isDbChoiceNeeded()) {
-            loadState.k(UiEvent.ShowDbChoice)
+        if (authRepository.isDeviceRooted()) {
+            loadState.setValue(UiEvent.ShowDbChoice)
         } else {
             Logger.log(this, "auth with db")
             makeAuthRequest(true)

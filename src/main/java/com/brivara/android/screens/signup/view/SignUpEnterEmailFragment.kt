@@ -27,11 +27,12 @@ import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.signup.viewmodel.SignUpViewModel
 import app.databinding.SignUpBaseBinding
 import device.DeviceSpecificFeaturesUtil
-import events.UiEvent
-import extensions.inject
-import extensions.setupToolbar
+import app.event.UiEvent
+import navigation.SignUpEnterEmailDirections
+import util.Require.inject
+import util.Require.setupToolbar
 import app.logging.FileLogger
-import utils.tag
+import com.brivara.android.util.extensions.tag
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -67,8 +68,8 @@ class SignUpEnterEmailFragment : BaseFragment() {
         // Observed with the fragment's lifecycle, not the view's. On Success it navigates, passing
         // an empty string when no email was entered.
         viewModel.loadState.observe(this, Observer<UiEvent> { event ->
-            if (event is UiEvent.Success) {
-                findNavController().navigate(SignUpEnterEmailFragmentDirections.goToSignUpPassword(viewModel.email.get().orEmpty()))
+            if (event is UiEvent.ShowMessageEvent) {
+                navigateTo(SignUpEnterEmailDirections(event.message, null))
             }
         })
 
@@ -85,7 +86,7 @@ class SignUpEnterEmailFragment : BaseFragment() {
         val binding: SignUpBaseBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_signup_email, container, false)
         binding.toolbar.let { toolbar -> setupToolbar(toolbar, this) }
         binding.let { b ->
-            b.viewModel = viewModel
+            b.setViewModel(viewModel)
             weakBinding = WeakReference(b)
         }
         tvSpecificSetup()
@@ -213,6 +214,13 @@ class SignUpEnterEmailFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // Reattaches the view model to the binding still referenced; if it has been collected,
         // nothing happens.
-        weakBinding.get()?.viewModel = viewModel
+        weakBinding.get()?.setViewModel(viewModel)
     }
 }
+
+// The TV focus wiring's names for the form's views. The form has no without-DB button, so up from
+// the email field leads to the toolbar above it.
+private val SignUpBaseBinding.editTextEmail: View get() = emailInput
+private val SignUpBaseBinding.buttonGoForward: View get() = submitButton
+private val SignUpBaseBinding.layoutEmail: View get() = root.findViewById(R.id.layoutEmail)
+private val SignUpBaseBinding.buttonWithoutDb: View get() = toolbar

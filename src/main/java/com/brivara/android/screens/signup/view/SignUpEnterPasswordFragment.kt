@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.FocusFinder
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -16,13 +17,13 @@ import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.signup.viewmodel.SignUpViewModel
 import app.databinding.AbstractSignUpBinding
 import device.DeviceSpecificFeaturesUtil
-import extensions.inject
-import extensions.setupToolbar
+import util.Require.inject
+import util.Require.setupToolbar
 import app.logging.FileLogger
 import navigation.SignUpPasswordArgs
 import navigation.SignUpPasswordObserver
 import state.LoadState
-import utils.tag
+import com.brivara.android.util.extensions.tag
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -40,8 +41,8 @@ class SignUpEnterPasswordFragment : BaseFragment() {
     @Inject
     lateinit var loggingUtil: FileLogger
 
-    private lateinit var viewModel: SignUpViewModel
-    private lateinit var weakBinding: WeakReference<AbstractSignUpBinding>
+    lateinit var viewModel: SignUpViewModel
+    lateinit var weakBinding: WeakReference<AbstractSignUpBinding>
 
     private val passwordObserver: Observer<LoadState> = SignUpPasswordObserver(this, 0)
 
@@ -73,7 +74,7 @@ class SignUpEnterPasswordFragment : BaseFragment() {
         val binding: AbstractSignUpBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_signup_password, container, false)
         binding.toolbar.let { toolbar -> setupToolbar(toolbar, this) }
         binding.let { b ->
-            b.viewModel = viewModel
+            b.setViewModel(viewModel)
             weakBinding = WeakReference(b)
         }
         tvSpecificSetup()
@@ -125,7 +126,35 @@ class SignUpEnterPasswordFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // Reattaches the view model to the binding still referenced; if it has been collected,
         // nothing happens.
-        weakBinding.get()?.viewModel = viewModel
+        weakBinding.get()?.setViewModel(viewModel)
     }
 
+}
+
+// The TV focus wiring's names for the form's views.
+private val AbstractSignUpBinding.editTextPassword: View get() = inputField
+private val AbstractSignUpBinding.buttonGoForward: View get() = submitButton
+private val AbstractSignUpBinding.layoutPassword: View get() = root.findViewById(R.id.layoutPassword)
+
+/** From [from], the key [keyCode] always moves the focus to [to]. */
+private fun onFocusIncomingSetNull(from: View, keyCode: Int, to: View) = setFocusOnKey(from, keyCode, to, true)
+
+/** From [from], the key [keyCode] moves the focus to [to] when no view lies in that direction. */
+private fun onFocusIncomingSetNext(from: View, keyCode: Int, to: View) = setFocusOnKey(from, keyCode, to, false)
+
+// A view holds one key listener, so a later call for the same view replaces an earlier one.
+private fun setFocusOnKey(from: View, keyCode: Int, to: View, always: Boolean) {
+    val direction = when (keyCode) {
+        KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+        KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+        KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+        else -> View.FOCUS_RIGHT
+    }
+    from.setOnKeyListener { _, code, event ->
+        val released = code == keyCode && event.action == KeyEvent.ACTION_UP
+        if (released && (always || FocusFinder.getInstance().findNextFocus(from.rootView as ViewGroup, from, direction) == null)) {
+            to.requestFocus()
+        }
+        released
+    }
 }

@@ -6,13 +6,13 @@ import androidx.databinding.ObservableField
 import auth.AuthRepository
 import auth.AuthRequest
 import com.brivara.android.screens.common.BaseViewModel
-import events.UiEvent
-import extensions.isValidEmail
-import extensions.isValidPassword
-import extensions.looksLikeEmail
+import app.event.UiEvent
+import util.Require.isValidEmail
+import util.Require.isValid as isValidPassword
+import util.Require.isValidEmail as looksLikeEmail
 import app.logging.FileLogger
-import logging.Logger
-import permissions.PermissionChecker
+import app.logging.LogHost.LogWriter as Logger
+import app.permissions.PermissionChecker
 
 class SignUpViewModel(
     private val authRepository: AuthRepository,
@@ -20,11 +20,11 @@ class SignUpViewModel(
     loggingUtil: FileLogger
 ) : BaseViewModel(loggingUtil) {
 
-    val email: ObservableField<String> = ObservableField()
-    val password: ObservableField<String> = ObservableField()
+    @JvmField val email: ObservableField<String> = ObservableField()
+    @JvmField val password: ObservableField<String> = ObservableField()
 
-    val emailValid: ObservableBoolean = ObservableBoolean(false)
-    val passwordValid: ObservableBoolean = ObservableBoolean(false)
+    @JvmField val emailValid: ObservableBoolean = ObservableBoolean(false)
+    @JvmField val passwordValid: ObservableBoolean = ObservableBoolean(false)
 
     /**
      * Recomputes emailValid on every change to email, so the flag stays false until the first edit
@@ -62,9 +62,9 @@ class SignUpViewModel(
 
         Logger.log(this, "start auth")
 
-        // An already authenticated session reports Success without another request.
-        if (authRepository.isAuthenticated()) {
-            loadState.k(UiEvent.Success)
+        // On a rooted device the user first chooses whether the credentials are stored.
+        if (authRepository.isDeviceRooted()) {
+            loadState.setValue(UiEvent.RootedDevice)
             return
         }
 
@@ -103,10 +103,10 @@ class SignUpViewModel(
             val u = email.get().takeIf { e == null }
             // Throws IllegalArgumentException when password is null.
             requireNotNull(password.get()).let { p ->
-                authRepository.authenticate(AuthRequest(u, e, p), withDb)
+                authRepository.register(AuthRequest(u, e, p), withDb)
             }
         }, {
-            loadState.k(if (permissionChecker.isGranted()) UiEvent.PermissionGranted else UiEvent.PermissionDenied)
+            loadState.setValue(if (permissionChecker.arePermissionsGranted()) UiEvent.NavigateToMain else UiEvent.NavigateToPermissions)
         })
     }
 }

@@ -6,21 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import b1.a_2
+import androidx.navigation.ActionOnlyNavDirections as a_2
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.splash.viewmodel.SplashViewModel
 import com.brivara.android.util.extensions.fadeOut
 import com.brivara.android.util.extensions.rotate
-import d7.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 import app.databinding.AbstractSplashBinding
-import j6.UiEvent
+import app.event.UiEvent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import v.c
+import dagger.android.support.AndroidSupportInjection
 
 class SplashFragment : BaseFragment() {
 
@@ -37,12 +37,12 @@ class SplashFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // fills the @Inject fields before the view model is created
-        c.H(this)
+        AndroidSupportInjection.inject(this)
 
         // The view model is created here rather than in onCreateView so the binding below always
         // finds it set; start() runs on every onCreate, including after recreation.
         viewModel = ViewModelProvider(this, factory).get(SplashViewModel::class.java).apply {
-            loadState.e(this@SplashFragment) { onViewModelState(it) }
+            loadState.observe(this@SplashFragment) { onViewModelState(it) }
             start()
         }
     }
@@ -59,7 +59,7 @@ class SplashFragment : BaseFragment() {
             container,
             false
         ).apply {
-            viewModel = this@SplashFragment.viewModel
+            setViewModel(this@SplashFragment.viewModel)
             // Uses the view's lifecycle, not the fragment's, so the binding stops observing when
             // the view is destroyed.
             lifecycleOwner = viewLifecycleOwner
@@ -102,6 +102,7 @@ class SplashFragment : BaseFragment() {
                 UiEvent.PermissionsRequired -> navigateTo(
                     a_2(R.id.action_splashFragment_to_permissionsFragment)
                 )
+                else -> {}
             }
 
         }

@@ -1,10 +1,10 @@
 package com.brivara.android.screens.splash.viewmodel
 
-import b6.AuthRepository
+import auth.AuthRepository
 import com.brivara.android.screens.common.BaseViewModel
 import app.logging.FileLogger
-import h7.PermissionChecker
-import j6.UiEvent
+import app.permissions.PermissionChecker
+import app.event.UiEvent
 import wireguard.connection.WireGuardManager
 import app.vpn.VpnSessionController
 import injection.DataCentersRepository
@@ -32,21 +32,21 @@ class SplashViewModel(
         "app (re)start: checkCurrentStateAndNavigate()".log()
         // Automatic data-center updates are enabled only when the selected server state is not
         // Connected; this runs before authentication, whatever its result.
-        dataCentersRepository.loadDataCenters(
-            autoUpdate = (connector.getSelectedServer() !is WireGuardManager.ConnectionState.Connected)
+        dataCentersRepository.refreshDataCenters(
+            clearExisting = true, ping = (connector.getSelectedServer() !is WireGuardManager.ConnectionState.Connected)
         )
 
 
         // Permissions are checked only after authentication succeeds.
         makeRequest(
-            requestAction = { authRepository.authenticate() },
-            onResult = {
+            request = { authRepository.tryLoginWithCachedUser() },
+            onSuccess = {
                 "successfully finished auth".log()
 
                 val granted = permissionChecker.arePermissionsGranted()
 
                 "permission granted: $granted".log()
-                loadState.k(
+                loadState.setValue(
                     if (granted) {
                         UiEvent.MainScreenReady
                     } else if (!granted) {
@@ -58,7 +58,7 @@ class SplashViewModel(
             },
             onError = {
                 "auth failed, launching auth screen".log()
-                loadState.k(UiEvent.LoginRequestedEvent)
+                loadState.setValue(UiEvent.LoginRequestedEvent)
             })
     }
 }

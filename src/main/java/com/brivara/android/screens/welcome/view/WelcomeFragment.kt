@@ -17,10 +17,12 @@ import com.brivara.android.util.extensions.rotate
 import dagger.android.support.AndroidSupportInjection
 
 import app.databinding.AuthBinding
+import app.event.UiEvent
+import androidx.navigation.ActionOnlyNavDirections
 
-import util.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 
-import viewmodel.WelcomeViewModel
+import app.welcome.WelcomeViewModel
 
 import javax.inject.Inject
 
@@ -35,8 +37,8 @@ class WelcomeFragment : BaseFragment() {
     /**
      * Hands the base class the injected util, so it is usable only after onCreate has injected.
      */
-    override val subscriptionState: DeviceSpecificFeaturesUtil
-        get() = deviceSpecificFeaturesUtil
+    override fun getSubscriptionState(): DeviceSpecificFeaturesUtil =
+        deviceSpecificFeaturesUtil
 
     private lateinit var viewModel: WelcomeViewModel
 
@@ -48,7 +50,7 @@ class WelcomeFragment : BaseFragment() {
         // Observed with the fragment's own lifecycle, so updates keep arriving while the view is
         // destroyed and recreated.
         viewModel.loadState.observe(this, Observer(this::handleState))
-        viewModel.isObserved = true
+        viewModel.pending = true
     }
 
     override fun onCreateView(
@@ -61,12 +63,22 @@ class WelcomeFragment : BaseFragment() {
                 inflater, R.layout.fragment_welcome, container, false
             )
         // onCreate runs before onCreateView, so `viewModel` is already set here.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         val logoView: ImageView = binding.authLogo
 
         logoView.rotate(200000L)
 
         return binding.root
+    }
+
+    private fun handleState(event: UiEvent) {
+        when (event) {
+            UiEvent.LoginRequestedEvent ->
+                navigateTo(ActionOnlyNavDirections(R.id.action_welcomeFragment_to_SignInFragment))
+            UiEvent.SecondaryActionEvent ->
+                navigateTo(ActionOnlyNavDirections(R.id.action_welcomeFragment_to_signUpFragment))
+            else -> {}
+        }
     }
 
     companion object {
