@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
-import com.brivara.android.util.extensions.AnimationEndListener
+import e7.AnimationEndListener
 
 fun View.fadeOut(onAnimationEnd: (() -> Unit)? = null) {
     val animation = AlphaAnimation(1.0f, 0.0f)
