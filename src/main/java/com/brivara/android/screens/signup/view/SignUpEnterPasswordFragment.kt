@@ -44,7 +44,7 @@ class SignUpEnterPasswordFragment : BaseFragment() {
     lateinit var viewModel: SignUpViewModel
     lateinit var weakBinding: WeakReference<AbstractSignUpBinding>
 
-    private val passwordObserver: Observer<LoadState> = SignUpPasswordObserver(this, 0)
+    private val passwordObserver = SignUpPasswordObserver(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
