@@ -18,15 +18,15 @@ public abstract class KeysManagementBinding extends ViewDataBinding {
 
     public final AutoCompleteTextView protocolDropdown;
 
-    public final MaterialTextView rightDescription1;
+    public final MaterialTextView firstText;
 
     public final MaterialTextView rightDescription2;
 
-    public final MaterialTextView rightDescription3;
+    public final MaterialTextView thirdText;
 
     public final Toolbar toolbar;
 
-    public KeysManagementViewModel mViewModel;
+    public KeysManagementViewModel viewModel;
 
     /**
      * protocolItem and rightDescription4 are accepted but not stored. Only the dropdown, three
@@ -35,9 +35,9 @@ public abstract class KeysManagementBinding extends ViewDataBinding {
     public KeysManagementBinding(Object _bindingComponent, View _root, int _localFieldCount, TextInputLayout protocolItem, AutoCompleteTextView protocolDropdown, MaterialTextView rightDescription1, MaterialTextView rightDescription2, MaterialTextView rightDescription3, MaterialTextView rightDescription4, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.protocolDropdown = protocolDropdown;
-        this.rightDescription1 = rightDescription1;
+        this.firstText = rightDescription1;
         this.rightDescription2 = rightDescription2;
-        this.rightDescription3 = rightDescription3;
+        this.thirdText = rightDescription3;
         this.toolbar = toolbar;
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 
 import app.data.dao.WireGuardKey;
 import app.listener.ClickListener;
-import app.text.TextViewBindings;
+import app.binding.TextViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
@@ -126,15 +126,15 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLastUpdatedLiveData((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeLastUpdatedLiveData((LiveData) object, fieldId);
             case 1 :
-                return onChangeErrorLiveData((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeErrorLiveData((LiveData) object, fieldId);
             case 2 :
-                return onChangeKeyLiveData((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeKeyLiveData((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLastUpdatedLiveData(androidx.lifecycle.s_2 LiveData, int fieldId) {
+    private boolean onChangeLastUpdatedLiveData(LiveData LiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -143,7 +143,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
         }
         return false;
     }
-    private boolean onChangeErrorLiveData(androidx.lifecycle.s_2 LiveData, int fieldId) {
+    private boolean onChangeErrorLiveData(LiveData LiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -152,7 +152,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
         }
         return false;
     }
-    private boolean onChangeKeyLiveData(androidx.lifecycle.s_2 LiveData, int fieldId) {
+    private boolean onChangeKeyLiveData(LiveData LiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -189,7 +189,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
                     // read viewModel.keyLiveData.value?.publicKey
                     WireGuardKey key = viewModel.keyLiveData.getValue();
                     if (key != null) {
-                        viewModel.clipboard.copy(key.publicKey);
+                        viewModel.copyUtil.copyToClipboard(key.publicKey);
                     }
                 }
                 break;
@@ -197,7 +197,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
             case 1: {
                 final KeysManagementViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.regenerateKey2();
+                    viewModel.regenerateKey();
                 }
                 break;
             }
@@ -207,7 +207,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
                     // read viewModel.keyLiveData.value?.ipv4
                     WireGuardKey key = viewModel.keyLiveData.getValue();
                     if (key != null) {
-                        viewModel.clipboard.copy(key.ipv4);
+                        viewModel.copyUtil.copyToClipboard(key.ipv4);
                     }
                 }
                 break;
@@ -292,7 +292,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
             TextViewBindings.setText(this.mboundView2, viewModelErrorLiveDataGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindings.setText(this.protocolDropdown, viewModelLastUpdatedLiveDataGetValue);
+            TextViewBindings.setText(this.rightDescription2, viewModelLastUpdatedLiveDataGetValue);
         }
         // Runs the include's pending pass after this binding's own updates, so it must stay last.
         executeBindingsOn(loadingBinding);

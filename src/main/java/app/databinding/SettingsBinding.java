@@ -16,12 +16,12 @@ import com.brivara.android.screens.settings.viewmodel.SettingsViewModel;
  */
 public abstract class SettingsBinding extends ViewDataBinding {
 
-    public SettingsViewModel mViewModel;
-    public final SwitchCompat autoProtect;
-    public final Button firstButton;
-    public final Button secondButton;
+    public SettingsViewModel viewModel;
+    public final SwitchCompat autoConnectSwitch;
+    public final Button logoutButton;
+    public final Button renewButton;
     public final Toolbar toolbar;
-    public final TextView toolbarTitle;
+    public final TextView wireguardKeys;
 
     public SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView aboutText
@@ -34,11 +34,11 @@ public abstract class SettingsBinding extends ViewDataBinding {
         , Toolbar toolbar
         , TextView toolbarTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.autoProtect = autoProtect;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.autoConnectSwitch = autoProtect;
+        this.logoutButton = firstButton;
+        this.renewButton = secondButton;
         this.toolbar = toolbar;
-        this.toolbarTitle = toolbarTitle;
+        this.wireguardKeys = toolbarTitle;
     }
 
     public abstract void setViewModel(SettingsViewModel viewModel);

@@ -22,7 +22,7 @@ import app.event.UiEvent.SendLogEvent;
 import app.listener.CheckedChangeListener;
 import app.listener.ClickListener;
 import app.logging.LogHost;
-import app.subscription.SubscriptionState;
+import auth.SubscriptionState;
 import com.brivara.android.R;
 import com.brivara.android.screens.common.BaseViewModel;
 import com.brivara.android.screens.settings.viewmodel.SettingsViewModel;
@@ -288,7 +288,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
         boolean flag = false;
         switch (i) {
             case 0:
-                androidx.lifecycle.s_2 livedata = (androidx.lifecycle.s_2) obj;
+                LiveData livedata = (LiveData) obj;
                 if (j == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 1L;
@@ -342,7 +342,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag1 = false;
                         if (flag1) {
                             LogHost.LogWriter.log(basevm, "terms of service");
-                            basevm.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/%s/tos"));
+                            basevm.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/%s/tos"));
                         } else {
                             break label1;
                         }
@@ -364,7 +364,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag2 = false;
                         if (flag2) {
                             LogHost.LogWriter.log(basevm1, "privacy policy");
-                            basevm1.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/%s/privacypolicy"));
+                            basevm1.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/%s/privacypolicy"));
                         } else {
                             break label2;
                         }
@@ -386,7 +386,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag3 = false;
                         if (flag3) {
                             LogHost.LogWriter.log(basevm2, "transparencyPolicy()");
-                            basevm2.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/%s/transparency"));
+                            basevm2.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/%s/transparency"));
                         } else {
                             break label3;
                         }
@@ -407,7 +407,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                         else
                             flag5 = false;
                         if (flag5) {
-                            basevm3.loadState.k(NavigateEvent.INSTANCE);
+                            basevm3.loadState.setValue(NavigateEvent.INSTANCE);
                         } else {
                             break label4;
                         }
@@ -431,7 +431,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag6 = false;
                         if (flag6) {
                             LogHost.LogWriter.log(basevm4, "sendLog()");
-                            basevm4.loadState.k(SendLogEvent.INSTANCE);
+                            basevm4.loadState.setValue(SendLogEvent.INSTANCE);
                         } else {
                             break label5;
                         }
@@ -453,7 +453,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag7 = false;
                         if (flag7) {
                             LogHost.LogWriter.log(basevm5, "renew subscription");
-                            basevm5.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/en/pricing"));
+                            basevm5.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/en/pricing"));
                         } else {
                             break label6;
                         }
@@ -499,7 +499,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag9 = false;
                         if (flag9) {
                             LogHost.LogWriter.log(basevm6, "acknowledgement");
-                            basevm6.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/acknowledgments/android.txt"));
+                            basevm6.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/acknowledgments/android.txt"));
                         } else {
                             break label8;
                         }
@@ -522,7 +522,7 @@ public class SettingsBinding2 extends SettingsBinding implements CheckedChangeLi
                             flag10 = false;
                         if (flag10) {
                             LogHost.LogWriter.log(basevm7, "aboutProvider()");
-                            basevm7.loadState.k(new OpenUrlEvent("https://www.vpn-provider.example/about"));
+                            basevm7.loadState.setValue(new OpenUrlEvent("https://www.vpn-provider.example/about"));
                         } else {
                             break label9;
                         }

@@ -36,7 +36,7 @@ public class SupportBindingImpl extends AbstractSupportBinding implements ClickL
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 
-    public final ViewLoadingBinding loadingBinding;
+    public final LoadingViewBinding loadingBinding;
     public final TextInputLayout subjectLayout;
     public final TextInputLayout messageLayout;
     public final CheckBox attachLogsCheckBox;
@@ -76,7 +76,7 @@ public class SupportBindingImpl extends AbstractSupportBinding implements ClickL
         this.nameEdit.setTag(null);
         this.emailLayout.setTag(null);
 
-        this.loadingBinding = (ViewLoadingBinding) bindings[9];
+        this.loadingBinding = (LoadingViewBinding) bindings[9];
         // Links the included binding back to this one as its container.
         if (this.loadingBinding != null) { this.loadingBinding.mContainingBinding = this; }
 
@@ -138,7 +138,7 @@ public class SupportBindingImpl extends AbstractSupportBinding implements ClickL
         if (has) {
             // This writes straight into requestDetails. No dirty bit is set, so nothing is
             // rebound.
-            model.requestDetails.attachLogs = value;
+            model.requestDetails.includeLog = value;
         }
     }
 
@@ -235,7 +235,7 @@ public class SupportBindingImpl extends AbstractSupportBinding implements ClickL
         if ((dirty & 97L) != 0) {
             TextViewBindings.setTextString(messageEdit, emailText);
         }
-        this.loadingBinding.r();
+        executeBindingsOn(this.loadingBinding);
     }
 
     @Override
@@ -261,31 +261,31 @@ public class SupportBindingImpl extends AbstractSupportBinding implements ClickL
         // 0 counts.
         switch (localFieldId) {
             case 0: {
-                androidx.lifecycle.s_2 fieldValue = (androidx.lifecycle.s_2) object;
+                LiveData fieldValue = (LiveData) object;
                 if (fieldId != 0) return false;
                 synchronized (this) { dirtyFlags |= 1L; }
                 return true;
             }
             case 1: {
-                androidx.lifecycle.s_2 fieldValue = (androidx.lifecycle.s_2) object;
+                LiveData fieldValue = (LiveData) object;
                 if (fieldId != 0) return false;
                 synchronized (this) { dirtyFlags |= 2L; }
                 return true;
             }
             case 2: {
-                androidx.lifecycle.s_2 fieldValue = (androidx.lifecycle.s_2) object;
+                LiveData fieldValue = (LiveData) object;
                 if (fieldId != 0) return false;
                 synchronized (this) { dirtyFlags |= 4L; }
                 return true;
             }
             case 3: {
-                androidx.lifecycle.s_2 fieldValue = (androidx.lifecycle.s_2) object;
+                LiveData fieldValue = (LiveData) object;
                 if (fieldId != 0) return false;
                 synchronized (this) { dirtyFlags |= 8L; }
                 return true;
             }
             case 4: {
-                androidx.lifecycle.s_2 fieldValue = (androidx.lifecycle.s_2) object;
+                LiveData fieldValue = (LiveData) object;
                 if (fieldId != 0) return false;
                 synchronized (this) { dirtyFlags |= 16L; }
                 return true;

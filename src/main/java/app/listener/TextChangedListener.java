@@ -14,7 +14,7 @@ import checks.Require;
 import java.util.Objects;
 
 /**
- * Mode picks the request field the text updates: 1 is subject, 2 is email, 3 is message. Any other
+ * Mode picks the request field the text updates: 1 is name, 2 is email, 3 is message. Any other
  * mode does nothing.
  */
 public final class TextChangedListener implements TextViewBindings.TextChangedCallback {
@@ -46,7 +46,7 @@ public final class TextChangedListener implements TextViewBindings.TextChangedCa
                     String textStringValue = s.toString();
                     Objects.requireNonNull(request);
                     Require.checkNotNull(textStringValue, "<set-?>");
-                    request.subject = textStringValue;
+                    request.name = textStringValue;
                     // Runs after the field is updated, so the submit state sees the new value.
                     viewModel.updateCanSubmit();
                 }

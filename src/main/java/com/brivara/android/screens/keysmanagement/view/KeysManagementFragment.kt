@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.database.FragmentCallback
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.keysmanagement.viewmodel.KeysManagementViewModel
@@ -21,6 +20,7 @@ import device.DeviceSpecificFeaturesUtil
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import state.LoadState
+import util.Require.setupToolbar
 
 class KeysManagementFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ class KeysManagementFragment : BaseFragment() {
     private lateinit var weakBinding: WeakReference<KeysManagementBinding>
     private lateinit var daysAdapter: ArrayAdapter<String>
 
-    private val keysObserver: Observer<LoadState> = FragmentCallback(this, 7)
+    private val keysObserver: Observer<LoadState> = Observer(this::onLoadState)
 
     companion object {
         // The dropdown labels are built from this list in order, so an adapter position is also an
@@ -72,7 +72,7 @@ class KeysManagementFragment : BaseFragment() {
         binding.toolbar.setTitle(R.string.wireguard_keys_management)
         setupToolbar(binding.toolbar, this)
         weakBinding = WeakReference(binding)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
@@ -109,6 +109,11 @@ class KeysManagementFragment : BaseFragment() {
         }
     }
 
+    /** A failed key request shows the server's message, with a link to the account's keys. */
+    private fun onLoadState(state: LoadState) {
+        if (state is LoadState.Error) showKeyLimitError(state.error?.message)
+    }
+
     @Override
     override fun getSubscriptionState(): DeviceSpecificFeaturesUtil? {
         return deviceSpecificFeaturesUtil
@@ -119,6 +124,6 @@ class KeysManagementFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         val binding = weakBinding.get() ?: return
         // Reassigned so the binding reads this view model again after the configuration change.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 }

@@ -7,37 +7,49 @@ import com.brivara.android.screens.common.BaseViewModel
 import app.data.dao.WireGuardKey
 import kotlinx.coroutines.delay
 import app.logging.FileLogger
-import app.logging.LogWriter
-import app.ime.ObservingHandler
-import repository.KeyRepository
-import settings.LocalSettingsRepository
-import wireguard.WireGuardManager
+import app.logging.LogHost.LogWriter
+import app.repository.KeyRepository
+import factory.LocalSettingsRepository
+import util.Require
+import util.Require.formatTime as formatDate
+import util.Require.toMillis as daysToMillis
+import wireguard.connection.WireGuardManager
 
 class KeysManagementViewModel(
     private val keysRepository: KeyRepository,
     private val localSettingsRepository: LocalSettingsRepository,
-    private val copyUtil: CopyUtil,
+    @JvmField val copyUtil: CopyUtil,
     private val wireGuardManager: WireGuardManager,
     loggingUtil: FileLogger
 ) : BaseViewModel(loggingUtil) {
-    val keyLiveData = MutableLiveData<WireGuardKey>()
+    @JvmField val keyLiveData = MutableLiveData<WireGuardKey>()
     val rateLiveData = MutableLiveData<Int>()
     val keyAgeLiveData = MutableLiveData<Int>()
-    val errorLiveData = MutableLiveData<String>()
-    val lastUpdatedLiveData = MutableLiveData<String>()
+    @JvmField val errorLiveData = MutableLiveData<String>()
+    @JvmField val lastUpdatedLiveData = MutableLiveData<String>()
 
-    private val keyObserver: Observer<WireGuardKey> = ObservingHandler(this, 5)
+    private val keyObserver: Observer<WireGuardKey> = Observer(this::onNewKey)
 
-    fun start() {
+    override fun start() {
         pending = true
         // observeForever has no lifecycle owner; onCleared removes the observer so the repository
         // stops holding it.
-        keysRepository.observeKey().observeForever(keyObserver)
+        keysRepository.getKeyLiveData().observeForever(keyObserver)
         launchTask { initialState() }
     }
 
     override fun onCleared() {
-        keysRepository.observeKey().removeObserver(keyObserver)
+        keysRepository.getKeyLiveData().removeObserver(keyObserver)
+    }
+
+    /** Shows the key, when it was made and when it is rotated next. */
+    private fun onNewKey(key: WireGuardKey?) {
+        LogWriter.log(this, "onNewKey")
+        keyLiveData.value = key
+        if (key == null) return
+        errorLiveData.value = Require.formatTime(key.timestamp)
+        val rate = rateLiveData.value ?: return
+        lastUpdatedLiveData.value = Require.formatTime(key.timestamp + Require.toMillis(rate))
     }
 
     private suspend fun initialState() {
@@ -45,17 +57,17 @@ class KeysManagementViewModel(
             keyAgeLiveData.value = settings.days
             rateLiveData.value = settings.days
         }
-        makeRequest(call = { keysRepository.getKey() })
+        makeRequest(request = { keysRepository.getKey() })
     }
 
     fun regenerateKey() {
         LogWriter.log(this, "regenerateKey()")
         launchTask {
             makeRequest(
-                call = {
-                    keysRepository.regenerate()
+                request = {
+                    keysRepository.rotateKey()
                 },
-                result = { key ->
+                onSuccess = { key ->
                     val state = wireGuardManager.state
                     if (state is WireGuardManager.ConnectionState.Connected && key != null) {
                         wireGuardManager.setKey(key)
@@ -75,7 +87,7 @@ class KeysManagementViewModel(
                 delay(200)
                 // Save only if the rate was not changed again while waiting
                 if (rateLiveData.value == rate) {
-                    localSettingsRepository.saveRate(rate)
+                    localSettingsRepository.setRegenerationRate(rate)
                 }
                 // Now plus the rate in days, so a rate of 7 gives a date seven days ahead.
                 lastUpdatedLiveData.value =

@@ -1,6 +1,7 @@
 package com.brivara.android.screens.settings.view
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,14 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.database.FragmentCallback
+import androidx.navigation.ActionOnlyNavDirections
+import app.event.UiEvent
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.settings.viewmodel.SettingsViewModel
 import app.databinding.SettingsBinding
 import device.DeviceSpecificFeaturesUtil
-import listeners.ClickHandler
+import java.util.Locale
 import util.Require
 import java.lang.ref.WeakReference
 
@@ -46,7 +49,7 @@ class SettingsFragment : BaseFragment() {
 
         // Observed with the fragment's lifecycle, not the view's, so this observer persists while
         // the view is destroyed and recreated.
-        viewModel.loadState.observe(this, FragmentCallback(this, 9))
+        viewModel.loadState.observe(this, Observer(this::onUiEvent))
         // Set before refreshData is called.
         viewModel.pending = true
         viewModel.refreshData()
@@ -87,12 +90,25 @@ class SettingsFragment : BaseFragment() {
         // May be null if the layout lacks this id; the safe calls below then do nothing.
         val alwaysOnVPN = view.findViewById<View>(R.id.alwaysOnVPN)
         if (deviceSpecificFeaturesUtil.supportsAlwaysOn()) {
-            alwaysOnVPN?.setOnClickListener(ClickHandler(this, 2))
+            alwaysOnVPN?.setOnClickListener { startActivity(Intent(android.provider.Settings.ACTION_VPN_SETTINGS)) }
         }else{
             // GONE rather than INVISIBLE, so the row takes no layout space.
             alwaysOnVPN?.visibility = View.GONE
         }
 
+    }
+
+    /** Links open with the user's language in their %s slot; the rows lead to the other screens. */
+    private fun onUiEvent(event: UiEvent) {
+        when (event) {
+            is UiEvent.OpenUrlEvent -> openUrl(String.format(event.url, Locale.getDefault().language))
+            UiEvent.NavigateEvent ->
+                navigateTo(ActionOnlyNavDirections(R.id.action_settingsFragment_to_keysManagementFragment))
+            UiEvent.SendLogEvent -> navigateTo(ActionOnlyNavDirections(R.id.action_settingsFragment_to_supportFragment))
+            UiEvent.LoginRequestedEvent ->
+                navigateTo(ActionOnlyNavDirections(R.id.action_settingsFragment_to_welcomeFragment))
+            else -> {}
+        }
     }
 
     companion object {

@@ -7,8 +7,8 @@ import auth.AuthRepository
 import auth.SubscriptionState
 import com.brivara.android.screens.common.BaseViewModel
 import device.DeviceSpecificFeaturesUtil
-import event.UiEvent
-import keys.KeyRepository
+import app.event.UiEvent
+import app.repository.KeyRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.logging.FileLogger
 import app.logging.LogHost
-import settings.LocalSettingsRepository
-import wireguard.WireGuardManager
+import factory.LocalSettingsRepository
+import wireguard.connection.WireGuardManager
 
 class SettingsViewModel(
     private val authRepository: AuthRepository,
@@ -29,17 +29,17 @@ class SettingsViewModel(
     deviceSpecificFeaturesUtil: DeviceSpecificFeaturesUtil
 ) : BaseViewModel(loggingUtil) {
 
-    val accountState: LiveData<SubscriptionState> = authRepository.subscriptionState()
+    @JvmField val accountState: LiveData<SubscriptionState?> = authRepository.userProfile
 
-    val lanDevicesEnabled = MutableLiveData<Boolean>()
-    val adblockEnabled = MutableLiveData<Boolean>()
-    val ipv6Enabled = MutableLiveData<Boolean>()
-    val autoConnectEnabled = MutableLiveData<Boolean>()
+    @JvmField val lanDevicesEnabled = MutableLiveData<Boolean>()
+    @JvmField val adblockEnabled = MutableLiveData<Boolean>()
+    @JvmField val ipv6Enabled = MutableLiveData<Boolean>()
+    @JvmField val autoConnectEnabled = MutableLiveData<Boolean>()
     /**
      * Initializers and init run in declaration order, so isFeatureSupported() is read once, before
      * checkSupport() runs.
      */
-    val supportsDeviceFeatures = deviceSpecificFeaturesUtil.isFeatureSupported()
+    @JvmField val supportsDeviceFeatures = deviceSpecificFeaturesUtil.isFeatureSupported()
 
     init {
         deviceSpecificFeaturesUtil.checkSupport()
@@ -63,7 +63,7 @@ class SettingsViewModel(
             // Auto-connect is only stored and never triggers a reconnect, unlike the other
             // toggles.
             autoConnectEnabled.value = isChecked
-            localSettingsRepository.setAutoConnectEnabled(isChecked)
+            localSettingsRepository.setAutoConnect(isChecked)
         }
     }
 
@@ -90,11 +90,11 @@ class SettingsViewModel(
         // flowOn(Dispatchers.IO) below moves this builder and the onStart and onEach steps onto
         // IO.
         flow {
-            val isUserLoggedOut = keysRepository.deleteKeys()
+            val isUserLoggedOut = keysRepository.removeKey()
             emit(isUserLoggedOut)
         }.onStart {
             // This runs before deleteKeys(); performLogout clears the handler again.
-            wireGuardManager.errorHandler = null
+            wireGuardManager.disconnect()
         }.onEach {
             // Logout goes on only when deleteKeys() reports true; otherwise the session stays and
             // no event is sent.
@@ -107,29 +107,29 @@ class SettingsViewModel(
 
     suspend fun performLogout() {
         LogHost.LogWriter.log(this@SettingsViewModel, "perform manual logout")
-        wireGuardManager.errorHandler = null
+        wireGuardManager.disconnect()
         authRepository.logout()
-        loadState.value = UiEvent.LoginRequestedEvent
+        loadState.postValue(UiEvent.LoginRequestedEvent)
     }
 
     private suspend fun changeLanDevices(enabled: Boolean) {
         // This is stored before the reconnect because the reconnect reads every toggle back from
         // the repository.
-        localSettingsRepository.setLanDevicesEnabled(enabled)
+        localSettingsRepository.setLanDevices(enabled)
         lanDevicesEnabled.value = enabled
         reconnectWithNewSettingsIfNeeded()
     }
 
     private suspend fun changeAdblock(enabled: Boolean) {
         LogHost.LogWriter.log(this@SettingsViewModel, "changeAdblock: $enabled")
-        localSettingsRepository.setAdblockEnabled(enabled)
+        localSettingsRepository.setAdblock(enabled)
         adblockEnabled.value = enabled
         reconnectWithNewSettingsIfNeeded()
     }
 
     private suspend fun changeIPv6(enabled: Boolean) {
         LogHost.LogWriter.log(this@SettingsViewModel, "changeIPv6: $enabled")
-        localSettingsRepository.setIpv6Enabled(enabled)
+        localSettingsRepository.setIPv6(enabled)
         ipv6Enabled.value = enabled
         reconnectWithNewSettingsIfNeeded()
     }
@@ -138,10 +138,10 @@ class SettingsViewModel(
     private suspend fun reconnectWithNewSettingsIfNeeded() {
         // A disconnected tunnel gets no reconnect; the stored settings are used at the next
         // connect.
-        if (wireGuardManager.getState() is WireGuardManager.ConnectionState.Disconnected) return
+        if (wireGuardManager.state is WireGuardManager.ConnectionState.Disconnected) return
         // The settings are read back from the repository, so each caller must store its change
         // before calling this.
         val settings = localSettingsRepository.getSettings()
-        wireGuardManager.reconnectWithSettings(settings)
+        wireGuardManager.setSettings(settings)
     }
 }

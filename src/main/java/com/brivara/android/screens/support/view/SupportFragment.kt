@@ -6,12 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import android.widget.Toast
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.database.FragmentCallback
+import app.event.UiEvent
 import app.databinding.AbstractSupportBinding
-import app.device.DeviceSpecificFeaturesUtil
-import app.ime.ObservingHandler
-import app.util.Require
+import device.DeviceSpecificFeaturesUtil
+import state.LoadState
+import util.Require
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.support.viewmodel.SupportViewModel
@@ -35,8 +37,8 @@ class SupportFragment : BaseFragment() {
 
         // These observers are tied to the fragment's own lifecycle, not the view's, because no
         // view exists yet in onCreate.
-        viewModel.loadState.observe(this, FragmentCallback(this, 12))
-        viewModel.statusLiveData.observe(this, ObservingHandler(this, 13))
+        viewModel.loadState.observe(this, Observer(this::onUiEvent))
+        viewModel.statusLiveData.observe(this, Observer(this::onLoadState))
         viewModel.start()
     }
 
@@ -56,6 +58,22 @@ class SupportFragment : BaseFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
+    }
+
+    /** Once the request is sent the user is told so and taken back. */
+    private fun onUiEvent(event: UiEvent) {
+        if (event != UiEvent.RequestSent) return
+        Toast.makeText(requireContext(), R.string.support_request_sent, Toast.LENGTH_LONG).show()
+        handleDeepLink()
+    }
+
+    /** An error shows its message, or the default one; loading hides the keyboard. */
+    private fun onLoadState(state: LoadState) {
+        if (state is LoadState.Error) {
+            showMessageWithAction(state.error?.message ?: getString(R.string.default_error_message))
+        } else if (state == LoadState.Loading) {
+            view?.let { hideKeyboard(it) }
+        }
     }
 
     override fun getSubscriptionState(): DeviceSpecificFeaturesUtil {

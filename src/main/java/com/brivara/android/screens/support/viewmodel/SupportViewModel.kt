@@ -1,7 +1,7 @@
 package com.brivara.android.screens.support.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.events.UiEvent
+import app.event.UiEvent
 import app.logging.FileLogger
 import app.logging.LogHost
 import app.support.SupportRepository
@@ -18,15 +18,15 @@ class SupportViewModel(
     loggingUtil: FileLogger
 ) : BaseViewModel(loggingUtil) {
 
-    val canSubmit = MutableLiveData<Boolean>(false)
-    val emailEmpty = MutableLiveData<Boolean>(false)
-    val isBusy = MutableLiveData<Boolean>(false)
-    val isSending = MutableLiveData<Boolean>(false)
-    val email = MutableLiveData<String>()
+    @JvmField val canSubmit = MutableLiveData<Boolean>(false)
+    @JvmField val emailEmpty = MutableLiveData<Boolean>(false)
+    @JvmField val isBusy = MutableLiveData<Boolean>(false)
+    @JvmField val isSending = MutableLiveData<Boolean>(false)
+    @JvmField val email = MutableLiveData<String>()
 
-    val requestDetails = SupportRequest()
+    @JvmField val requestDetails = SupportRequest()
 
-    private val emailPattern = Pattern.compile("\\S*@\\S*\\.\\S*")
+    @JvmField val emailPattern = Pattern.compile("\\S*@\\S*\\.\\S*")
 
     override fun start() {
         LogHost.LogWriter.log(this, " start()")
@@ -37,7 +37,7 @@ class SupportViewModel(
     private fun restoreUserDetails() {
         LogHost.LogWriter.log(this, "restoreEmail()")
         launchTask {
-            val savedEmail = repository.loadSavedEmail()
+            val savedEmail = repository.cachedUserEmail()
             if (savedEmail != null) {
                 email.value = savedEmail
                 requestDetails.name = savedEmail
