@@ -52,77 +52,75 @@ import com.brivara.android.util.countries.CountriesUtil;
 import com.brivara.android.util.purchase.googlebilling.implementations.BillingClientProvider;
 import com.brivara.android.util.schedule.KeyRotationWorker;
 
-import bindings.BindingsModule;
-import billing.BillingClientManager;
-import billing.BillingManagerFactory;
-import billing.BillingProductsManager;
+import billing.Billing;
+import com.brivara.android.util.purchase.googlebilling.implementations.GoogleBilling;
+import com.brivara.android.util.purchase.googlebilling.implementations.PricesTransformerImpl;
+import com.brivara.android.util.purchase.implementation.PurchaseRepositoryImpl;
+import billing.PricesTransformer;
 import app.clipboard.CopyUtil;
-import connectivity.ConnectivityMonitor;
-import core.AppModule;
+import app.services.ServiceHelper;
 import app.data.dao.FavouriteConnectionDao;
 import app.data.dao.LocalSettingsDao;
 import app.data.dao.OvpnUserDao;
 import app.data.dao.SubscriptionProductDao;
 import app.data.dao.WireGuardKeyDao;
-import datacenterapi.DataCentersApi;
+import api.DataCentersService;
 import injection.DataCentersRepository;
-import datacenters.DataCentersRepositoryFactory;
-import datacenters.FavoriteLocationRepositoryFactory;
+import injection.DataCentersRepositoryFactory;
+import injection.FavoriteLocationRepositoryFactory;
 import injection.FavouriteLocationRepository;
 import injection.FavouriteLocationsManager;
-import datacenters.FavouriteLocationsManagerFactory;
-import datacenterutil.DataCentersHelper;
+import injection.FavouriteLocationsManagerFactory;
+import util.PingUtil;
 import device.DeviceSpecificFeaturesUtil;
-import factories.ConnectionFactory;
-import factories.ContextFactory;
-import factories.SupportViewModelFactory;
-import http.OkHttpClientHolder;
-import input.InputValidator;
-import ip.IpRepository;
-import ip.IpRepositoryFactory;
-import ipapi.IpApi;
-import keyapi.KeysApi;
-import keys.KeyRepository;
-import keys.KeyRepositoryFactory;
-import keysmanagement.KeysManagementViewModelFactory;
-import localsettings.LocalSettingsRepository;
-import localsettings.LocalSettingsRepositoryFactory;
-import logging.LoggingUtil;
+import wireguard.connection.WireGuardConfigFormatter;
+import app.rotation.KeyRotationSchedulerImpl;
+import okhttp3.OkHttpClient;
+import app.permissions.PermissionChecker;
+import app.repository.IpRepository;
+import app.data.service.ClientPtrApi;
+import app.data.service2.ApiKeyService;
+import app.repository.KeyRepository;
+import app.auth.UserSessionStoreImpl;
+import factory.LocalSettingsRepository;
+import factory.LocalSettingsRepositoryFactory;
+import app.logging.FileLogger;
 import mainscreen.LocationFormatter;
-import mainscreen.MainViewModelFactory;
-import modules.ProvidesModule;
-import profile.UserProfileHelper;
+import security.KeysRepository;
 import app.di2.ApiServiceProvider;
 import app.di2.DatabaseDaoProvider;
 import app.di2.DatabaseProvider;
 import app.di2.NetworkRepositoryProvider;
-import providers.RepositoryProvider;
-import providers.RestClientProvider;
+import app.di2.RepositoryProvider;
+import app.di2.RetrofitProvider;
 import app.ui.PurchaseRedirectionFragment;
 import app.data.service4.ReceiptApi;
-import rest.RestClient;
-import restore.RestorePurchaseUseCase;
+import retrofit2.Retrofit;
+import billing.RestorePurchaseUseCase;
 import app.auth.UserSessionStore;
-import settings.SettingsViewModelFactory;
-import storage.AppStorage;
-import subscription.SubscriptionManager;
-import subscription.SubscriptionStatus;
-import subscription.SubscriptionStatusFactory;
-import support.SupportRepository;
-import support.SupportRepositoryFactory;
+import app.rotation.KeyRotationScheduler;
+import purchase.PurchaseRepository;
+import purchase.ProductLoader;
+import purchase.SubscriptionProducts;
+import app.support.SupportRepository;
 import api.support.SupportApi;
 import app.data.service3.AuthApi;
-import userprofile.DefaultUserProfileRepositoryFactory;
-import userprofile.UserProfileRepository;
-import validation.ValidatePurchaseUseCase;
+import auth.AuthRepository;
+import app.receipt.ReceiptVerifier;
 import util.viewmodel.ViewModelFactory;
-import vpn.VpnController;
-import welcome.WelcomeViewModel;
-import wireguard.WireGuardBackend;
-import wireguard.WireGuardManager;
+import app.vpn.VpnSessionController;
+import app.welcome.WelcomeViewModel;
+import wireguard.connection.ParamsFormatter;
+import wireguard.connection.WireGuardManager;
 
 import dagger.android.AndroidInjector;
-import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DaggerCollections;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.SingleCheck;
 
 import javax.inject.Provider;
 
@@ -177,8 +175,8 @@ public final class AppComponent implements AndroidInjector {
      * Provides OkHttpClientHolder. RestClient is built on it, and WireGuardService receives it as
      * okHttpClientHolder.
      */
-    public Provider<OkHttpClientHolder> appSettingsProvider;
-    public Provider<RestClient> restClientProvider;
+    public Provider<OkHttpClient> appSettingsProvider;
+    public Provider<Retrofit> restClientProvider;
     public Provider<ReceiptApi> receiptApiProvider;
     public Provider<OVPNUserDatabase> userDatabaseProvider;
     public Provider<OvpnUserDao> userDaoProvider;
@@ -186,51 +184,51 @@ public final class AppComponent implements AndroidInjector {
      * Provides LoggingUtil. Almost every binding and subcomponent takes its logger from this
      * field.
      */
-    public Provider<LoggingUtil> connectionParamsDaoScoped;
+    public Provider<FileLogger> connectionParamsDaoScoped;
     public Provider<UserSessionStore> userSessionStoreProvider;
     public Provider<WireGuardKeysDatabase> wireGuardKeysDatabaseProvider;
     public Provider<WireGuardKeyDao> wireGuardKeyDaoProvider;
     public Provider<LocalSettingsDatabase> localSettingsDatabaseProvider;
     public Provider<LocalSettingsDao> localSettingsDaoProvider;
     public Provider<AuthApi> authApiProvider;
-    public Provider<UserProfileHelper> userProfileHelperProvider;
-    public Provider<AppStorage> appStorageProvider;
-    public Provider<DataCentersApi> dataCentersApiProvider;
-    public Provider<DataCentersHelper> dataCentersHelperProvider;
+    public Provider<KeysRepository> userProfileHelperProvider;
+    public Provider<KeyRotationScheduler> appStorageProvider;
+    public Provider<DataCentersService> dataCentersApiProvider;
+    public Provider<PingUtil> dataCentersHelperProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<DefaultDataCentersRepository> defaultDataCentersRepositoryProvider;
     public Provider<DataCentersRepository> dataCentersRepositoryProvider;
     public Provider<DefaultUserProfileRepository> defaultUserProfileRepositoryProvider;
-    public Provider<UserProfileRepository> userProfileRepositoryProvider;
+    public Provider<AuthRepository> userProfileRepositoryProvider;
     public Provider<ValidatePurchaseUseCaseImpl> validatePurchaseUseCaseImplProvider;
-    public Provider<ValidatePurchaseUseCase> validatePurchaseUseCaseProvider;
+    public Provider<ReceiptVerifier> validatePurchaseUseCaseProvider;
     public Provider<BillingClientProvider> billingClientProvider;
-    public Provider<BillingClientManager> billingClientManagerProvider;
+    public Provider<Billing> billingClientManagerProvider;
     public Provider<RestorePurchaseUseCaseImpl> restorePurchaseUseCaseImplProvider;
     public Provider<RestorePurchaseUseCase> restorePurchaseUseCaseProvider;
     public Provider<RestorePurchaseJob> restorePurchaseJobProvider;
-    public Provider<InputValidator> inputValidatorProvider;
-    public Provider<WireGuardBackend> wireGuardBackendProvider;
+    public Provider<PermissionChecker> inputValidatorProvider;
+    public Provider<ParamsFormatter> wireGuardBackendProvider;
     public Provider<WireGuardManager> wireGuardManagerProvider;
     public Provider<DefaultLocalSettingsRepository> defaultLocalSettingsRepositoryProvider;
     public Provider<LocalSettingsRepository> localSettingsRepositoryProvider;
-    public Provider<VpnController> vpnControllerProvider;
+    public Provider<VpnSessionController> vpnControllerProvider;
     public Provider<SplashViewModel> splashViewModelProvider;
     public Provider<SignInViewModel> signInViewModelProvider;
-    public Provider<ConnectivityMonitor> connectivityMonitorProvider;
-    public Provider<IpApi> ipApiProvider;
+    public Provider<ServiceHelper> connectivityMonitorProvider;
+    public Provider<ClientPtrApi> ipApiProvider;
     public Provider<DefaultIPRepository> defaultIPRepositoryProvider;
     public Provider<IpRepository> ipRepositoryProvider;
-    public Provider<KeysApi> keysApiProvider;
+    public Provider<ApiKeyService> keysApiProvider;
     public Provider<DefaultKeysRepository> defaultKeysRepositoryProvider;
     public Provider<KeyRepository> keysRepositoryProvider;
     public Provider<CountriesUtil> countriesUtilProvider;
     public Provider<LocationFormatter> locationFormatterProvider;
-    public Provider<SubscriptionStatus> subscriptionStatusProvider;
-    public Provider<BillingProductsManager> billingProductsManagerProvider;
+    public Provider<ProductLoader> subscriptionStatusProvider;
+    public Provider<PricesTransformer> billingProductsManagerProvider;
     public Provider<SubscriptionProductsDatabase> subscriptionProductsDatabaseProvider;
     public Provider<SubscriptionProductDao> subscriptionProductDaoProvider;
-    public Provider<SubscriptionManager> subscriptionManagerProvider;
+    public Provider<PurchaseRepository> subscriptionManagerProvider;
     public Provider<MainViewModel> mainViewModelProvider;
     /**
      * Provides DeviceSpecificFeaturesUtil, which the fragment subcomponents write to
@@ -267,126 +265,125 @@ public final class AppComponent implements AndroidInjector {
      * and restore purchase needs validation and the billing manager. The application, module
      * arguments and marker are only read where shown below.
      */
-    public AppComponent(ProvidesModule applicationModule, AppModule apiServiceModule, BindingsModule contextModule, ProvidesModule localDataSourceModule, ProvidesModule repositoryModule, ProvidesModule serviceBindingModule, BindingsModule fragmentBindingModule, AppModule featureApiModule, ProvidesModule apiServiceModule2,
-            OVPNApp application, MainAppSpawn marker) {
+    public AppComponent(AppModule applicationModule, AppModule apiServiceModule, AppModule contextModule, AppModule localDataSourceModule, AppModule repositoryModule, AppModule serviceBindingModule, AppModule fragmentBindingModule, AppModule featureApiModule, AppModule apiServiceModule2,
+            OVPNApp application, Object marker) {
         parentComponent = featureApiModule;
-        mainActivitySubcomponentBuilder = new MainAppSpawn(this);
-        fragmentBindingModule_Builder = new RotatingKey4kManager(this);
-        fragmentBindingModule_Builder2 = new GoogleBillingWiper(this);
-        fragmentBindingModule_Builder3 = new AppOpenedTimeLimiter(this);
-        fragmentBindingModule_Builder4 = new FeatureApiAvailableCondition(this);
-        fragmentBindingModule_Builder5 = new LocalNotificationSubscriber(this);
-        fragmentBindingModule_Builder6 = new LaunchMessagingNotificationRemoval(this);
-        fragmentBindingModule_Builder7 = new RotatingKeyStartupLimiter(this);
-        fragmentBindingModule_Builder8 = new GecextensionsUnsupportedPreventor(this);
-        fragmentBindingModule_Builder9 = new ScoringPanelActivator(this);
-        fragmentBindingModule_Builder10 = new DynamicRedeemingSiteManager(this);
-        fragmentBindingModule_Builder11 = new ProtocolDataReporter(this);
-        fragmentBindingModule_Builder12 = new IspResponseSplitter(this);
-        fragmentBindingModule_Builder13 = new SessionManagerEventBroadcaster(this);
-        fragmentBindingModule_Builder14 = new DeviceReceiptManager(this);
-        fragmentBindingModule_Builder15 = new PowerKeepAliveTracker(this);
-        fragmentBindingModule_Builder16 = new OvpnHeartbeatChecker(this);
-        fragmentBindingModule_Builder17 = new BatteryUsageMonitor(this);
-        serviceBindingModule_Builder = new GoogleBillingStarter(this);
-        serviceBindingModule_Builder2 = new GoogleBillingUpdateFilter(this);
-        serviceBindingModule_Builder3 = new PackageChangeDetector(this);
-        serviceBindingModule_Builder4 = new EventListener(this);
+        mainActivitySubcomponentBuilder = new ProviderA(this);
+        fragmentBindingModule_Builder = new ProviderB(this);
+        fragmentBindingModule_Builder2 = new ProviderC(this);
+        fragmentBindingModule_Builder3 = new ProviderD(this);
+        fragmentBindingModule_Builder4 = new ProviderE(this);
+        fragmentBindingModule_Builder5 = new ProviderF(this);
+        fragmentBindingModule_Builder6 = new ProviderG(this);
+        fragmentBindingModule_Builder7 = new ProviderH(this);
+        fragmentBindingModule_Builder8 = new ProviderI(this);
+        fragmentBindingModule_Builder9 = new ProviderJ(this);
+        fragmentBindingModule_Builder10 = new ProviderK(this);
+        fragmentBindingModule_Builder11 = new ProviderL(this);
+        fragmentBindingModule_Builder12 = new ProviderM(this);
+        fragmentBindingModule_Builder13 = new ProviderN(this);
+        fragmentBindingModule_Builder14 = new ProviderO(this);
+        fragmentBindingModule_Builder15 = new ProviderP(this);
+        fragmentBindingModule_Builder16 = new ProviderQ(this);
+        fragmentBindingModule_Builder17 = new ProviderR(this);
+        serviceBindingModule_Builder = new ProviderS(this);
+        serviceBindingModule_Builder2 = new ProviderT(this);
+        serviceBindingModule_Builder3 = new ProviderU(this);
+        serviceBindingModule_Builder4 = new ProviderV(this);
         // Every provider that needs the application reads this field, so it is assigned before
         // anything else that uses the app.
-        y7.c appInstance = (y7.c) (appProvider = new y7.c<>(application));
-        Provider httpClient = new SupportViewModelFactory(applicationModule, appInstance);
-        Object uninitialized = y7.b_2.c;
+        appProvider = InstanceFactory.create(application);
+        Provider httpClient = () -> new OkHttpClient.Builder().build();
         // A provider is wrapped in y7.b_2 only when it is not one already, so it is never wrapped
         // twice. Most shared bindings below repeat this check. Bindings assigned without it, such
         // as the API services, the view model providers and restorePurchaseJobProvider, are stored
         // as their bare factories.
-        if (!(httpClient instanceof y7.b_2)) {
-            httpClient = new y7.b_2<>(httpClient);
+        if (!(httpClient instanceof DoubleCheck)) {
+            httpClient = DoubleCheck.provider(httpClient);
         }
         appSettingsProvider = httpClient;
         // The trailing number chooses what RestClientProvider builds, and the field type records
         // the result: 2 gives RestClient, 3 gives ReceiptApi, 0 gives AuthApi and 1 gives IpApi.
         // The factory class name does not tell the product, so read the receiving field before
         // changing a number.
-        Provider restClient = new RestClientProvider(localDataSourceModule, httpClient, 2);
-        if (!(restClient instanceof y7.b_2)) {
-            restClient = new y7.b_2<>(restClient);
+        Provider restClient = new RetrofitProvider(localDataSourceModule, httpClient, 2);
+        if (!(restClient instanceof DoubleCheck)) {
+            restClient = DoubleCheck.provider(restClient);
         }
         restClientProvider = restClient;
         // ReceiptApi is built on the wrapped restClient local, not the bare factory.
-        receiptApiProvider = new RestClientProvider(localDataSourceModule, restClient, 3);
+        receiptApiProvider = new RetrofitProvider(localDataSourceModule, restClient, 3);
         Provider<OVPNApp> appForUserDatabase = appProvider;
         // The DatabaseProvider number picks the database: 3 is the user database, 4 the WireGuard
         // keys, 1 local settings, 2 subscription products and 0 connection params. Every
         // DatabaseDaoProvider below uses the same number as the database provider it is given, and
         // a new pair should keep the two equal.
         Provider userDatabase = new DatabaseProvider(serviceBindingModule, appForUserDatabase, 3);
-        if (!(userDatabase instanceof y7.b_2)) {
-            userDatabase = new y7.b_2<>(userDatabase);
+        if (!(userDatabase instanceof DoubleCheck)) {
+            userDatabase = DoubleCheck.provider(userDatabase);
         }
         userDatabaseProvider = userDatabase;
         Provider userDao = new DatabaseDaoProvider(serviceBindingModule, userDatabase, 3);
-        userDaoProvider = !(userDao instanceof y7.b_2) ? new y7.b_2<>(userDao) : userDao;
+        userDaoProvider = !(userDao instanceof DoubleCheck) ? DoubleCheck.provider(userDao) : userDao;
         Provider<OVPNApp> appForLogging = appProvider;
         // The logging provider is created here, ahead of its first user. The same provider then
         // feeds nearly every binding and subcomponent.
-        Provider loggingUtil = connectionParamsDaoScoped = y7.e_2.a(new UtilProviderFactory(featureApiModule, appForLogging, 2));
+        Provider loggingUtil = connectionParamsDaoScoped = SingleCheck.provider(new UtilProviderFactory(featureApiModule, appForLogging, 2));
         Provider<OvpnUserDao> userDaoForSession = userDaoProvider;
         // With the fragmentBindingModule, the user DAO and 2, BillingManagerFactory builds
         // UserSessionStore. With contextModule and 0 or 1 it builds BillingClientManager or
         // BillingProductsManager below.
-        Provider userSessionStore = new BillingManagerFactory(fragmentBindingModule, userDaoForSession, loggingUtil, 2);
-        userSessionStoreProvider = !(userSessionStore instanceof y7.b_2) ? new y7.b_2<>(userSessionStore) : userSessionStore;
+        Provider userSessionStore = () -> new UserSessionStoreImpl(userDaoForSession.get(), (FileLogger) loggingUtil.get());
+        userSessionStoreProvider = !(userSessionStore instanceof DoubleCheck) ? DoubleCheck.provider(userSessionStore) : userSessionStore;
         Provider<OVPNApp> appForKeysDatabase = appProvider;
         Provider keysDatabase = new DatabaseProvider(serviceBindingModule, appForKeysDatabase, 4);
-        if (!(keysDatabase instanceof y7.b_2)) {
-            keysDatabase = new y7.b_2<>(keysDatabase);
+        if (!(keysDatabase instanceof DoubleCheck)) {
+            keysDatabase = DoubleCheck.provider(keysDatabase);
         }
         wireGuardKeysDatabaseProvider = keysDatabase;
         Provider keysDao = new DatabaseDaoProvider(serviceBindingModule, keysDatabase, 4);
-        wireGuardKeyDaoProvider = !(keysDao instanceof y7.b_2) ? new y7.b_2<>(keysDao) : keysDao;
+        wireGuardKeyDaoProvider = !(keysDao instanceof DoubleCheck) ? DoubleCheck.provider(keysDao) : keysDao;
         Provider<OVPNApp> appForSettingsDatabase = appProvider;
         Provider settingsDatabase = new DatabaseProvider(serviceBindingModule, appForSettingsDatabase, 1);
-        if (!(settingsDatabase instanceof y7.b_2)) {
-            settingsDatabase = new y7.b_2<>(settingsDatabase);
+        if (!(settingsDatabase instanceof DoubleCheck)) {
+            settingsDatabase = DoubleCheck.provider(settingsDatabase);
         }
         localSettingsDatabaseProvider = settingsDatabase;
         Provider settingsDao = new DatabaseDaoProvider(serviceBindingModule, settingsDatabase, 1);
-        localSettingsDaoProvider = !(settingsDao instanceof y7.b_2) ? new y7.b_2<>(settingsDao) : settingsDao;
-        Provider<RestClient> restClientForAuth = restClientProvider;
-        authApiProvider = new RestClientProvider(localDataSourceModule, restClientForAuth, 0);
+        localSettingsDaoProvider = !(settingsDao instanceof DoubleCheck) ? DoubleCheck.provider(settingsDao) : settingsDao;
+        Provider<Retrofit> restClientForAuth = restClientProvider;
+        authApiProvider = new RetrofitProvider(localDataSourceModule, restClientForAuth, 0);
         // FavouriteLocationsManagerFactory with applicationModule and 2 yields UserProfileHelper,
         // and with featureApiModule and 1 it yields CountriesUtil. With a single repository
         // provider and 0 it yields DefaultFavouriteLocationsManager.
         userProfileHelperProvider = new FavouriteLocationsManagerFactory(applicationModule, 2);
         Provider<OVPNApp> appForStorage = appProvider;
-        Provider<LoggingUtil> loggingForStorage = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForStorage = connectionParamsDaoScoped;
         // ContextFactory with selector 0 builds AppStorage from applicationModule. With
         // contextModule and 1 it builds BillingClientProvider.
-        Provider appStorage = new ContextFactory(applicationModule, appForStorage, loggingForStorage, 0);
-        appStorageProvider = !(appStorage instanceof y7.b_2) ? new y7.b_2<>(appStorage) : appStorage;
-        Provider<RestClient> restClientForDataCenters = restClientProvider;
+        Provider appStorage = () -> new KeyRotationSchedulerImpl(appForStorage.get(), loggingForStorage.get());
+        appStorageProvider = !(appStorage instanceof DoubleCheck) ? DoubleCheck.provider(appStorage) : appStorage;
+        Provider<Retrofit> restClientForDataCenters = restClientProvider;
         // ApiServiceProvider numbers: 0 gives DataCentersApi, 1 gives KeysApi and 2 gives
         // SupportApi.
         dataCentersApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForDataCenters, 0);
         // ConnectionFactory with 0 gives DataCentersHelper; with 1 it gives WireGuardBackend.
-        dataCentersHelperProvider = new ConnectionFactory(applicationModule, 0);
+        dataCentersHelperProvider = PingUtil::new;
         Provider<OVPNApp> appForPreferences = appProvider;
         // AppModuleFactory with featureApiModule and the app gives SharedPreferences for 0,
         // DeviceSpecificFeaturesUtil for 1 and InputValidator for 3. Given the favourites manager
         // provider with 2, it gives FavouriteLocationsManager.
         AppModuleFactory preferencesFactory = new AppModuleFactory(featureApiModule, appForPreferences, 0);
         Provider sharedPreferences;
-        if ((Object) preferencesFactory instanceof y7.b_2) {
+        if ((Object) preferencesFactory instanceof DoubleCheck) {
             sharedPreferences = preferencesFactory;
         } else {
-            sharedPreferences = new y7.b_2<>(preferencesFactory);
+            sharedPreferences = DoubleCheck.provider(preferencesFactory);
         }
         sharedPreferencesProvider = sharedPreferences;
-        Provider<DataCentersApi> apiForDataCenters = dataCentersApiProvider;
-        Provider<DataCentersHelper> helperForDataCenters = dataCentersHelperProvider;
-        Provider<LoggingUtil> loggingForDataCenters = connectionParamsDaoScoped;
+        Provider<DataCentersService> apiForDataCenters = dataCentersApiProvider;
+        Provider<PingUtil> helperForDataCenters = dataCentersHelperProvider;
+        Provider<FileLogger> loggingForDataCenters = connectionParamsDaoScoped;
         // The concrete repository provider keeps its own field, but other bindings read the
         // interface binding built next. DataCentersRepositoryFactory with five arguments and 0
         // builds DefaultDataCentersRepository, and with 1 it builds HopViewModel. The
@@ -395,202 +392,202 @@ public final class AppComponent implements AndroidInjector {
         // NetworkRepositoryProvider binds a concrete repository to its interface: 0 gives
         // DataCentersRepository, 1 gives IpRepository and 2 gives SupportRepository.
         Provider dataCenters = new NetworkRepositoryProvider(apiServiceModule, defaultDataCenters, 0);
-        if (!(dataCenters instanceof y7.b_2)) {
-            dataCenters = new y7.b_2<>(dataCenters);
+        if (!(dataCenters instanceof DoubleCheck)) {
+            dataCenters = DoubleCheck.provider(dataCenters);
         }
         dataCentersRepositoryProvider = dataCenters;
         Provider<UserSessionStore> sessionForProfile = userSessionStoreProvider;
         Provider<WireGuardKeyDao> keysDaoForProfile = wireGuardKeyDaoProvider;
         Provider<LocalSettingsDao> settingsDaoForProfile = localSettingsDaoProvider;
         Provider<AuthApi> authApiForProfile = authApiProvider;
-        Provider<UserProfileHelper> helperForProfile = userProfileHelperProvider;
-        Provider<AppStorage> storageForProfile = appStorageProvider;
-        Provider<LoggingUtil> loggingForProfile = connectionParamsDaoScoped;
+        Provider<KeysRepository> helperForProfile = userProfileHelperProvider;
+        Provider<KeyRotationScheduler> storageForProfile = appStorageProvider;
+        Provider<FileLogger> loggingForProfile = connectionParamsDaoScoped;
         // The data centers binding is passed through the dataCenters local, not its field. It must
         // therefore be built before this repository.
-        DefaultUserProfileRepositoryFactory defaultUserProfile = (DefaultUserProfileRepositoryFactory) (defaultUserProfileRepositoryProvider = new DefaultUserProfileRepositoryFactory(sessionForProfile, keysDaoForProfile, settingsDaoForProfile, authApiForProfile, helperForProfile, storageForProfile, dataCenters, loggingForProfile));
+        Provider defaultUserProfile = defaultUserProfileRepositoryProvider = () -> new DefaultUserProfileRepository(sessionForProfile.get(), keysDaoForProfile.get(), settingsDaoForProfile.get(), authApiForProfile.get(), helperForProfile.get(), storageForProfile.get(), dataCentersRepositoryProvider.get(), loggingForProfile.get());
         // RepositoryProvider numbers: 0 gives UserProfileRepository, 1 gives
         // FavouriteLocationRepository, 2 gives LocalSettingsRepository and 3 gives KeyRepository.
         Provider userProfile = new RepositoryProvider(apiServiceModule, defaultUserProfile, 0);
-        if (!(userProfile instanceof y7.b_2)) {
-            userProfile = new y7.b_2<>(userProfile);
+        if (!(userProfile instanceof DoubleCheck)) {
+            userProfile = DoubleCheck.provider(userProfile);
         }
         userProfileRepositoryProvider = userProfile;
         Provider<ReceiptApi> receiptApiForValidation = receiptApiProvider;
-        Provider<LoggingUtil> loggingForValidation = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForValidation = connectionParamsDaoScoped;
         // LocalSettingsRepositoryFactory with 1 builds ValidatePurchaseUseCaseImpl on ReceiptApi
         // and the user profile local. With 0 it builds DefaultLocalSettingsRepository, and with 2
         // PaywallViewModel.
-        validatePurchaseUseCaseProvider = y7.e_2.a(validatePurchaseUseCaseImplProvider = new LocalSettingsRepositoryFactory(receiptApiForValidation, userProfile, loggingForValidation, 1));
+        validatePurchaseUseCaseProvider = SingleCheck.provider((Provider) (validatePurchaseUseCaseImplProvider = new LocalSettingsRepositoryFactory(receiptApiForValidation, userProfile, loggingForValidation, 1)));
         Provider<OVPNApp> appForBilling = appProvider;
-        Provider<LoggingUtil> loggingForBilling = connectionParamsDaoScoped;
-        Provider billingClient = new ContextFactory(contextModule, appForBilling, loggingForBilling, 1);
-        if (!(billingClient instanceof y7.b_2)) {
-            billingClient = new y7.b_2<>(billingClient);
+        Provider<FileLogger> loggingForBilling = connectionParamsDaoScoped;
+        Provider billingClient = () -> new BillingClientProvider(appForBilling.get(), loggingForBilling.get());
+        if (!(billingClient instanceof DoubleCheck)) {
+            billingClient = DoubleCheck.provider(billingClient);
         }
         billingClientProvider = billingClient;
-        Provider<LoggingUtil> loggingForBillingManager = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForBillingManager = connectionParamsDaoScoped;
         // The billing manager is built on the wrapped billingClient local, so the client binding
         // must come first.
-        Provider billingManager = billingClientManagerProvider = y7.e_2.a(new BillingManagerFactory(contextModule, billingClient, loggingForBillingManager, 0));
-        Provider<ValidatePurchaseUseCase> validationForRestore = validatePurchaseUseCaseProvider;
-        Provider<LoggingUtil> loggingForRestore = connectionParamsDaoScoped;
+        Provider billingManager = billingClientManagerProvider = SingleCheck.provider(() -> new GoogleBilling(loggingForBillingManager.get(), billingClientProvider.get()));
+        Provider<ReceiptVerifier> validationForRestore = validatePurchaseUseCaseProvider;
+        Provider<FileLogger> loggingForRestore = connectionParamsDaoScoped;
         // SupportRepositoryFactory with 1 builds RestorePurchaseUseCaseImpl. With 0 it builds
         // DefaultSupportRepository, with 2 SignInViewModel and with 3 SignUpViewModel.
-        Provider restorePurchase = restorePurchaseUseCaseProvider = y7.e_2.a(restorePurchaseUseCaseImplProvider = new SupportRepositoryFactory(validationForRestore, billingManager, loggingForRestore, 1));
-        Provider<UserProfileRepository> profileForJob = userProfileRepositoryProvider;
-        Provider<LoggingUtil> loggingForJob = connectionParamsDaoScoped;
+        Provider restorePurchase = restorePurchaseUseCaseProvider = SingleCheck.provider((Provider) (restorePurchaseUseCaseImplProvider = () -> new RestorePurchaseUseCaseImpl(validationForRestore.get(), billingClientManagerProvider.get(), loggingForRestore.get())));
+        Provider<AuthRepository> profileForJob = userProfileRepositoryProvider;
+        Provider<FileLogger> loggingForJob = connectionParamsDaoScoped;
         // The launch job combines restore purchase with the user profile repository and is handed
         // to the app in inject.
         restorePurchaseJobProvider = new DataCentersRepositoryFactory(repositoryModule, restorePurchase, profileForJob, loggingForJob);
         Provider<OVPNApp> appForInput = appProvider;
         inputValidatorProvider = new AppModuleFactory(featureApiModule, appForInput, 3);
-        Provider backend = new ConnectionFactory(applicationModule, 1);
-        wireGuardBackendProvider = !(backend instanceof y7.b_2) ? new y7.b_2<>(backend) : backend;
+        Provider backend = WireGuardConfigFormatter::new;
+        wireGuardBackendProvider = !(backend instanceof DoubleCheck) ? DoubleCheck.provider(backend) : backend;
         Provider<OVPNApp> appForWireGuard = appProvider;
-        Provider<LoggingUtil> loggingForWireGuard = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForWireGuard = connectionParamsDaoScoped;
         Provider<DataCentersRepository> dataCentersForWireGuard = dataCentersRepositoryProvider;
-        Provider<WireGuardBackend> backendForWireGuard = wireGuardBackendProvider;
+        Provider<ParamsFormatter> backendForWireGuard = wireGuardBackendProvider;
         // ManagerFactory with apiServiceModule2 and 1 builds WireGuardManager from data centers
         // and the backend. With featureApiModule and 0 it builds VpnController, and the form with
         // five providers and no number builds SplashViewModel. The order must stay manager, then
         // local settings, then controller.
         Provider wireGuardManager = new ManagerFactory(apiServiceModule2, appForWireGuard, loggingForWireGuard, dataCentersForWireGuard, backendForWireGuard, 1);
-        wireGuardManagerProvider = !(wireGuardManager instanceof y7.b_2) ? new y7.b_2<>(wireGuardManager) : wireGuardManager;
-        Provider<LoggingUtil> loggingForLocalSettings = connectionParamsDaoScoped;
+        wireGuardManagerProvider = !(wireGuardManager instanceof DoubleCheck) ? DoubleCheck.provider(wireGuardManager) : wireGuardManager;
+        Provider<FileLogger> loggingForLocalSettings = connectionParamsDaoScoped;
         Provider<LocalSettingsDao> daoForLocalSettings = localSettingsDaoProvider;
-        Provider<AppStorage> storageForLocalSettings = appStorageProvider;
+        Provider<KeyRotationScheduler> storageForLocalSettings = appStorageProvider;
         LocalSettingsRepositoryFactory defaultLocalSettings = (LocalSettingsRepositoryFactory) (defaultLocalSettingsRepositoryProvider = new LocalSettingsRepositoryFactory(loggingForLocalSettings, daoForLocalSettings, storageForLocalSettings, 0));
         // Local settings must exist before VpnController and the keys repository read this field.
-        localSettingsRepositoryProvider = y7.e_2.a(new RepositoryProvider(apiServiceModule, defaultLocalSettings, 2));
+        localSettingsRepositoryProvider = SingleCheck.provider(new RepositoryProvider(apiServiceModule, defaultLocalSettings, 2));
         Provider<WireGuardManager> managerForVpn = wireGuardManagerProvider;
-        Provider<LoggingUtil> loggingForVpn = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForVpn = connectionParamsDaoScoped;
         Provider<DataCentersRepository> dataCentersForVpn = dataCentersRepositoryProvider;
         Provider<LocalSettingsRepository> settingsForVpn = localSettingsRepositoryProvider;
         Provider vpnController = new ManagerFactory(featureApiModule, managerForVpn, loggingForVpn, dataCentersForVpn, settingsForVpn, 0);
-        vpnControllerProvider = !(vpnController instanceof y7.b_2) ? new y7.b_2<>(vpnController) : vpnController;
-        Provider<UserProfileRepository> profileForSplash = userProfileRepositoryProvider;
-        Provider<InputValidator> inputForSplash = inputValidatorProvider;
+        vpnControllerProvider = !(vpnController instanceof DoubleCheck) ? DoubleCheck.provider(vpnController) : vpnController;
+        Provider<AuthRepository> profileForSplash = userProfileRepositoryProvider;
+        Provider<PermissionChecker> inputForSplash = inputValidatorProvider;
         Provider<DataCentersRepository> dataCentersForSplash = dataCentersRepositoryProvider;
-        Provider<VpnController> vpnForSplash = vpnControllerProvider;
-        Provider<LoggingUtil> loggingForSplash = connectionParamsDaoScoped;
+        Provider<VpnSessionController> vpnForSplash = vpnControllerProvider;
+        Provider<FileLogger> loggingForSplash = connectionParamsDaoScoped;
         splashViewModelProvider = new ManagerFactory(profileForSplash, inputForSplash, dataCentersForSplash, vpnForSplash, loggingForSplash);
-        Provider<UserProfileRepository> profileForSignIn = userProfileRepositoryProvider;
-        Provider<InputValidator> inputForSignIn = inputValidatorProvider;
-        Provider<LoggingUtil> loggingForSignIn = connectionParamsDaoScoped;
-        signInViewModelProvider = new SupportRepositoryFactory(profileForSignIn, inputForSignIn, loggingForSignIn, 2);
+        Provider<AuthRepository> profileForSignIn = userProfileRepositoryProvider;
+        Provider<PermissionChecker> inputForSignIn = inputValidatorProvider;
+        Provider<FileLogger> loggingForSignIn = connectionParamsDaoScoped;
+        signInViewModelProvider = () -> new SignInViewModel(profileForSignIn.get(), inputForSignIn.get(), loggingForSignIn.get());
         Provider<OVPNApp> appForConnectivity = appProvider;
         // UtilProviderFactory with featureApiModule: 0 gives ConnectivityMonitor, 1 gives CopyUtil
         // and 2 gives LoggingUtil.
         Provider connectivityMonitor = new UtilProviderFactory(featureApiModule, appForConnectivity, 0);
-        connectivityMonitorProvider = !(connectivityMonitor instanceof y7.b_2) ? new y7.b_2<>(connectivityMonitor) : connectivityMonitor;
-        Provider<RestClient> restClientForIp = restClientProvider;
-        RestClientProvider ipApi = (RestClientProvider) (ipApiProvider = new RestClientProvider(localDataSourceModule, restClientForIp, 1));
-        Provider<LoggingUtil> loggingForIp = connectionParamsDaoScoped;
+        connectivityMonitorProvider = !(connectivityMonitor instanceof DoubleCheck) ? DoubleCheck.provider(connectivityMonitor) : connectivityMonitor;
+        Provider<Retrofit> restClientForIp = restClientProvider;
+        RetrofitProvider ipApi = (RetrofitProvider) (ipApiProvider = new RetrofitProvider(localDataSourceModule, restClientForIp, 1));
+        Provider<FileLogger> loggingForIp = connectionParamsDaoScoped;
         // IpRepositoryFactory with IpApi, logging and 0 builds DefaultIPRepository. With the app,
         // CountriesUtil and 1 it builds LocationFormatter.
-        IpRepositoryFactory defaultIp = (IpRepositoryFactory) (defaultIPRepositoryProvider = new IpRepositoryFactory(ipApi, loggingForIp, 0));
+        Provider defaultIp = defaultIPRepositoryProvider = () -> new DefaultIPRepository((ClientPtrApi) ipApi.get(), loggingForIp.get());
         Provider ipRepository = new NetworkRepositoryProvider(apiServiceModule, defaultIp, 1);
-        ipRepositoryProvider = !(ipRepository instanceof y7.b_2) ? new y7.b_2<>(ipRepository) : ipRepository;
-        Provider<RestClient> restClientForKeys = restClientProvider;
+        ipRepositoryProvider = !(ipRepository instanceof DoubleCheck) ? DoubleCheck.provider(ipRepository) : ipRepository;
+        Provider<Retrofit> restClientForKeys = restClientProvider;
         keysApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForKeys, 1);
         Provider<UserSessionStore> sessionForKeys = userSessionStoreProvider;
-        Provider<LoggingUtil> loggingForKeys = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForKeys = connectionParamsDaoScoped;
         Provider<WireGuardKeyDao> daoForKeys = wireGuardKeyDaoProvider;
-        Provider<KeysApi> apiForKeys = keysApiProvider;
+        Provider<ApiKeyService> apiForKeys = keysApiProvider;
         Provider<LocalSettingsRepository> settingsForKeys = localSettingsRepositoryProvider;
-        Provider<AppStorage> storageForKeys = appStorageProvider;
+        Provider<KeyRotationScheduler> storageForKeys = appStorageProvider;
         // KeyRepositoryFactory with 0 builds DefaultKeysRepository. With 1 and the six
         // billing-side providers it builds SubscriptionManager.
-        KeyRepositoryFactory defaultKeys = (KeyRepositoryFactory) (defaultKeysRepositoryProvider = new KeyRepositoryFactory(sessionForKeys, loggingForKeys, daoForKeys, apiForKeys, settingsForKeys, storageForKeys, 0));
+        Provider defaultKeys = defaultKeysRepositoryProvider = () -> new DefaultKeysRepository(sessionForKeys.get(), loggingForKeys.get(), daoForKeys.get(), apiForKeys.get(), settingsForKeys.get(), storageForKeys.get());
         Provider keysRepository = new RepositoryProvider(apiServiceModule, defaultKeys, 3);
-        keysRepositoryProvider = !(keysRepository instanceof y7.b_2) ? new y7.b_2<>(keysRepository) : keysRepository;
+        keysRepositoryProvider = !(keysRepository instanceof DoubleCheck) ? DoubleCheck.provider(keysRepository) : keysRepository;
         countriesUtilProvider = new FavouriteLocationsManagerFactory(featureApiModule, 1);
         Provider<OVPNApp> appForLocations = appProvider;
         Provider<CountriesUtil> countriesForLocations = countriesUtilProvider;
-        locationFormatterProvider = new IpRepositoryFactory(appForLocations, countriesForLocations, 1);
+        locationFormatterProvider = () -> new LocationFormatter(appForLocations.get(), countriesForLocations.get());
         // SubscriptionStatus comes from a shared holder instance and takes no inputs.
-        subscriptionStatusProvider = y7.e_2.a(SubscriptionStatusFactory.InstanceHolder.INSTANCE);
-        Provider<BillingClientManager> billingForProducts = billingClientManagerProvider;
-        Provider<LoggingUtil> loggingForProducts = connectionParamsDaoScoped;
-        billingProductsManagerProvider = y7.e_2.a(new BillingManagerFactory(contextModule, billingForProducts, loggingForProducts, 1));
+        subscriptionStatusProvider = SingleCheck.provider(() -> SubscriptionProducts.INSTANCE);
+        Provider<Billing> billingForProducts = billingClientManagerProvider;
+        Provider<FileLogger> loggingForProducts = connectionParamsDaoScoped;
+        billingProductsManagerProvider = SingleCheck.provider(() -> new PricesTransformerImpl(billingForProducts.get(), loggingForProducts.get()));
         Provider<OVPNApp> appForProductsDatabase = appProvider;
         Provider productsDatabase = new DatabaseProvider(serviceBindingModule, appForProductsDatabase, 2);
-        if (!(productsDatabase instanceof y7.b_2)) {
-            productsDatabase = new y7.b_2<>(productsDatabase);
+        if (!(productsDatabase instanceof DoubleCheck)) {
+            productsDatabase = DoubleCheck.provider(productsDatabase);
         }
         subscriptionProductsDatabaseProvider = productsDatabase;
         Provider productsDao = new DatabaseDaoProvider(serviceBindingModule, productsDatabase, 2);
-        subscriptionProductDaoProvider = !(productsDao instanceof y7.b_2) ? new y7.b_2<>(productsDao) : productsDao;
-        Provider<SubscriptionStatus> statusForSubscription = subscriptionStatusProvider;
-        Provider<BillingProductsManager> productsForSubscription = billingProductsManagerProvider;
-        Provider<ValidatePurchaseUseCase> validationForSubscription = validatePurchaseUseCaseProvider;
-        Provider<LoggingUtil> loggingForSubscription = connectionParamsDaoScoped;
-        Provider<BillingClientManager> billingForSubscription = billingClientManagerProvider;
+        subscriptionProductDaoProvider = !(productsDao instanceof DoubleCheck) ? DoubleCheck.provider(productsDao) : productsDao;
+        Provider<ProductLoader> statusForSubscription = subscriptionStatusProvider;
+        Provider<PricesTransformer> productsForSubscription = billingProductsManagerProvider;
+        Provider<ReceiptVerifier> validationForSubscription = validatePurchaseUseCaseProvider;
+        Provider<FileLogger> loggingForSubscription = connectionParamsDaoScoped;
+        Provider<Billing> billingForSubscription = billingClientManagerProvider;
         Provider<SubscriptionProductDao> daoForSubscription = subscriptionProductDaoProvider;
         // The subscription manager needs status, the products manager, validation, the billing
         // manager and the products DAO, all assigned above it.
-        subscriptionManagerProvider = y7.e_2.a(new KeyRepositoryFactory(statusForSubscription, productsForSubscription, validationForSubscription, loggingForSubscription, billingForSubscription, daoForSubscription, 1));
-        Provider<VpnController> vpnForMain = vpnControllerProvider;
+        subscriptionManagerProvider = SingleCheck.provider(() -> new PurchaseRepositoryImpl(statusForSubscription.get(), productsForSubscription.get(), billingForSubscription.get(), validationForSubscription.get(), daoForSubscription.get(), loggingForSubscription.get()));
+        Provider<VpnSessionController> vpnForMain = vpnControllerProvider;
         Provider<DataCentersRepository> dataCentersForMain = dataCentersRepositoryProvider;
-        Provider<ConnectivityMonitor> connectivityForMain = connectivityMonitorProvider;
+        Provider<ServiceHelper> connectivityForMain = connectivityMonitorProvider;
         Provider<IpRepository> ipForMain = ipRepositoryProvider;
         Provider<KeyRepository> keysForMain = keysRepositoryProvider;
         Provider<LocalSettingsRepository> settingsForMain = localSettingsRepositoryProvider;
         Provider<LocationFormatter> formatterForMain = locationFormatterProvider;
         Provider<UserSessionStore> sessionForMain = userSessionStoreProvider;
-        Provider<SubscriptionManager> subscriptionForMain = subscriptionManagerProvider;
-        Provider<LoggingUtil> loggingForMain = connectionParamsDaoScoped;
+        Provider<PurchaseRepository> subscriptionForMain = subscriptionManagerProvider;
+        Provider<FileLogger> loggingForMain = connectionParamsDaoScoped;
         // MainViewModel takes ten providers, so every one of them, including the subscription
         // manager, must already be assigned here.
-        mainViewModelProvider = new MainViewModelFactory(vpnForMain, dataCentersForMain, connectivityForMain, ipForMain, keysForMain, settingsForMain, formatterForMain, sessionForMain, subscriptionForMain, loggingForMain);
+        mainViewModelProvider = () -> new MainViewModel(vpnForMain.get(), dataCentersForMain.get(), connectivityForMain.get(), ipForMain.get(), keysForMain.get(), settingsForMain.get(), formatterForMain.get(), sessionForMain.get(), subscriptionForMain.get(), loggingForMain.get());
         Provider<OVPNApp> appForDeviceFeatures = appProvider;
         // The settings view model and the fragment subcomponents read this field, so it comes
         // before them.
-        settingsViewModelProvider = y7.e_2.a(new AppModuleFactory(featureApiModule, appForDeviceFeatures, 1));
-        Provider<UserProfileRepository> profileForSettings = userProfileRepositoryProvider;
+        settingsViewModelProvider = SingleCheck.provider(new AppModuleFactory(featureApiModule, appForDeviceFeatures, 1));
+        Provider<AuthRepository> profileForSettings = userProfileRepositoryProvider;
         Provider<LocalSettingsRepository> localSettingsForSettings = localSettingsRepositoryProvider;
         Provider<WireGuardManager> managerForSettings = wireGuardManagerProvider;
         Provider<KeyRepository> keysForSettings = keysRepositoryProvider;
-        Provider<LoggingUtil> loggingForSettings = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForSettings = connectionParamsDaoScoped;
         Provider<DeviceSpecificFeaturesUtil> featuresForSettings = settingsViewModelProvider;
-        settingsScreenViewModelProvider = new SettingsViewModelFactory(profileForSettings, localSettingsForSettings, managerForSettings, keysForSettings, loggingForSettings, featuresForSettings);
+        settingsScreenViewModelProvider = () -> new SettingsViewModel(profileForSettings.get(), localSettingsForSettings.get(), managerForSettings.get(), keysForSettings.get(), loggingForSettings.get(), featuresForSettings.get());
         Provider<OVPNApp> appForCopy = appProvider;
         copyUtilProvider = new UtilProviderFactory(featureApiModule, appForCopy, 1);
         Provider<KeyRepository> keysForKeysManagement = keysRepositoryProvider;
         Provider<LocalSettingsRepository> settingsForKeysManagement = localSettingsRepositoryProvider;
         Provider<CopyUtil> copyForKeysManagement = copyUtilProvider;
         Provider<WireGuardManager> managerForKeysManagement = wireGuardManagerProvider;
-        Provider<LoggingUtil> loggingForKeysManagement = connectionParamsDaoScoped;
-        keysManagementViewModelProvider = new KeysManagementViewModelFactory(keysForKeysManagement, settingsForKeysManagement, copyForKeysManagement, managerForKeysManagement, loggingForKeysManagement);
-        Provider<RestClient> restClientForSupport = restClientProvider;
+        Provider<FileLogger> loggingForKeysManagement = connectionParamsDaoScoped;
+        keysManagementViewModelProvider = () -> new KeysManagementViewModel(keysForKeysManagement.get(), settingsForKeysManagement.get(), copyForKeysManagement.get(), managerForKeysManagement.get(), loggingForKeysManagement.get());
+        Provider<Retrofit> restClientForSupport = restClientProvider;
         ApiServiceProvider supportApi = (ApiServiceProvider) (supportApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForSupport, 2));
         Provider<UserSessionStore> sessionForSupport = userSessionStoreProvider;
-        Provider<LoggingUtil> loggingForSupport = connectionParamsDaoScoped;
-        SupportRepositoryFactory defaultSupport = (SupportRepositoryFactory) (defaultSupportRepositoryProvider = new SupportRepositoryFactory(supportApi, sessionForSupport, loggingForSupport, 0));
+        Provider<FileLogger> loggingForSupport = connectionParamsDaoScoped;
+        Provider<DefaultSupportRepository> defaultSupport = defaultSupportRepositoryProvider = () -> new DefaultSupportRepository((SupportApi) supportApi.get(), sessionForSupport.get(), loggingForSupport.get());
         // Unlike the other repository bindings, the support repository is stored without the
         // y7.b_2 check.
         NetworkRepositoryProvider supportRepository = (NetworkRepositoryProvider) (supportRepositoryProvider = new NetworkRepositoryProvider(apiServiceModule, defaultSupport, 2));
-        Provider<LoggingUtil> loggingForSupportViewModel = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForSupportViewModel = connectionParamsDaoScoped;
         // SupportViewModelFactory with the repository and logging builds SupportViewModel. With
         // applicationModule and the app it builds OkHttpClientHolder.
-        supportViewModelProvider = new SupportViewModelFactory(supportRepository, loggingForSupportViewModel);
-        Provider<LoggingUtil> loggingForWelcome = connectionParamsDaoScoped;
+        supportViewModelProvider = () -> new SupportViewModel((SupportRepository) supportRepository.get(), loggingForSupportViewModel.get());
+        Provider<FileLogger> loggingForWelcome = connectionParamsDaoScoped;
         // FavoriteLocationRepositoryFactory with logging and 1 builds WelcomeViewModel. With the
         // view model map and 2 it builds ViewModelFactory, and with the favourites DAO and 0 it
         // builds FavoriteLocationRepositoryImpl.
         welcomeViewModelProvider = new FavoriteLocationRepositoryFactory(loggingForWelcome, 1);
-        Provider<UserProfileRepository> profileForSignUp = userProfileRepositoryProvider;
-        Provider<InputValidator> inputForSignUp = inputValidatorProvider;
-        Provider<LoggingUtil> loggingForSignUp = connectionParamsDaoScoped;
-        signUpViewModelProvider = new SupportRepositoryFactory(profileForSignUp, inputForSignUp, loggingForSignUp, 3);
-        Provider<SubscriptionManager> subscriptionForPaywall = subscriptionManagerProvider;
-        Provider<UserProfileRepository> profileForPaywall = userProfileRepositoryProvider;
-        Provider<LoggingUtil> loggingForPaywall = connectionParamsDaoScoped;
+        Provider<AuthRepository> profileForSignUp = userProfileRepositoryProvider;
+        Provider<PermissionChecker> inputForSignUp = inputValidatorProvider;
+        Provider<FileLogger> loggingForSignUp = connectionParamsDaoScoped;
+        signUpViewModelProvider = () -> new SignUpViewModel(profileForSignUp.get(), inputForSignUp.get(), loggingForSignUp.get());
+        Provider<PurchaseRepository> subscriptionForPaywall = subscriptionManagerProvider;
+        Provider<AuthRepository> profileForPaywall = userProfileRepositoryProvider;
+        Provider<FileLogger> loggingForPaywall = connectionParamsDaoScoped;
         paywallViewModelProvider = new LocalSettingsRepositoryFactory(subscriptionForPaywall, profileForPaywall, loggingForPaywall, 2);
         // The map is sized for the nine view models added below. A LinkedHashMap still grows if
         // more are added.
-        LinkedHashMap viewModels = AppModule.newLinkedHashMapWithExpectedSize(9);
+        LinkedHashMap viewModels = DaggerCollections.newLinkedHashMapWithExpectedSize(9);
         Provider<SplashViewModel> splash = splashViewModelProvider;
         // requireNonNull stops construction with a NullPointerException carrying "provider" if
         // this field was not assigned above. A reordered block then fails when the component is
@@ -623,37 +620,37 @@ public final class AppComponent implements AndroidInjector {
         Provider<PaywallViewModel> paywall = paywallViewModelProvider;
         Objects.requireNonNull(paywall, "provider");
         viewModels.put(PaywallViewModel.class, paywall);
-        y7.d_2 viewModelMap = (y7.d_2) (viewModelMapProvider = new y7.d_2<>(viewModels, null));
+        Provider viewModelMap = viewModelMapProvider = InstanceFactory.create(viewModels);
         // The view model factory is built from the map provider, so all nine entries must be added
         // before this point.
         Provider viewModelFactory = new FavoriteLocationRepositoryFactory(viewModelMap, 2);
-        viewModelFactoryProvider = !(viewModelFactory instanceof y7.b_2) ? new y7.b_2<>(viewModelFactory) : viewModelFactory;
+        viewModelFactoryProvider = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
         // The connection params database and its DAO feed only the favourites chain and
         // HopViewModel, so they can be built last.
         Provider<OVPNApp> appForConnectionParams = appProvider;
         Provider connectionParamsDatabase = new DatabaseProvider(serviceBindingModule, appForConnectionParams, 0);
-        if (!(connectionParamsDatabase instanceof y7.b_2)) {
-            connectionParamsDatabase = new y7.b_2<>(connectionParamsDatabase);
+        if (!(connectionParamsDatabase instanceof DoubleCheck)) {
+            connectionParamsDatabase = DoubleCheck.provider(connectionParamsDatabase);
         }
         connectionParamsDatabaseProvider = connectionParamsDatabase;
         Provider favouriteDao = new DatabaseDaoProvider(serviceBindingModule, connectionParamsDatabase, 0);
-        if (!(favouriteDao instanceof y7.b_2)) {
-            favouriteDao = new y7.b_2<>(favouriteDao);
+        if (!(favouriteDao instanceof DoubleCheck)) {
+            favouriteDao = DoubleCheck.provider(favouriteDao);
         }
         favouriteConnectionDaoProvider = favouriteDao;
         FavoriteLocationRepositoryFactory favoriteLocationsImpl = (FavoriteLocationRepositoryFactory) (favoriteLocationRepositoryImplProvider = new FavoriteLocationRepositoryFactory(favouriteDao, 0));
         RepositoryProvider favoriteLocations = (RepositoryProvider) (favouriteLocationRepositoryProvider = new RepositoryProvider(apiServiceModule, favoriteLocationsImpl, 1));
         FavouriteLocationsManagerFactory defaultFavouritesManager = (FavouriteLocationsManagerFactory) (defaultFavouriteLocationsManagerProvider = new FavouriteLocationsManagerFactory(favoriteLocations, 0));
         Provider favouritesManager = new AppModuleFactory(featureApiModule, defaultFavouritesManager, 2);
-        favouriteLocationsManagerProvider = !(favouritesManager instanceof y7.b_2) ? new y7.b_2<>(favouritesManager) : favouritesManager;
-        Provider<VpnController> vpnForHop = vpnControllerProvider;
+        favouriteLocationsManagerProvider = !(favouritesManager instanceof DoubleCheck) ? DoubleCheck.provider(favouritesManager) : favouritesManager;
+        Provider<VpnSessionController> vpnForHop = vpnControllerProvider;
         Provider<DataCentersRepository> dataCentersForHop = dataCentersRepositoryProvider;
         Provider<FavouriteLocationsManager> favouritesForHop = favouriteLocationsManagerProvider;
-        Provider<LoggingUtil> loggingForHop = connectionParamsDaoScoped;
+        Provider<FileLogger> loggingForHop = connectionParamsDaoScoped;
         // HopViewModel is injected directly into the city, server location and server selection
         // fragments through this one provider. It is not served by the view model factory.
         Provider hopViewModel = new DataCentersRepositoryFactory(vpnForHop, dataCentersForHop, favouritesForHop, loggingForHop, 1);
-        hopViewModelProvider = !(hopViewModel instanceof y7.b_2) ? new y7.b_2<>(hopViewModel) : hopViewModel;
+        hopViewModelProvider = !(hopViewModel instanceof DoubleCheck) ? DoubleCheck.provider(hopViewModel) : hopViewModel;
     }
 
     @Override
@@ -665,7 +662,7 @@ public final class AppComponent implements AndroidInjector {
         // mainActivitySubcomponentBuilder, MainFragment gets fragmentBindingModule_Builder, and so
         // on through KeyRotationWorker with serviceBindingModule_Builder4. A class missing from
         // this map gets no injector from here.
-        Map map = AppModule.newLinkedHashMapWithExpectedSize(22);
+        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(22);
         map.put(MainActivity.class, mainActivitySubcomponentBuilder);
         map.put(MainFragment.class, fragmentBindingModule_Builder);
         map.put(CurrentVLPanelBottomSheet.class, fragmentBindingModule_Builder2);
@@ -693,11 +690,11 @@ public final class AppComponent implements AndroidInjector {
         Map injectorFactories = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
         // No injector factories are registered under string keys.
         Map stringKeyFactories = Collections.emptyMap();
-        app.androidInjector = new DispatchingAndroidInjector<>(injectorFactories, stringKeyFactories);
+        DaggerApplication_MembersInjector.injectAndroidInjector(app, DispatchingAndroidInjector_Factory.newInstance(injectorFactories, stringKeyFactories));
         // The app receives the provider, not an instance, so RestorePurchaseJob is only built when
         // the app calls get on it. Each get goes through the bare factory, because this binding is
         // not wrapped.
-        app.onLaunchJobProvider = restorePurchaseJobProvider;
+        app.restorePurchaseJob = DoubleCheck.lazy(restorePurchaseJobProvider);
     }
 
     /**
@@ -712,10 +709,10 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             // A target of any other type throws ClassCastException before any field is set.
             AlwaysOnService alwaysOnService = (AlwaysOnService) instance;
-            alwaysOnService.vpnController = AppComponent.this.vpnControllerProvider.get();
+            alwaysOnService.connector = AppComponent.this.vpnControllerProvider.get();
             alwaysOnService.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             alwaysOnService.dataCentersRepository = AppComponent.this.dataCentersRepositoryProvider.get();
-            alwaysOnService.keyRepository = AppComponent.this.keysRepositoryProvider.get();
+            alwaysOnService.keysRepository = AppComponent.this.keysRepositoryProvider.get();
         }
     }
 
@@ -724,7 +721,7 @@ public final class AppComponent implements AndroidInjector {
      * seed and returns a new subcomponent each time.
      */
     public final class AlwaysOnServiceSubcomponentBuilder implements AndroidInjector.Factory {
-        public AlwaysOnServiceSubcomponentBuilder(MainAppSpawn marker) {
+        public AlwaysOnServiceSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -750,7 +747,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class BootServiceSubcomponentBuilder implements AndroidInjector.Factory {
-        public BootServiceSubcomponentBuilder(MainAppSpawn marker) {
+        public BootServiceSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -772,12 +769,12 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             PurchaseRedirectionFragment purchaseRedirectionFragment = (PurchaseRedirectionFragment) instance;
-            purchaseRedirectionFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            purchaseRedirectionFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class ChildSheetSubcomponentBuilder implements AndroidInjector.Factory {
-        public ChildSheetSubcomponentBuilder(MainAppSpawn marker) {
+        public ChildSheetSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -805,7 +802,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class CitySelectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public CitySelectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public CitySelectionFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -825,12 +822,12 @@ public final class AppComponent implements AndroidInjector {
             CurrentVLPanelBottomSheet currentVLPanelBottomSheet = (CurrentVLPanelBottomSheet) instance;
             currentVLPanelBottomSheet.factory = AppComponent.this.viewModelFactoryProvider.get();
             currentVLPanelBottomSheet.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            currentVLPanelBottomSheet.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            currentVLPanelBottomSheet.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class CurrentVLPanelBottomSheetSubcomponentBuilder implements AndroidInjector.Factory {
-        public CurrentVLPanelBottomSheetSubcomponentBuilder(MainAppSpawn marker) {
+        public CurrentVLPanelBottomSheetSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -857,7 +854,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class KeyRotationWorkerSubcomponentBuilder implements AndroidInjector.Factory {
-        public KeyRotationWorkerSubcomponentBuilder(MainAppSpawn marker) {
+        public KeyRotationWorkerSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -875,13 +872,13 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             KeysManagementFragment keysManagementFragment = (KeysManagementFragment) instance;
-            keysManagementFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            keysManagementFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            keysManagementFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            keysManagementFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class KeysManagementFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public KeysManagementFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public KeysManagementFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -898,12 +895,12 @@ public final class AppComponent implements AndroidInjector {
          */
         public Provider<DeviceSpecificFeaturesUtil> currentLocationProvider;
 
-        public MainActivitySubcomponent(MainActivity mainActivity, MainAppSpawn marker) {
+        public MainActivitySubcomponent(MainActivity mainActivity, Object marker) {
             AppModule appModule = AppComponent.this.parentComponent;
             Provider<OVPNApp> app = AppComponent.this.appProvider;
             // Each MainActivity subcomponent gets its own provider here. It uses the same factory
             // and arguments as settingsViewModelProvider but does not reuse that field.
-            currentLocationProvider = y7.e_2.a(new AppModuleFactory(appModule, app, 1));
+            currentLocationProvider = SingleCheck.provider(new AppModuleFactory(appModule, app, 1));
         }
 
         @Override
@@ -915,7 +912,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class MainActivitySubcomponentBuilder implements AndroidInjector.Factory {
-        public MainActivitySubcomponentBuilder(MainAppSpawn marker) {
+        public MainActivitySubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -936,12 +933,12 @@ public final class AppComponent implements AndroidInjector {
             MainFragment mainFragment = (MainFragment) instance;
             mainFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
             mainFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            mainFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            mainFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class MainFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public MainFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public MainFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -959,14 +956,14 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             PaywallFragment paywallFragment = (PaywallFragment) instance;
-            paywallFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            paywallFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
             paywallFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            paywallFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            paywallFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class PaywallFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public PaywallFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public PaywallFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -984,13 +981,13 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             PermissionsFragment permissionsFragment = (PermissionsFragment) instance;
-            permissionsFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            permissionsFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
             permissionsFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
         }
     }
 
     public final class PermissionsFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public PermissionsFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public PermissionsFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1008,15 +1005,15 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             ServerLocationFragment serverLocationFragment = (ServerLocationFragment) instance;
-            serverLocationFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            serverLocationFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            serverLocationFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            serverLocationFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
             serverLocationFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             serverLocationFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
         }
     }
 
     public final class ServerLocationFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public ServerLocationFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public ServerLocationFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1034,15 +1031,15 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             ServerSelectionFragment serverSelectionFragment = (ServerSelectionFragment) instance;
-            serverSelectionFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
+            serverSelectionFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
             serverSelectionFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            serverSelectionFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            serverSelectionFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
             serverSelectionFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
         }
     }
 
     public final class ServerSelectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public ServerSelectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public ServerSelectionFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1060,13 +1057,13 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             SettingsFragment settingsFragment = (SettingsFragment) instance;
-            settingsFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            settingsFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            settingsFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            settingsFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SettingsFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SettingsFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SettingsFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1085,13 +1082,13 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SignInEnterEmailFragment sign1SplashFragment = (SignInEnterEmailFragment) instance;
             sign1SplashFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            sign1SplashFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            sign1SplashFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            sign1SplashFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            sign1SplashFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SignInEnterEmailFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignInEnterEmailFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SignInEnterEmailFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1110,13 +1107,13 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SignInEnterPasswordFragment sign2WelcomeFragment = (SignInEnterPasswordFragment) instance;
             sign2WelcomeFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            sign2WelcomeFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            sign2WelcomeFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            sign2WelcomeFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            sign2WelcomeFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SignInEnterPasswordFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignInEnterPasswordFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SignInEnterPasswordFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1135,13 +1132,13 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SignUpEnterEmailFragment signUpEnterEmailFragment = (SignUpEnterEmailFragment) instance;
             signUpEnterEmailFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            signUpEnterEmailFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            signUpEnterEmailFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            signUpEnterEmailFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            signUpEnterEmailFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SignUpEnterEmailFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignUpEnterEmailFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SignUpEnterEmailFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1160,13 +1157,13 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SignUpEnterPasswordFragment signUpEnterPwdFragment = (SignUpEnterPasswordFragment) instance;
             signUpEnterPwdFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            signUpEnterPwdFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            signUpEnterPwdFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            signUpEnterPwdFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            signUpEnterPwdFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SignUpEnterPasswordFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignUpEnterPasswordFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SignUpEnterPasswordFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1184,13 +1181,13 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             SplashFragment splashFragment = (SplashFragment) instance;
-            splashFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            splashFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            splashFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            splashFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SplashFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SplashFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SplashFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1208,13 +1205,13 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             SupportFragment supportFragment = (SupportFragment) instance;
-            supportFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            supportFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            supportFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            supportFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class SupportFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SupportFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public SupportFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1232,13 +1229,13 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             WelcomeFragment welcomeFragment = (WelcomeFragment) instance;
-            welcomeFragment.viewModelFactory = AppComponent.this.viewModelFactoryProvider.get();
-            welcomeFragment.deviceFeatures = AppComponent.this.settingsViewModelProvider.get();
+            welcomeFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
+            welcomeFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
         }
     }
 
     public final class WelcomeFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public WelcomeFragmentSubcomponentBuilder(MainAppSpawn marker) {
+        public WelcomeFragmentSubcomponentBuilder(Object marker) {
         }
 
         @Override
@@ -1260,7 +1257,7 @@ public final class AppComponent implements AndroidInjector {
             // client holder.
             wireGuardService.wireguardManager = AppComponent.this.wireGuardManagerProvider.get();
             wireGuardService.ipRepository = AppComponent.this.ipRepositoryProvider.get();
-            wireGuardService.okHttpClientHolder = AppComponent.this.appSettingsProvider.get();
+            wireGuardService.okHttpClient = AppComponent.this.appSettingsProvider.get();
             wireGuardService.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             // As in the city fragment, countriesUtil comes from a direct call on parentComponent
             // at every injection.
@@ -1269,7 +1266,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class WireGuardServiceSubcomponentBuilder implements AndroidInjector.Factory {
-        public WireGuardServiceSubcomponentBuilder(MainAppSpawn marker) {
+        public WireGuardServiceSubcomponentBuilder(Object marker) {
         }
 
         @Override

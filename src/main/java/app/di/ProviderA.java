@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderA implements a_2<Object> {
+public class ProviderA implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderA(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderA implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new AlphaFactory(null);
+        return component.new MainActivitySubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderB implements a_2<Object> {
+public class ProviderB implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderB(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderB implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new BravoFactory(null);
+        return component.new MainFragmentSubcomponentBuilder(null);
     }
 }

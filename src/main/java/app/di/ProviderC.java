@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderC implements a_2<Object> {
+public class ProviderC implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderC(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderC implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new CharlieFactory(null);
+        return component.new CurrentVLPanelBottomSheetSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderD implements a_2<Object> {
+public class ProviderD implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderD(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderD implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new DeltaFactory(null);
+        return component.new PermissionsFragmentSubcomponentBuilder(null);
     }
 }

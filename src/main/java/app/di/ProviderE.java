@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderE implements a_2<Object> {
+public class ProviderE implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderE(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderE implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new EchoFactory(null);
+        return component.new SignInEnterEmailFragmentSubcomponentBuilder(null);
     }
 }

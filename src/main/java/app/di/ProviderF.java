@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderF implements a_2<Object> {
+public class ProviderF implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderF(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderF implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new FoxtrotFactory(null);
+        return component.new SignInEnterPasswordFragmentSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderG implements a_2<Object> {
+public class ProviderG implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderG(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderG implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new GolfFactory(null);
+        return component.new ChildSheetSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderH implements a_2<Object> {
+public class ProviderH implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderH(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderH implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new HotelFactory(null);
+        return component.new WelcomeFragmentSubcomponentBuilder(null);
     }
 }

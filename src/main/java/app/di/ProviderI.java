@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderI implements a_2<Object> {
+public class ProviderI implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderI(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderI implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new IndiaFactory(null);
+        return component.new SignUpEnterEmailFragmentSubcomponentBuilder(null);
     }
 }

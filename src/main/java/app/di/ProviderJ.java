@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderJ implements a_2<Object> {
+public class ProviderJ implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderJ(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderJ implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new JuliettFactory(null);
+        return component.new SignUpEnterPasswordFragmentSubcomponentBuilder(null);
     }
 }

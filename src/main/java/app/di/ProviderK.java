@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderK implements a_2<Object> {
+public class ProviderK implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderK(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderK implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new KiloFactory(null);
+        return component.new SplashFragmentSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderL implements a_2<Object> {
+public class ProviderL implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderL(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderL implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new LimaFactory(null);
+        return component.new ServerLocationFragmentSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderM implements a_2<Object> {
+public class ProviderM implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderM(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderM implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new MikeFactory(null);
+        return component.new SettingsFragmentSubcomponentBuilder(null);
     }
 }

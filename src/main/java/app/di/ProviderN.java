@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderN implements a_2<Object> {
+public class ProviderN implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderN(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderN implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new NovemberFactory(null);
+        return component.new SupportFragmentSubcomponentBuilder(null);
     }
 }

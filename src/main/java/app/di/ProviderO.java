@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderO implements a_2<Object> {
+public class ProviderO implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderO(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderO implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new OscarFactory(null);
+        return component.new CitySelectionFragmentSubcomponentBuilder(null);
     }
 }

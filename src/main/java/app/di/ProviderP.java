@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderP implements a_2<Object> {
+public class ProviderP implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderP(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderP implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new PapaFactory(null);
+        return component.new ServerSelectionFragmentSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderQ implements a_2<Object> {
+public class ProviderQ implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderQ(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderQ implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new QuebecFactory(null);
+        return component.new KeysManagementFragmentSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderR implements a_2<Object> {
+public class ProviderR implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderR(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderR implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new RomeoFactory(null);
+        return component.new PaywallFragmentSubcomponentBuilder(null);
     }
 }

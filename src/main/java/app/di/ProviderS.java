@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderS implements a_2<Object> {
+public class ProviderS implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderS(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderS implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new SierraFactory(null);
+        return component.new WireGuardServiceSubcomponentBuilder(null);
     }
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderT implements a_2<Object> {
+public class ProviderT implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderT(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderT implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new TangoFactory(null);
+        return component.new BootServiceSubcomponentBuilder(null);
     }
 }

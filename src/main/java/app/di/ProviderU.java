@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderU implements a_2<Object> {
+public class ProviderU implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderU(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderU implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new UniformFactory(null);
+        return component.new AlwaysOnServiceSubcomponentBuilder(null);
     }
 }

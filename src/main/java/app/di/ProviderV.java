@@ -1,8 +1,8 @@
 package app.di;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public class ProviderV implements a_2<Object> {
+public class ProviderV implements Provider<Object> {
     public final AppComponent component;
 
     public ProviderV(AppComponent component) {
@@ -14,6 +14,6 @@ public class ProviderV implements a_2<Object> {
      */
     @Override
     public Object get() {
-        return component.new VictorFactory(null);
+        return component.new KeyRotationWorkerSubcomponentBuilder(null);
     }
 }

@@ -1,24 +1,28 @@
 package app.di2;
 
-import api.support.SupportService;
+import javax.inject.Provider;
 
-import app.data.datacenters.DataCentersService;
-import app.data.service2.KeysService;
+import kotlin.jvm.internal.Intrinsics;
+
+import api.support.SupportApi;
+
+import api.DataCentersService;
+import app.data.service2.ApiKeyService;
 
 import app.di.AppModule;
 
-import app.callback.s_2;
+import retrofit2.Retrofit;
 
 /**
  * Index 0 gives the data-centers service, 1 the keys service, and any other value the support
  * service, each created from the wrapped provider's instance.
  */
-public final class ApiServiceProvider implements z7.a_2 {
+public final class ApiServiceProvider implements Provider {
     public final int index;
     public final AppModule module;
-    public final z7.a_2 provider;
+    public final Provider provider;
 
-    public ApiServiceProvider(AppModule netWorkCallProvider, z7.a_2 lazy, int index) {
+    public ApiServiceProvider(AppModule netWorkCallProvider, Provider lazy, int index) {
         this.index = index;
         this.module = netWorkCallProvider;
         this.provider = lazy;
@@ -28,31 +32,31 @@ public final class ApiServiceProvider implements z7.a_2 {
         switch (this.index) {
             case 0:
                 AppModule netWorkCallProvider = this.module;
-                s_2 retrofit = (s_2) this.provider.get();
+                Retrofit retrofit = (Retrofit) this.provider.get();
                 // getClass forces a NullPointerException on a null module; the result is unused.
                 netWorkCallProvider.getClass();
-                v.c.p(retrofit, "retrofit");
+                Intrinsics.checkNotNullParameter(retrofit, "retrofit");
                 // The class argument and the cast below must name the same interface, so change
                 // them together.
-                Object service = retrofit.b(DataCentersService.class);
-                v.c.o(service, "retrofit.create(DataCentersService::class.java)");
+                Object service = retrofit.create(DataCentersService.class);
+                Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(DataCentersService::class.java)");
                 return (DataCentersService) service;
             case 1:
                 AppModule netWorkCallProvider2 = this.module;
-                s_2 retrofit2 = (s_2) this.provider.get();
+                Retrofit retrofit2 = (Retrofit) this.provider.get();
                 netWorkCallProvider2.getClass();
-                v.c.p(retrofit2, "retrofit");
-                Object service2 = retrofit2.b(KeysService.class);
-                v.c.o(service2, "retrofit.create(KeysService::class.java)");
-                return (KeysService) service2;
+                Intrinsics.checkNotNullParameter(retrofit2, "retrofit");
+                Object service2 = retrofit2.create(ApiKeyService.class);
+                Intrinsics.checkNotNullExpressionValue(service2, "retrofit.create(KeysService::class.java)");
+                return (ApiKeyService) service2;
             default:
                 AppModule netWorkCallProvider3 = this.module;
-                s_2 retrofit3 = (s_2) this.provider.get();
+                Retrofit retrofit3 = (Retrofit) this.provider.get();
                 netWorkCallProvider3.getClass();
-                v.c.p(retrofit3, "retrofit");
-                Object service3 = retrofit3.b(SupportService.class);
-                v.c.o(service3, "retrofit.create(SupportService::class.java)");
-                return (SupportService) service3;
+                Intrinsics.checkNotNullParameter(retrofit3, "retrofit");
+                Object service3 = retrofit3.create(SupportApi.class);
+                Intrinsics.checkNotNullExpressionValue(service3, "retrofit.create(SupportService::class.java)");
+                return (SupportApi) service3;
         }
     }
 }

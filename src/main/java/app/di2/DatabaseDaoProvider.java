@@ -1,5 +1,9 @@
 package app.di2;
 
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import com.brivara.android.data.datasource.database.ConnectionParamsDatabase;
 import com.brivara.android.data.datasource.database.LocalSettingsDatabase;
 import com.brivara.android.data.datasource.database.OVPNUserDatabase;
@@ -19,12 +23,12 @@ import app.di.AppModule;
 /**
  * Indices 0 to 3 each select one database's DAO; any other value returns the keys DAO.
  */
-public final class DatabaseDaoProvider implements z7.a_2 {
+public final class DatabaseDaoProvider implements Provider {
     public final int index;
     public final AppModule module;
-    public final z7.a_2 provider;
+    public final Provider provider;
 
-    public DatabaseDaoProvider(AppModule databaseModule, z7.a_2 lazy, int index) {
+    public DatabaseDaoProvider(AppModule databaseModule, Provider lazy, int index) {
         this.index = index;
         this.module = databaseModule;
         this.provider = lazy;
@@ -39,7 +43,7 @@ public final class DatabaseDaoProvider implements z7.a_2 {
                 ConnectionParamsDatabase connectionParamsDatabase = (ConnectionParamsDatabase) this.provider.get();
                 // getClass forces a NullPointerException on a null module; the result is unused.
                 databaseModule.getClass();
-                v.c.p(connectionParamsDatabase, "connectionParamsDatabase");
+                Intrinsics.checkNotNullParameter(connectionParamsDatabase, "connectionParamsDatabase");
                 FavouriteConnectionDao connectionParamsDao = connectionParamsDatabase.connectionParamsDao();
                 // A null DAO fails here with NullPointerException rather than reaching consumers,
                 // since this binding is non-nullable.
@@ -49,7 +53,7 @@ public final class DatabaseDaoProvider implements z7.a_2 {
                 AppModule databaseModule2 = this.module;
                 LocalSettingsDatabase localSettingsDatabase = (LocalSettingsDatabase) this.provider.get();
                 databaseModule2.getClass();
-                v.c.p(localSettingsDatabase, "database");
+                Intrinsics.checkNotNullParameter(localSettingsDatabase, "database");
                 LocalSettingsDao localSettingsDao = localSettingsDatabase.localSettingsDao();
                 Objects.requireNonNull(localSettingsDao, "Cannot return null from a non-@Nullable @Provides method");
                 return localSettingsDao;
@@ -57,7 +61,7 @@ public final class DatabaseDaoProvider implements z7.a_2 {
                 AppModule databaseModule3 = this.module;
                 SubscriptionProductsDatabase subscriptionProductsDatabase = (SubscriptionProductsDatabase) this.provider.get();
                 databaseModule3.getClass();
-                v.c.p(subscriptionProductsDatabase, "database");
+                Intrinsics.checkNotNullParameter(subscriptionProductsDatabase, "database");
                 SubscriptionProductDao subscriptionProductsDao = subscriptionProductsDatabase.subscriptionProductsDao();
                 Objects.requireNonNull(subscriptionProductsDao, "Cannot return null from a non-@Nullable @Provides method");
                 return subscriptionProductsDao;
@@ -65,7 +69,7 @@ public final class DatabaseDaoProvider implements z7.a_2 {
                 AppModule databaseModule4 = this.module;
                 OVPNUserDatabase oVPNUserDatabase = (OVPNUserDatabase) this.provider.get();
                 databaseModule4.getClass();
-                v.c.p(oVPNUserDatabase, "usersDatabase");
+                Intrinsics.checkNotNullParameter(oVPNUserDatabase, "usersDatabase");
                 OvpnUserDao ovpnUserDao = oVPNUserDatabase.ovpnUserDao();
                 Objects.requireNonNull(ovpnUserDao, "Cannot return null from a non-@Nullable @Provides method");
                 return ovpnUserDao;
@@ -75,7 +79,7 @@ public final class DatabaseDaoProvider implements z7.a_2 {
                 AppModule databaseModule5 = this.module;
                 WireGuardKeysDatabase wireGuardKeysDatabase = (WireGuardKeysDatabase) this.provider.get();
                 databaseModule5.getClass();
-                v.c.p(wireGuardKeysDatabase, "keysDatabase");
+                Intrinsics.checkNotNullParameter(wireGuardKeysDatabase, "keysDatabase");
                 WireGuardKeyDao wireGuardKeysDao = wireGuardKeysDatabase.wireGuardKeysDao();
                 Objects.requireNonNull(wireGuardKeysDao, "Cannot return null from a non-@Nullable @Provides method");
                 return wireGuardKeysDao;

@@ -1,5 +1,11 @@
 package app.di2;
 
+import androidx.room.Room;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.room.RoomDatabase;
@@ -18,12 +24,12 @@ import app.di.AppModule;
  * Each index builds a different database: 0 connection params, 1 local settings, 2 subscription
  * products, 3 users, and any other value the keys database.
  */
-public final class DatabaseProvider implements z7.a_2 {
+public final class DatabaseProvider implements Provider {
     public final int index;
     public final AppModule module;
-    public final z7.a_2 provider;
+    public final Provider provider;
 
-    public DatabaseProvider(AppModule databaseModule, z7.a_2 lazy, int index) {
+    public DatabaseProvider(AppModule databaseModule, Provider lazy, int index) {
         this.index = index;
         this.module = databaseModule;
         this.provider = lazy;
@@ -36,51 +42,51 @@ public final class DatabaseProvider implements z7.a_2 {
                 // Every call builds a new database object; nothing here caches it.
                 Context context = (Context) this.provider.get();
                 databaseModule.getClass();
-                v.c.p(context, "context");
-                RoomDatabase.a_2 builder =
-                    androidx.room.e_2.a(context.getApplicationContext(), ConnectionParamsDatabase.class, "connection_params_database");
-                builder.c();
-                return (ConnectionParamsDatabase) builder.b();
+                Intrinsics.checkNotNullParameter(context, "context");
+                RoomDatabase.Builder builder =
+                    Room.databaseBuilder(context.getApplicationContext(), ConnectionParamsDatabase.class, "connection_params_database");
+                builder.fallbackToDestructiveMigration();
+                return (ConnectionParamsDatabase) builder.build();
             case 1:
                 AppModule databaseModule2 = this.module;
                 Context context2 = (Context) this.provider.get();
                 databaseModule2.getClass();
-                v.c.p(context2, "context");
-                RoomDatabase.a_2 builder2 =
-                    androidx.room.e_2.a(context2.getApplicationContext(), LocalSettingsDatabase.class, "local_settings_database");
+                Intrinsics.checkNotNullParameter(context2, "context");
+                RoomDatabase.Builder builder2 =
+                    Room.databaseBuilder(context2.getApplicationContext(), LocalSettingsDatabase.class, "local_settings_database");
                 // Only this builder and the users builder register migrations; the others register
                 // none.
-                builder2.a(
+                builder2.addMigrations(
                         DatabaseMigrations.addAdblockToLocalSettings, DatabaseMigrations.addAutoConnectToLocalSettings, DatabaseMigrations.addIpv6ToLocalSettings);
-                builder2.c();
-                return (LocalSettingsDatabase) builder2.b();
+                builder2.fallbackToDestructiveMigration();
+                return (LocalSettingsDatabase) builder2.build();
             case 2:
                 AppModule databaseModule3 = this.module;
                 Context context3 = (Context) this.provider.get();
                 databaseModule3.getClass();
-                v.c.p(context3, "context");
-                RoomDatabase.a_2 builder3 = androidx.room.e_2.a(
+                Intrinsics.checkNotNullParameter(context3, "context");
+                RoomDatabase.Builder builder3 = Room.databaseBuilder(
                         context3.getApplicationContext(), SubscriptionProductsDatabase.class, "subscription_products_database");
-                builder3.c();
-                return (SubscriptionProductsDatabase) builder3.b();
+                builder3.fallbackToDestructiveMigration();
+                return (SubscriptionProductsDatabase) builder3.build();
             case 3:
                 AppModule databaseModule4 = this.module;
                 Context context4 = (Context) this.provider.get();
                 databaseModule4.getClass();
-                v.c.p(context4, "context");
-                RoomDatabase.a_2 builder4 = androidx.room.e_2.a(context4.getApplicationContext(), OVPNUserDatabase.class, "ovpn_users_database");
-                builder4.a(DatabaseMigrations.addEmailToOvpnUser, DatabaseMigrations.addPremiumToOvpnUser);
+                Intrinsics.checkNotNullParameter(context4, "context");
+                RoomDatabase.Builder builder4 = Room.databaseBuilder(context4.getApplicationContext(), OVPNUserDatabase.class, "ovpn_users_database");
+                builder4.addMigrations(DatabaseMigrations.addEmailToOvpnUser, DatabaseMigrations.addPremiumToOvpnUser);
                 // Unlike the other cases, this builder goes straight to b() without calling c()
                 // first.
-                return (OVPNUserDatabase) builder4.b();
+                return (OVPNUserDatabase) builder4.build();
             default:
                 AppModule databaseModule5 = this.module;
                 Context context5 = (Context) this.provider.get();
                 databaseModule5.getClass();
-                v.c.p(context5, "context");
-                RoomDatabase.a_2 builder5 = androidx.room.e_2.a(context5.getApplicationContext(), WireGuardKeysDatabase.class, "wireguard_keys_database");
-                builder5.c();
-                return (WireGuardKeysDatabase) builder5.b();
+                Intrinsics.checkNotNullParameter(context5, "context");
+                RoomDatabase.Builder builder5 = Room.databaseBuilder(context5.getApplicationContext(), WireGuardKeysDatabase.class, "wireguard_keys_database");
+                builder5.fallbackToDestructiveMigration();
+                return (WireGuardKeysDatabase) builder5.build();
         }
     }
 }

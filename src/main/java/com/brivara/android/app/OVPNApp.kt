@@ -26,7 +26,7 @@ class OVPNApp: DaggerApplication() {
         // Runs after super.onCreate() injects fields; Lazy defers building the job until the
         // coroutine executes.
         MainScope().launch {
-            restorePurchaseJob.get().run()
+            restorePurchaseJob.get().tryRestorePurchase()
         }
     }
 

@@ -11,8 +11,8 @@ import com.brivara.android.R
 import dagger.android.AndroidInjector
 import dagger.internal.Preconditions
 import device.DeviceSpecificFeaturesUtil
-import extensions.classTag
-import injection.HasAndroidInjector
+import com.brivara.android.util.extensions.tag
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import app.logging.FileLogger
 import ui.BaseActivity
@@ -33,7 +33,7 @@ class MainActivity : BaseActivity() {
 	override fun provideRootView(): View = rootView
 
 	fun log(text: String) {
-		loggingUtil.write("${classTag(this)} $text")
+		loggingUtil.write("${tag()} $text")
 	}
 
 	override fun onConfigurationChanged(newConfig: Configuration) {

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 import api.DataCentersService;
 import auth.AuthRepository;
-import lazy.Lazy;
+import javax.inject.Provider;
 import app.logging.FileLogger;
-import module.AppModule;
-import ping.PingUtil;
-import usecase.RestorePurchaseUseCase;
-import util.Require;
+import app.di.AppModule;
+import util.PingUtil;
+import billing.RestorePurchaseUseCase;
+import kotlin.jvm.internal.Intrinsics;
 import app.vpn.VpnSessionController;
 
 import com.brivara.android.data.repository.datacenters.DefaultDataCentersRepository;
@@ -22,8 +22,8 @@ import java.util.Objects;
  * One Lazy class serves several bindings. switchId chooses what get() builds, and every call
  * builds a new instance.
  */
-public final class SwitchingProvider
-implements Lazy {
+public final class DataCentersRepositoryFactory
+implements Provider {
     /**
      * 0 builds DefaultDataCentersRepository, 1 builds HopViewModel, and any other value builds
      * RestorePurchaseJob.
@@ -34,14 +34,14 @@ implements Lazy {
      * it accordingly, so a mismatch throws ClassCastException.
      */
     public final Object context;
-    public final Lazy firstProvider;
-    public final Lazy secondProvider;
-    public final Lazy thirdProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final Provider thirdProvider;
 
     /**
      * Always selects the default branch, with the module stored as context.
      */
-    public SwitchingProvider(AppModule appModule, Lazy firstProvider, Lazy secondProvider, Lazy thirdProvider) {
+    public DataCentersRepositoryFactory(AppModule appModule, Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
         this.switchId = 2;
         this.context = appModule;
         this.firstProvider = firstProvider;
@@ -53,7 +53,7 @@ implements Lazy {
      * Meant for ids 0 and 1. Any other id reaches the default branch, which casts this Lazy to
      * AppModule.
      */
-    public SwitchingProvider(Lazy firstProvider, Lazy secondProvider, Lazy thirdProvider, Lazy fourthProvider, int switchId) {
+    public DataCentersRepositoryFactory(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, int switchId) {
         this.switchId = switchId;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -65,10 +65,10 @@ implements Lazy {
     public Object get() {
         switch (this.switchId) {
             case 0: {
-                return new DefaultDataCentersRepository((DataCentersService)this.firstProvider.get(), (PingUtil)this.secondProvider.get(), (FileLogger)this.thirdProvider.get(), (SharedPreferences)((Lazy)this.context).get());
+                return new DefaultDataCentersRepository((DataCentersService)this.firstProvider.get(), (PingUtil)this.secondProvider.get(), (FileLogger)this.thirdProvider.get(), (SharedPreferences)((Provider)this.context).get());
             }
             case 1: {
-                return new HopViewModel((VpnSessionController)this.firstProvider.get(), (DataCentersRepository)this.secondProvider.get(), (FavouriteLocationsManager)this.thirdProvider.get(), (FileLogger)((Lazy)this.context).get());
+                return new HopViewModel((VpnSessionController)this.firstProvider.get(), (DataCentersRepository)this.secondProvider.get(), (FavouriteLocationsManager)this.thirdProvider.get(), (FileLogger)((Provider)this.context).get());
             }
             default: {
                 AppModule appModule = (AppModule)this.context;
@@ -78,9 +78,9 @@ implements Lazy {
                 // These checks run after all three providers have been called, so a null fails
                 // with its parameter name before the job is built.
                 Objects.requireNonNull(appModule);
-                Require.checkNotNullParameter(restorePurchaseUseCase, "restorePurchaseUseCase");
-                Require.checkNotNullParameter(userProfileRepository, "userProfileRepository");
-                Require.checkNotNullParameter(loggingUtilProvider, "loggingUtilProvider");
+                Intrinsics.checkNotNullParameter(restorePurchaseUseCase, "restorePurchaseUseCase");
+                Intrinsics.checkNotNullParameter(userProfileRepository, "userProfileRepository");
+                Intrinsics.checkNotNullParameter(loggingUtilProvider, "loggingUtilProvider");
                 return new RestorePurchaseJob(restorePurchaseUseCase, userProfileRepository, loggingUtilProvider);
             }
         }

@@ -10,23 +10,23 @@ import com.brivara.android.data.repository.localsettings.DefaultLocalSettingsRep
 import com.brivara.android.domain.usecase.receiptValidation.ValidatePurchaseUseCaseImpl;
 import com.brivara.android.screens.paywall.PaywallViewModel;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * One provider class serves several bindings; caseIndex decides which object get() builds.
  */
-public final class SwitchingProvider implements DependencyProvider {
+public final class LocalSettingsRepositoryFactory implements Provider {
     public final int caseIndex;
-    public final DependencyProvider dependencyProvider1;
-    public final DependencyProvider dependencyProvider2;
-    public final DependencyProvider dependencyProvider3;
+    public final Provider dependencyProvider1;
+    public final Provider dependencyProvider2;
+    public final Provider dependencyProvider3;
 
     /**
      * The order of the three providers must match the selected case, because each case casts them
      * in order to its constructor's parameter types. A mismatch fails only at get(), with
      * ClassCastException.
      */
-    public SwitchingProvider(DependencyProvider dependencyProvider1, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, int caseIndex) {
+    public LocalSettingsRepositoryFactory(Provider dependencyProvider1, Provider dependencyProvider2, Provider dependencyProvider3, int caseIndex) {
         this.caseIndex = caseIndex;
         this.dependencyProvider1 = dependencyProvider1;
         this.dependencyProvider2 = dependencyProvider2;

@@ -1,9 +1,8 @@
 package injection;
 
-import lazy.Lazy;
-import misc.MiscHelper;
-import module.AppModule;
-import util.Require;
+import javax.inject.Provider;
+import security.KeysRepository;
+import app.di.AppModule;
 
 import com.brivara.android.data.repository.datacenters.DefaultFavouriteLocationsManager;
 import com.brivara.android.util.countries.CountriesUtil;
@@ -14,15 +13,15 @@ import java.util.Objects;
  * switchId 0 builds a favourites manager from a Lazy repository, 1 builds CountriesUtil, and any
  * other value builds MiscHelper. delegate must have the type its branch casts to.
  */
-public final class MiscProvider
-implements Lazy {
+public final class FavouriteLocationsManagerFactory
+implements Provider {
     public final int switchId;
     public final Object delegate;
 
     /**
      * module is only null-checked; the result does not depend on it.
      */
-    public static CountriesUtil provideCountriesUtil(Require module) {
+    public static CountriesUtil provideCountriesUtil(AppModule module) {
         Objects.requireNonNull(module);
         return new CountriesUtil();
     }
@@ -31,20 +30,20 @@ implements Lazy {
     public Object get() {
         switch (this.switchId) {
             case 0: {
-                return new DefaultFavouriteLocationsManager((FavouriteLocationRepository)((Lazy)this.delegate).get());
+                return new DefaultFavouriteLocationsManager((FavouriteLocationRepository)((Provider)this.delegate).get());
             }
             case 1: {
-                return MiscProvider.provideCountriesUtil((Require)this.delegate);
+                return FavouriteLocationsManagerFactory.provideCountriesUtil((AppModule)this.delegate);
             }
             default: {
                 // Only null-checked, but the cast fails if delegate is not an AppModule.
                 Objects.requireNonNull((AppModule)this.delegate);
-                return new MiscHelper();
+                return new KeysRepository();
             }
         }
     }
 
-    public MiscProvider(Object object, int n) {
+    public FavouriteLocationsManagerFactory(Object object, int n) {
         this.switchId = n;
         this.delegate = object;
     }

@@ -2,9 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import app.auth.AuthRepository;
+import auth.AuthRepository;
 import app.logging.FileLogger;
-import app.modules.WireGuardModule;
 import app.permissions.PermissionChecker;
 import app.vpn.VpnSessionController;
 
@@ -21,21 +20,23 @@ import java.util.Objects;
 import wireguard.connection.ParamsFormatter;
 import wireguard.connection.WireGuardManager;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public final class FeatureProvider implements a_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ManagerFactory implements Provider {
     public final int type;
-    public final a_2 contextProvider;
-    public final a_2 loggingProvider;
-    public final a_2 repositoryProvider;
-    public final a_2 settingsProvider;
+    public final Provider contextProvider;
+    public final Provider loggingProvider;
+    public final Provider repositoryProvider;
+    public final Provider settingsProvider;
     public final Object target;
 
     /**
      * target must be a v.c for type 0 and a WireGuardModule for type 1. For any other type it must
      * be an a_2. Otherwise get() throws ClassCastException.
      */
-    public FeatureProvider(Object target, a_2 contextProvider, a_2 loggingProvider, a_2 repositoryProvider, a_2 settingsProvider, int type) {
+    public ManagerFactory(Object target, Provider contextProvider, Provider loggingProvider, Provider repositoryProvider, Provider settingsProvider, int type) {
         this.type = type;
         this.target = target;
         this.contextProvider = contextProvider;
@@ -47,7 +48,7 @@ public final class FeatureProvider implements a_2 {
     /**
      * Always type 2. Here target is the provider of the FileLogger passed to SplashViewModel.
      */
-    public FeatureProvider(a_2 contextProvider, a_2 loggingProvider, a_2 repositoryProvider, a_2 settingsProvider, a_2 target) {
+    public ManagerFactory(Provider contextProvider, Provider loggingProvider, Provider repositoryProvider, Provider settingsProvider, Provider target) {
         this.type = 2;
         this.contextProvider = contextProvider;
         this.loggingProvider = loggingProvider;
@@ -65,7 +66,7 @@ public final class FeatureProvider implements a_2 {
         // type selects which binding this provider serves
         switch(this.type) {
             case 0: {
-                v.c module = (v.c)this.target;
+                AppModule module = (AppModule)this.target;
                 // For type 0, contextProvider must yield a WireGuardManager and settingsProvider a
                 // LocalSettingsRepository.
                 WireGuardManager wireGuardManager = (WireGuardManager)this.contextProvider.get();
@@ -73,26 +74,26 @@ public final class FeatureProvider implements a_2 {
                 DataCentersRepository dataCentersRepository = (DataCentersRepository)this.repositoryProvider.get();
                 LocalSettingsRepository localSettingsRepository = (LocalSettingsRepository)this.settingsProvider.get();
                 Objects.requireNonNull(module);
-                v.c.p(wireGuardManager, "wireguardManager");
-                v.c.p(fileLogger, "loggingUtil");
-                v.c.p(dataCentersRepository, "dataCentersRepository");
-                v.c.p(localSettingsRepository, "localSettingsRepository");
+                Intrinsics.checkNotNullParameter(wireGuardManager, "wireguardManager");
+                Intrinsics.checkNotNullParameter(fileLogger, "loggingUtil");
+                Intrinsics.checkNotNullParameter(dataCentersRepository, "dataCentersRepository");
+                Intrinsics.checkNotNullParameter(localSettingsRepository, "localSettingsRepository");
                 // The settings repository is passed before the data centers repository, unlike the
                 // order in which they are fetched above.
                 return new DefaultConnector(wireGuardManager, fileLogger, localSettingsRepository, dataCentersRepository);
             }
             case 1: {
-                WireGuardModule module = (WireGuardModule)this.target;
+                AppModule module = (AppModule)this.target;
                 Context context = (Context)this.contextProvider.get();
                 FileLogger fileLogger1 = (FileLogger)this.loggingProvider.get();
                 DataCentersRepository dataCentersRepository1 = (DataCentersRepository)this.repositoryProvider.get();
                 // For type 1, settingsProvider must yield a ParamsFormatter.
                 ParamsFormatter paramsFormatter = (ParamsFormatter)this.settingsProvider.get();
                 Objects.requireNonNull(module);
-                v.c.p(context, "context");
-                v.c.p(fileLogger1, "loggingUtil");
-                v.c.p(dataCentersRepository1, "repository");
-                v.c.p(paramsFormatter, "tunnelConfigurator");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(fileLogger1, "loggingUtil");
+                Intrinsics.checkNotNullParameter(dataCentersRepository1, "repository");
+                Intrinsics.checkNotNullParameter(paramsFormatter, "tunnelConfigurator");
                 return new DefaultWireGuardManager(context, fileLogger1, dataCentersRepository1, paramsFormatter);
             }
             default: {
@@ -101,7 +102,7 @@ public final class FeatureProvider implements a_2 {
                 PermissionChecker permissionChecker = (PermissionChecker)this.loggingProvider.get();
                 DataCentersRepository dataCentersRepository2 = (DataCentersRepository)this.repositoryProvider.get();
                 VpnSessionController vpnSessionController = (VpnSessionController)this.settingsProvider.get();
-                FileLogger fileLogger2 = (FileLogger)((a_2)this.target).get();
+                FileLogger fileLogger2 = (FileLogger)((Provider)this.target).get();
                 return new SplashViewModel(authRepository, permissionChecker, dataCentersRepository2, vpnSessionController, fileLogger2);
             }
         }

@@ -1,9 +1,9 @@
 package injection;
 
 import app.data.dao.FavouriteConnectionDao;
-import lazy.Lazy;
+import javax.inject.Provider;
 import app.logging.FileLogger;
-import welcome.WelcomeViewModel;
+import app.welcome.WelcomeViewModel;
 
 import com.brivara.android.data.repository.datacenters.FavoriteLocationRepositoryImpl;
 
@@ -16,12 +16,12 @@ import util.viewmodel.ViewModelFactory;
  * repository from a DAO, 1 builds WelcomeViewModel from a logger, and any other value builds
  * ViewModelFactory from a Map. A new instance is made on every get().
  */
-public final class RepositoryProvider
-implements Lazy {
+public final class FavoriteLocationRepositoryFactory
+implements Provider {
     public final int switchId;
-    public final Lazy provider;
+    public final Provider provider;
 
-    public RepositoryProvider(Lazy provider, int switchId) {
+    public FavoriteLocationRepositoryFactory(Provider provider, int switchId) {
         this.switchId = switchId;
         this.provider = provider;
     }

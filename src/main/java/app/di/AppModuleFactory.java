@@ -3,25 +3,27 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.ContextHelper;
+import device.DeviceSpecificFeaturesUtil;
 import app.permissions.DefaultPermissionChecker;
 
 import com.brivara.android.data.repository.datacenters.DefaultFavouriteLocationsManager;
 
 import java.util.Objects;
 
-import z7.a_2;
+import javax.inject.Provider;
 
-public final class AppModuleProvider implements a_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AppModuleFactory implements Provider {
     public final int type;
-    public final v.c module;
-    public final a_2 provider;
+    public final AppModule module;
+    public final Provider provider;
 
     /**
      * Cases exist for type 0, 1 and 2. Any other value falls to the default branch and gives a
      * DefaultPermissionChecker.
      */
-    public AppModuleProvider(v.c module, a_2 provider, int type) {
+    public AppModuleFactory(AppModule module, Provider provider, int type) {
         this.type = type;
         this.module = module;
         this.provider = provider;
@@ -36,36 +38,36 @@ public final class AppModuleProvider implements a_2 {
         // type selects which binding this provider serves
         switch(this.type) {
             case 0: {
-                v.c module = this.module;
+                AppModule module = this.module;
                 Context context = (Context)this.provider.get();
                 Objects.requireNonNull(module);
-                v.c.p(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Mode 0 is Context.MODE_PRIVATE. Keep the file name unchanged, or settings saved
                 // earlier are no longer read.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", 0);
-                v.c.o(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
                 return sharedPreferences;
             }
             case 1: {
-                v.c module = this.module;
+                AppModule module = this.module;
                 Context context1 = (Context)this.provider.get();
                 Objects.requireNonNull(module);
-                v.c.p(context1, "context");
-                return new ContextHelper(context1);
+                Intrinsics.checkNotNullParameter(context1, "context");
+                return new DeviceSpecificFeaturesUtil(context1);
             }
             case 2: {
-                v.c module = this.module;
+                AppModule module = this.module;
                 DefaultFavouriteLocationsManager defaultFavouriteLocationsManager = (DefaultFavouriteLocationsManager)this.provider.get();
                 Objects.requireNonNull(module);
-                v.c.p(defaultFavouriteLocationsManager, "impl");
+                Intrinsics.checkNotNullParameter(defaultFavouriteLocationsManager, "impl");
                 // Returns the provider's own instance unchanged, without wrapping it.
                 return defaultFavouriteLocationsManager;
             }
             default: {
-                v.c module = this.module;
+                AppModule module = this.module;
                 Context context2 = (Context)this.provider.get();
                 Objects.requireNonNull(module);
-                v.c.p(context2, "context");
+                Intrinsics.checkNotNullParameter(context2, "context");
                 return new DefaultPermissionChecker(context2);
             }
         }
