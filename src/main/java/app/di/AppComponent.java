@@ -58,7 +58,7 @@ import com.brivara.android.util.purchase.googlebilling.implementations.PricesTra
 import com.brivara.android.util.purchase.implementation.PurchaseRepositoryImpl;
 import billing.PricesTransformer;
 import app.clipboard.CopyUtil;
-import app.services.ServiceHelper;
+import connectivity.ConnectivityMonitor;
 import app.data.dao.FavouriteConnectionDao;
 import app.data.dao.LocalSettingsDao;
 import app.data.dao.OvpnUserDao;
@@ -215,7 +215,7 @@ public final class AppComponent implements AndroidInjector {
     public Provider<VpnSessionController> vpnControllerProvider;
     public Provider<SplashViewModel> splashViewModelProvider;
     public Provider<SignInViewModel> signInViewModelProvider;
-    public Provider<ServiceHelper> connectivityMonitorProvider;
+    public Provider<ConnectivityMonitor> connectivityMonitorProvider;
     public Provider<ClientPtrApi> ipApiProvider;
     public Provider<DefaultIPRepository> defaultIPRepositoryProvider;
     public Provider<IpRepository> ipRepositoryProvider;
@@ -294,7 +294,7 @@ public final class AppComponent implements AndroidInjector {
         // anything else that uses the app.
         appProvider = InstanceFactory.create(application);
         Provider httpClient = () -> new OkHttpClient.Builder().build();
-        // A provider is wrapped in y7.b_2 only when it is not one already, so it is never wrapped
+        // A provider is wrapped in DoubleCheck only when it is not one already, so it is never wrapped
         // twice. Most shared bindings below repeat this check. Bindings assigned without it, such
         // as the API services, the view model providers and restorePurchaseJobProvider, are stored
         // as their bare factories.
@@ -530,7 +530,7 @@ public final class AppComponent implements AndroidInjector {
         subscriptionManagerProvider = SingleCheck.provider(() -> new PurchaseRepositoryImpl(statusForSubscription.get(), productsForSubscription.get(), billingForSubscription.get(), validationForSubscription.get(), daoForSubscription.get(), loggingForSubscription.get()));
         Provider<VpnSessionController> vpnForMain = vpnControllerProvider;
         Provider<DataCentersRepository> dataCentersForMain = dataCentersRepositoryProvider;
-        Provider<ServiceHelper> connectivityForMain = connectivityMonitorProvider;
+        Provider<ConnectivityMonitor> connectivityForMain = connectivityMonitorProvider;
         Provider<IpRepository> ipForMain = ipRepositoryProvider;
         Provider<KeyRepository> keysForMain = keysRepositoryProvider;
         Provider<LocalSettingsRepository> settingsForMain = localSettingsRepositoryProvider;
@@ -566,7 +566,7 @@ public final class AppComponent implements AndroidInjector {
         Provider<FileLogger> loggingForSupport = connectionParamsDaoScoped;
         Provider<DefaultSupportRepository> defaultSupport = defaultSupportRepositoryProvider = () -> new DefaultSupportRepository((SupportApi) supportApi.get(), sessionForSupport.get(), loggingForSupport.get());
         // Unlike the other repository bindings, the support repository is stored without the
-        // y7.b_2 check.
+        // DoubleCheck check.
         NetworkRepositoryProvider supportRepository = (NetworkRepositoryProvider) (supportRepositoryProvider = new NetworkRepositoryProvider(apiServiceModule, defaultSupport, 2));
         Provider<FileLogger> loggingForSupportViewModel = connectionParamsDaoScoped;
         // SupportViewModelFactory with the repository and logging builds SupportViewModel. With
