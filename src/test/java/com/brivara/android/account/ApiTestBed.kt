@@ -1,10 +1,9 @@
 package com.brivara.android.account
 
 import android.os.Looper
-import androidx.room.Room
 import app.auth.UserSessionStoreImpl
-import app.data.dao.DatabaseMigrations
 import app.di.AppModule
+import app.di2.DatabaseProvider
 import app.di2.RetrofitProvider
 import app.logging.OvpnFileLogger
 import com.brivara.android.data.datasource.database.OVPNUserDatabase
@@ -39,11 +38,13 @@ class ApiTestBed {
 
     fun <T> service(type: Class<T>): T = retrofit.create(type)
 
-    /** The users database, opened as DatabaseProvider opens it. */
-    private val usersOnce = lazy {
-        Room.databaseBuilder(context, OVPNUserDatabase::class.java, "ovpn_users_database")
-            .addMigrations(DatabaseMigrations.addEmailToOvpnUser, DatabaseMigrations.addPremiumToOvpnUser).build()
+    /** The app's database at DatabaseProvider's [index]. */
+    fun <T> database(index: Int): T {
+        @Suppress("UNCHECKED_CAST")
+        return DatabaseProvider(module, { context }, index).get() as T
     }
+
+    private val usersOnce = lazy { database<OVPNUserDatabase>(3) }
     val users by usersOnce
 
     /** A fresh session store, as after an app restart. */
