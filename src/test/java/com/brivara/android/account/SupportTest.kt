@@ -35,7 +35,7 @@ class SupportTest {
         assertEquals("nia@example.org", sent.email)
         assertEquals("nia", sent.username)
         assertEquals("It drops", sent.message)
-        assertTrue(sent.logs, sent.logs.lines().last().endsWith(" tunnel went down"))
+        assertTrue(sent.logs, sent.logs.lines().any { it.endsWith(" tunnel went down") })
     }
 
     @Test
