@@ -1,6 +1,6 @@
 /*
  * Stand-in for the account and VPN API that the app calls through Retrofit (AuthApi, ApiKeyService,
- * SupportApi, ClientPtrApi, ReceiptApi). The real service cannot be had, so this small HTTP server
+ * SupportApi, ClientPtrApi, ReceiptApi, DataCentersService). The real service cannot be had, so this small HTTP server
  * on 127.0.0.1 does the same work in memory: it registers accounts and checks passwords, stores
  * WireGuard public keys and hands out addresses, keeps support requests and answers the caller's
  * address. New accounts are unpaid, receipt validation always refuses, and only a test's own call
@@ -22,6 +22,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -86,10 +88,13 @@ public final class ApiServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final List<SupportRequest> supportRequests = new ArrayList<>();
     private int lastKeyId;
+    /** The data centres served, read from datacenters.json beside this file (all on 127.0.0.0/8). */
+    private final JsonArray dataCenters;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        dataCenters = JsonParser.parseString(Files.readString(Path.of("stubs/server/server/datacenters.json"))).getAsJsonArray();
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0: any free port). */
@@ -114,6 +119,11 @@ public final class ApiServer {
 
     public synchronized Account account(String username) {
         return accounts.get(username);
+    }
+
+    /** The served data centres; a test may change them as the service's list changes. */
+    public synchronized JsonArray dataCenters() {
+        return dataCenters;
     }
 
     public synchronized List<SupportRequest> supportRequests() {
@@ -153,7 +163,10 @@ public final class ApiServer {
                 reply = support(form(body));
             } else if (method.equals("POST") && path.equals("/v3/api/google-play/validate-receipt")) {
                 reply = failure(200, "Receipt is not valid");
-            // The data-centres list (GET /v2/api/client/datacenters) is served here.
+            } else if (method.equals("GET") && path.equals("/v2/api/client/datacenters")) {
+                JsonObject ok = success();
+                ok.add("datacenters", dataCenters);
+                reply = new Reply(200, ok);
             } else {
                 reply = failure(404, "Not found");
             }

@@ -145,7 +145,7 @@ class DefaultDataCentersRepository(
 
                 retryCount = 0
             } else {
-                val result = KeyResult.Failure()
+                val result = KeyResult.Failure<AppError>()
                 dataCentersState.postValue(result)
 
                 retryCount = 0
