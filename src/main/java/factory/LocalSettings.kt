@@ -16,5 +16,4 @@ data class LocalSettings(
     val adblockEnabled: Boolean get() = adblock
     val ipv6Enabled: Boolean get() = ipv6
     val autoConnectEnabled: Boolean get() = autoConnect
-    val dns: Boolean get() = adblock
 }
