@@ -1,6 +1,7 @@
 package wireguard.connection
 
 import com.wireguard.android.backend.Tunnel
+import com.wireguard.android.backend.Tunnel.State
 
 import java.lang.ref.WeakReference
 
