@@ -248,7 +248,7 @@ class WireGuardService : LifecycleService() {
                                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                             )
                         // Locale.ROOT keeps the uppercasing independent of the device locale.
-                        val disconnectTitle = getString(R.string.disconnect).toUpperCase(Locale.ROOT)
+                        val disconnectTitle = getString(R.string.disconnect).uppercase(Locale.ROOT)
                         builder.isDisconnectAdded = true
                         builder.addAction(
                             R.drawable.ic_notification_ovpn_logo,
@@ -308,6 +308,7 @@ class WireGuardService : LifecycleService() {
                         service.stopSelf()
                     }
                 }
+                else -> {}
             }
         }
 

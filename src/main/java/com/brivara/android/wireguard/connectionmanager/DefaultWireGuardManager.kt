@@ -27,6 +27,7 @@ import wireguard.connection.MultiHopParams
 import wireguard.connection.ParamsFormatter
 import wireguard.connection.StateTunnel
 import wireguard.connection.WireGuardManager
+import wireguard.connection.WireGuardManager.ConnectionState
 
 /**
  * Drives one tunnel named "OVPN" through GoBackend. State goes out via postValue, so observers get
