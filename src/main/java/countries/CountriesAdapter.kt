@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import binding.PingBinder
+import app.ui.ping.bindPing
 import com.brivara.android.R
 import com.brivara.android.domain.model.SelectedLocation
 import com.brivara.android.util.countries.CountriesUtil
 import extensions.getColorCompat
 import extensions.loadImage
-import features.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 
 /**
  * Adapter for displaying countries.
@@ -24,14 +24,18 @@ class CountriesAdapter(
   private val countriesUtil = CountriesUtil()
 
   /**
-   * Built with this adapter and 0 as arguments.
-   */
-  private val comparator: Comparator<DataCentersContainer> = ItemComparator(this, 0)
-
-  /**
    * List of items to display in the [RecyclerView].
    */
   var items: List<DataCentersContainer> = emptyList()
+
+  /** The location rows, without the favourites that the favourites list puts in front. */
+  var countryItems: List<DataCentersContainer> = emptyList()
+
+  fun updateItems(list: List<DataCentersContainer>) {
+    countryItems = list
+    items = list
+    notifyDataSetChanged()
+  }
 
   override fun getItemCount() = items.size
 
@@ -73,7 +77,7 @@ class CountriesAdapter(
         // Made visible again because a reused holder may have hidden it for an Auto or Manual row.
         viewHolder.pingText.visibility = View.VISIBLE
         viewHolder.bindFavourite(container)
-        PingBinder.bindPing(viewHolder, viewHolder.pingText, ping)
+        viewHolder.bindPing(viewHolder.pingText, ping)
       }
       is SelectedLocation.Manual -> {
         // joinToString uses ", ", giving "city, shortName" as one label.
@@ -91,7 +95,7 @@ class CountriesAdapter(
 
     // Set after the when so every row type, Auto included, gets a click listener for its own
     // container.
-    viewHolder.itemView.setOnClickListener(CountryItemClickListener(viewHolder, container, 0))
+    viewHolder.itemView.setOnClickListener { viewHolder.listener.onCountrySelected(container) }
   }
 
   /**

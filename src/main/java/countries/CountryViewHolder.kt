@@ -9,7 +9,6 @@ import com.blongho.country_data.World
 import com.brivara.android.R
 import com.brivara.android.util.countries.CountriesUtil
 import extensions.loadImage
-import listeners.FavouriteClickListener
 
 class CountryViewHolder(
     itemView: View,
@@ -40,7 +39,7 @@ class CountryViewHolder(
             favouriteButton.visibility = View.VISIBLE
             // Clicks go to the interceptor view laid over the checkbox, not to the checkbox
             // itself.
-            favouriteClickInterceptor.setOnClickListener(FavouriteClickListener(this, container, 1))
+            favouriteClickInterceptor.setOnClickListener { listener.onFavouriteToggled(container) }
         } else {
             favouriteButton.visibility = View.GONE
         }

@@ -19,19 +19,19 @@ public abstract class HopInfoBinding extends ViewDataBinding {
 
     public final AppCompatImageView arrowIcon;
 
-    public final TextView hopAddress;
+    public final TextView addressText;
 
-    public final TextView hopDuration;
+    public final TextView durationText;
 
-    public final TextView hopTitle;
+    public final TextView titleText;
 
     public final AppCompatImageView statusIcon;
 
-    public HopMode mHopMode;
+    public HopMode hopMode;
 
-    public HopItemUiModel mHopState;
+    public HopItemUiModel hopState;
 
-    public MainViewModel mMainViewModel;
+    public MainViewModel mainViewModel;
 
     /**
      * The parameter order (status icon, title, arrow, address, duration) differs from the field
@@ -40,9 +40,9 @@ public abstract class HopInfoBinding extends ViewDataBinding {
     public HopInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView statusIcon, TextView hopTitle, AppCompatImageView arrowIcon, TextView hopAddress, TextView hopDuration) {
         super(_bindingComponent, _root, _localFieldCount);
         this.arrowIcon = arrowIcon;
-        this.hopAddress = hopAddress;
-        this.hopDuration = hopDuration;
-        this.hopTitle = hopTitle;
+        this.addressText = hopAddress;
+        this.durationText = hopDuration;
+        this.titleText = hopTitle;
         this.statusIcon = statusIcon;
     }
 

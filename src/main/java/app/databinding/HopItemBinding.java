@@ -17,7 +17,7 @@ import app.event.UiEvent;
 import app.listener.ClickListener;
 import app.logging.LogHost;
 import app.model.HopItemUiModel;
-import app.text.TextViewBindings;
+import app.binding.TextViewBindings;
 
 import com.brivara.android.BR;
 import com.brivara.android.R;
@@ -140,7 +140,7 @@ public class HopItemBinding extends HopInfoBinding implements ClickListener.Clic
 
         // Without a view model a click does nothing.
         if (mainViewModel != null) {
-            LogHost.Logger.log(mainViewModel, "selectRegion(hopParameter=" + hopMode + ")");
+            LogHost.LogWriter.log(mainViewModel, "selectRegion(hopParameter=" + hopMode + ")");
             mainViewModel.events.send(new UiEvent.SelectRegion(hopMode));
         }
     }

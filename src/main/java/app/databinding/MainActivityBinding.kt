@@ -18,7 +18,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.TextViewBindings as TextViewBindingAdapter
+import app.databinding.LoadingViewBinding as ViewLoadingBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.adapters.BindingAdapters
@@ -101,7 +102,7 @@ class MainActivityBinding private constructor(
   /**
    * Clicks that arrive before a view model is set are ignored.
    */
-  override fun onClick(sourceId: Int, callbackArg: View) {
+  override fun onClicked(sourceId: Int, callbackArg: View) {
     when (sourceId) {
       1 -> {
         val localViewModel : MainViewModel? = this.viewModel
@@ -462,10 +463,10 @@ class MainActivityBinding private constructor(
             InfoMessageState.NONE -> {
               footerTextViewRoot.setText("")
             }
-            InfoMessageState.SINGLE_HOP -> {
+            InfoMessageState.DISCONNECT_SINGLE_HOP -> {
               footerTextViewRoot.setText(footerTextViewRoot.getResources().getText(R.string.disconnected_due_to_singlehop))
             }
-            InfoMessageState.MULTI_HOP -> {
+            InfoMessageState.DISCONNECT_MULTI_HOPE -> {
               footerTextViewRoot.setText(footerTextViewRoot.getResources().getText(R.string.disconnected_due_to_multihop))
             }
             InfoMessageState.PURCHASE_SUCCESS -> {
@@ -484,7 +485,7 @@ class MainActivityBinding private constructor(
       }
     }
     // The included layout is flushed in the same pass, so both bindings show the same state.
-    this.viewLoading!!.executePendingBindings()
+    ViewDataBinding.executeBindingsOn(this.viewLoading!!)
   }
 
   companion object {

@@ -22,8 +22,8 @@ import com.brivara.android.screens.main.viewmodel.MainViewModel;
 import com.brivara.android.screens.settings.viewmodel.SettingsViewModel;
 
 import app.adapters.BindingAdapters;
-import app.bindings.CompoundButtonBindings;
-import app.bindings.TextViewBindings;
+import app.binding.CompoundButtonBindings;
+import app.binding.TextViewBindings;
 import app.listener.CheckedChangeListener;
 import app.model.HopItemUiModel;
 import app.tabs.TabSelectionListener;
@@ -37,12 +37,12 @@ import java.util.Arrays;
  * 0x2000 a full rebind.
  */
 public class MainSettingsBindingImpl extends MainSettingsBinding implements CheckedChangeListener.CheckedChangeCallback {
-    public static final ViewDataBinding.e_2 sIncludes = new ViewDataBinding.e_2(13);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(13);
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // Writes the selected tab back to the main view model's current hop.
-    public androidx.databinding.h_2 tabChangeListener = new androidx.databinding.h_2() {
+    public androidx.databinding.InverseBindingListener tabChangeListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             TabLayout layout = MainSettingsBindingImpl.this.tabLayout;
             int selectedTabPosition = layout.getSelectedTabPosition();
             MainViewModel mainViewModel = MainSettingsBindingImpl.this.mMainViewModel;
@@ -50,7 +50,7 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             if (mainViewModel != null) {
                 ObservableInt currentHop = mainViewModel.currentHop;
                 if (currentHop != null) {
-                    currentHop.q(selectedTabPosition);
+                    currentHop.set(selectedTabPosition);
                 }
             }
         }
@@ -75,16 +75,16 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
     static {
         // Slot 1 (connectionLayout) holds three includes of the same hop layout, bound to slots 9,
         // 10 and 11.
-        sIncludes.a(1, new String[]{"view_connected_server_info_content", "view_connected_server_info_content", "view_connected_server_info_content"}, new int[]{9, 10, 11}, new int[]{R.layout.view_connected_server_info_content, R.layout.view_connected_server_info_content, R.layout.view_connected_server_info_content});
+        sIncludes.setIncludes(1, new String[]{"view_connected_server_info_content", "view_connected_server_info_content", "view_connected_server_info_content"}, new int[]{9, 10, 11}, new int[]{R.layout.view_connected_server_info_content, R.layout.view_connected_server_info_content, R.layout.view_connected_server_info_content});
         sViewsWithIds.put(R.id.bottomInfo, 12);
     }
 
-    public MainSettingsBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public MainSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 slots in total: views 0-8, includes 9-11, bottomInfo 12.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private MainSettingsBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] map) {
+    private MainSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] map) {
         // Slots: 0 root, 1 connection layout, 2 tabs, 3 IPv6, 4 adblock, 5 LAN devices. 10 is the
         // number of observed field ids that z() handles.
         super(bindingComponent, root, 10, (SwitchCompat) map[4], (MaterialCardView) map[12], (SwitchCompat) map[5], (TabLayout) map[2], (SwitchCompat) map[3], (LinearLayout) map[1]);
@@ -99,17 +99,17 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         this.mboundView21 = (HopInfoBinding) map[9];
         HopInfoBinding hopInfoBinding = this.mboundView21;
         if (hopInfoBinding != null) {
-            hopInfoBinding.s = this;
+            hopInfoBinding.mContainingBinding = this;
         }
         this.mboundView3 = (HopInfoBinding) map[10];
         HopInfoBinding hopInfoBinding2 = this.mboundView3;
         if (hopInfoBinding2 != null) {
-            hopInfoBinding2.s = this;
+            hopInfoBinding2.mContainingBinding = this;
         }
         this.mboundView4 = (HopInfoBinding) map[11];
         HopInfoBinding hopInfoBinding3 = this.mboundView4;
         if (hopInfoBinding3 != null) {
-            hopInfoBinding3.s = this;
+            hopInfoBinding3.mContainingBinding = this;
         }
         this.mboundView6 = (TextView) map[6];
         this.mboundView6.setTag(null);
@@ -124,15 +124,15 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         this.mCallback3 = new CheckedChangeListener(this, 3);
         this.mCallback2 = new CheckedChangeListener(this, 2);
         this.mCallback4 = new CheckedChangeListener(this, 1);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void E(androidx.lifecycle.m_2 lifecycleOwner) {
-        super.E(lifecycleOwner);
-        this.mboundView21.E(lifecycleOwner);
-        this.mboundView3.E(lifecycleOwner);
-        this.mboundView4.E(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.mboundView21.setLifecycleOwner(lifecycleOwner);
+        this.mboundView3.setLifecycleOwner(lifecycleOwner);
+        this.mboundView4.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             // 0x800 is in every settings mask in q(), so all settings-derived views refresh.
             this.mDirtyFlags |= 2048;
         }
-        p(5);
-        C();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             // includes.
             this.mDirtyFlags |= 4096;
         }
-        p(7);
-        C();
+        notifyPropertyChanged(7);
+        requestRebind();
     }
 
     @Override
@@ -164,26 +164,26 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         if (sourceId != 1) {
             if (sourceId != 2) {
                 if (sourceId == 3 && (settingsViewModel = this.mSettingsViewModel) != null) {
-                    settingsViewModel.setLanDevicesEnabled(callbackArg_1);
+                    settingsViewModel.onLANCommunicationChanged(callbackArg_1);
                     return;
                 }
                 return;
             }
             SettingsViewModel settingsViewModel2 = this.mSettingsViewModel;
             if (settingsViewModel2 != null) {
-                settingsViewModel2.setAdblockEnabled(callbackArg_1);
+                settingsViewModel2.onAdblockChanged(callbackArg_1);
                 return;
             }
             return;
         }
         SettingsViewModel settingsViewModel3 = this.mSettingsViewModel;
         if (settingsViewModel3 != null) {
-            settingsViewModel3.setIpv6Enabled(callbackArg_1);
+            settingsViewModel3.onIPv6Changed(callbackArg_1);
         }
     }
 
     @Override
-    public void q() {
+    public void executeBindings() {
         long j;
         // Snapshot and clear under the lock, so a change arriving mid-pass sets fresh bits for the
         // next pass instead of being lost.
@@ -202,8 +202,8 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             if ((j & 0x2801L) != 0L) {
                 LiveData<Boolean> liveData = settingsViewModel != null ? settingsViewModel.ipv6Enabled : null;
                 // The first argument is the local field id that z() maps back to dirty bit 1<<id.
-                F(0, liveData);
-                ipv6 = ViewDataBinding.D(liveData != null ? liveData.d() : null);
+                updateLiveDataRegistration(0, liveData);
+                ipv6 = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
             } else {
                 // Defaults for clean bits never reach a view, because each view below is written
                 // only under the same mask that computed its value.
@@ -211,8 +211,8 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             }
             if ((j & 0x2802L) != 0L) {
                 LiveData<Boolean> liveData2 = settingsViewModel != null ? settingsViewModel.adblockEnabled : null;
-                F(1, liveData2);
-                adblock = ViewDataBinding.D(liveData2 != null ? liveData2.d() : null);
+                updateLiveDataRegistration(1, liveData2);
+                adblock = ViewDataBinding.safeUnbox(liveData2 != null ? liveData2.getValue() : null);
             } else {
                 adblock = false;
             }
@@ -221,8 +221,8 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             supportsDeviceFeatures = (0x2800L & j) != 0L && settingsViewModel != null ? settingsViewModel.supportsDeviceFeatures : false;
             if ((0x2900L & j) != 0L) {
                 LiveData<Boolean> liveData3 = settingsViewModel != null ? settingsViewModel.lanDevicesEnabled : null;
-                F(8, liveData3);
-                lanDevicesEnabled = ViewDataBinding.D(liveData3 != null ? liveData3.d() : null);
+                updateLiveDataRegistration(8, liveData3);
+                lanDevicesEnabled = ViewDataBinding.safeUnbox(liveData3 != null ? liveData3.getValue() : null);
             } else {
                 lanDevicesEnabled = false;
             }
@@ -245,23 +245,23 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         if ((0x32fcL & j) != 0L) {
             if ((j & 0x3004L) != 0L) {
                 ObservableField field = mainViewModel != null ? mainViewModel.exitHopDisplay : null;
-                G(2, field);
-                exitHop = field != null ? (HopItemUiModel) field.j : null;
+                updateRegistration(2, field);
+                exitHop = field != null ? (HopItemUiModel) field.get() : null;
             } else {
                 exitHop = null;
             }
             if ((j & 0x3008L) != 0L) {
                 ObservableField field = mainViewModel != null ? mainViewModel.timerStartTime : null;
-                G(3, field);
-                timerStartTime = field != null ? (Long) field.j : null;
+                updateRegistration(3, field);
+                timerStartTime = field != null ? (Long) field.get() : null;
             } else {
                 timerStartTime = null;
             }
             long subtitleFlag = j & 0x3010L;
             if (subtitleFlag != 0L) {
                 ObservableField field = mainViewModel != null ? mainViewModel.connectionSubtitle : null;
-                G(4, field);
-                connectionSubtitle = field != null ? (String) field.j : null;
+                updateRegistration(4, field);
+                connectionSubtitle = field != null ? (String) field.get() : null;
                 hasSubtitle = connectionSubtitle != null;
                 if (subtitleFlag != 0L) {
                     j |= hasSubtitle ? 131072L : 65536L;
@@ -272,16 +272,16 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             }
             if ((j & 0x3020L) != 0L) {
                 ObservableField field = mainViewModel != null ? mainViewModel.singleHopDisplay : null;
-                G(5, field);
-                singleHop = field != null ? (HopItemUiModel) field.j : null;
+                updateRegistration(5, field);
+                singleHop = field != null ? (HopItemUiModel) field.get() : null;
             } else {
                 singleHop = null;
             }
             long titleFlag = j & 0x3040L;
             if (titleFlag != 0L) {
                 ObservableField field = mainViewModel != null ? mainViewModel.connectionTitle : null;
-                G(6, field);
-                connectionTitle = field != null ? (String) field.j : null;
+                updateRegistration(6, field);
+                connectionTitle = field != null ? (String) field.get() : null;
                 hasTitle = connectionTitle != null;
                 if (titleFlag != 0L) {
                     j |= hasTitle ? 32768L : 16384L;
@@ -292,16 +292,16 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             }
             if ((j & 0x3080L) != 0L) {
                 ObservableInt hopIndex = mainViewModel != null ? mainViewModel.currentHop : null;
-                G(7, hopIndex);
+                updateRegistration(7, hopIndex);
                 // A null model or field yields hop index 0.
-                currentHop = hopIndex != null ? hopIndex.j : 0;
+                currentHop = hopIndex != null ? hopIndex.get() : 0;
             } else {
                 currentHop = 0;
             }
             if ((j & 0x3200L) != 0L) {
                 ObservableField field = mainViewModel != null ? mainViewModel.entryHopDisplay : null;
-                G(9, field);
-                entryHop = field != null ? (HopItemUiModel) field.j : null;
+                updateRegistration(9, field);
+                entryHop = field != null ? (HopItemUiModel) field.get() : null;
             } else {
                 entryHop = null;
             }
@@ -332,12 +332,10 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             this.adblockSwitch.setOnCheckedChangeListener(this.mCallback2);
             this.lanDevicesSwitch.setOnCheckedChangeListener(this.mCallback3);
             TabLayout tabLayout = this.tabLayout;
-            androidx.databinding.h_2 listener = this.tabChangeListener;
+            androidx.databinding.InverseBindingListener listener = this.tabChangeListener;
             if (listener != null) {
                 TabSelectionListener tabSelectionListener = new TabSelectionListener(listener);
-                if (!tabLayout.P.contains(tabSelectionListener)) {
-                    tabLayout.P.add(tabSelectionListener);
-                }
+                tabLayout.addOnTabSelectedListener(tabSelectionListener);
             }
             this.ipv6Switch.setOnCheckedChangeListener(this.mCallback4);
             // Slot 9 shows the single hop (IN_OUT), slot 10 the entry hop (IN) and slot 11 the
@@ -356,9 +354,9 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         // back to it.
         if ((0x3080L & j) != 0L) {
             TabLayout tabLayout = this.tabLayout;
-            TabLayout.g_2 tab = tabLayout.g(currentHop);
-            if (tab != null && !tab.a()) {
-                tab.b();
+            TabLayout.Tab tab = tabLayout.getTabAt(currentHop);
+            if (tab != null && !tab.isSelected()) {
+                tab.select();
             }
         }
         if ((0x2801L & j) != 0L) {
@@ -398,10 +396,10 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             String timeText;
             if (timerStartTime == null) {
                 String format = context.getString(R.string.connection_time);
-                timeText = android.support.v4.media.a_2.s(new Object[]{0}, 1, format, "format(this, *args)");
+                timeText = String.format(format, 0);
             } else if (timerStartTime < 60L) {
                 String format = context.getString(R.string.connection_time);
-                timeText = android.support.v4.media.a_2.s(new Object[]{timerStartTime}, 1, format, "format(this, *args)");
+                timeText = String.format(format, timerStartTime);
             } else {
                 // Example: for 135, hours = 135 / 60 = 2 and the remainder is 135 % 60 = 15. The
                 // text is "2 " + hours label + " " + connection_time formatted with 15.
@@ -416,50 +414,50 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             view.setText(timeText);
         }
         // Runs last, after hop mode, state and model were handed to each include in this pass.
-        this.mboundView21.r();
-        this.mboundView3.r();
-        this.mboundView4.r();
+        executeBindingsOn(this.mboundView21);
+        executeBindingsOn(this.mboundView3);
+        executeBindingsOn(this.mboundView4);
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.mboundView21.u()) {
+        if (this.mboundView21.hasPendingBindings()) {
             return true;
         }
-        if (this.mboundView3.u()) {
+        if (this.mboundView3.hasPendingBindings()) {
             return true;
         }
-        if (this.mboundView4.u()) {
+        if (this.mboundView4.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2000 alone is enough because every mask in q() contains it. The includes are reset
             // the same way.
             this.mDirtyFlags = 8192L;
         }
-        this.mboundView21.v();
-        this.mboundView3.v();
-        this.mboundView4.v();
-        C();
+        this.mboundView21.invalidateAll();
+        this.mboundView3.invalidateAll();
+        this.mboundView4.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int additionalArg) {
+    public boolean onFieldChange(int localFieldId, Object object, int additionalArg) {
         switch (localFieldId) {
             case 0:
-                return onChangeSettingsViewModelIpv6Enabled((androidx.lifecycle.s_2) object, additionalArg);
+                return onChangeSettingsViewModelIpv6Enabled((LiveData) object, additionalArg);
             case 1:
-                return onChangeSettingsViewModelAdblockEnabled((androidx.lifecycle.s_2) object, additionalArg);
+                return onChangeSettingsViewModelAdblockEnabled((LiveData) object, additionalArg);
             case 2:
                 return onChangeMainViewModelExitHopDisplay((ObservableField) object, additionalArg);
             case 3:
@@ -473,7 +471,7 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
             case 7:
                 return onChangeMainViewModelCurrentHop((ObservableInt) object, additionalArg);
             case 8:
-                return onChangeSettingsViewModelLanDevicesEnabled((androidx.lifecycle.s_2) object, additionalArg);
+                return onChangeSettingsViewModelLanDevicesEnabled((LiveData) object, additionalArg);
             case 9:
                 return onChangeMainViewModelEntryHopDisplay((ObservableField) object, additionalArg);
             default:
@@ -481,7 +479,7 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         }
     }
 
-    private boolean onChangeSettingsViewModelIpv6Enabled(androidx.lifecycle.s_2 liveData, int fieldId) {
+    private boolean onChangeSettingsViewModelIpv6Enabled(LiveData liveData, int fieldId) {
         // Only an argument of 0 marks the field dirty. Other values return false and leave the
         // flags unchanged. The other handlers follow the same rule with bits 0x2 through 0x200.
         if (fieldId == 0) {
@@ -493,7 +491,7 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         return false;
     }
 
-    private boolean onChangeSettingsViewModelAdblockEnabled(androidx.lifecycle.s_2 liveData, int fieldId) {
+    private boolean onChangeSettingsViewModelAdblockEnabled(LiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -563,7 +561,7 @@ public class MainSettingsBindingImpl extends MainSettingsBinding implements Chec
         return false;
     }
 
-    private boolean onChangeSettingsViewModelLanDevicesEnabled(androidx.lifecycle.s_2 liveData, int fieldId) {
+    private boolean onChangeSettingsViewModelLanDevicesEnabled(LiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x100L;

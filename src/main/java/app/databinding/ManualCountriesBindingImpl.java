@@ -70,11 +70,11 @@ public class ManualCountriesBindingImpl extends ManualCountriesBinding implement
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeViewModelLoading((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.s_2 ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData ViewModelLoading, int fieldId) {
         // Only a whole-value change (fieldId 0) marks the loading bit.
         if (fieldId == 0) {
             synchronized(this) {

@@ -14,10 +14,10 @@ import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.UiEvent;
+import app.event.UiEvent;
 import app.listener.ClickListener;
 import app.logging.LogHost;
-import app.util.Require;
+import util.Require;
 
 import com.brivara.android.R;
 import com.brivara.android.data.entity.SubscriptionProduct;
@@ -106,7 +106,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
             case 1 :
                 return onChangeViewModelIsLoading((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeViewModelSelectedSubscription((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeViewModelSelectedSubscription((LiveData) object, fieldId);
             case 3 :
                 return onChangeViewModelIsSignedOut((ObservableBoolean) object, fieldId);
         }
@@ -131,7 +131,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedSubscription(androidx.lifecycle.s_2 ViewModelSelectedSubscription, int fieldId) {
+    private boolean onChangeViewModelSelectedSubscription(LiveData ViewModelSelectedSubscription, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -154,7 +154,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
     public void setViewModel(PaywallViewModel ViewModel) {
         // Stored before the bit is set, so a rebind that is already queued reads the new view
         // model.
-        this.maybeBindStrong = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -175,7 +175,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PaywallViewModel viewModel = maybeBindStrong;
+        PaywallViewModel viewModel = this.viewModel;
 
         // 0x3f covers bits 0-5. With none set, nothing is read or registered.
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -191,7 +191,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
                     updateRegistration(0, viewModelIsPurchasing1);
                     // A missing view model or observable reads as false, which hides the plan
                     // layout.
-                    boolean viewModelIsPurchasing = viewModelIsPurchasing1 == null ? false : viewModelIsPurchasing1.mValue;
+                    boolean viewModelIsPurchasing = viewModelIsPurchasing1 == null ? false : viewModelIsPurchasing1.get();
                 if((dirtyFlags & 0x31L) != 0) {
                     if(viewModelIsPurchasing) {
                             dirtyFlags |= 0x200L;
@@ -215,7 +215,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
                     updateRegistration(1, viewModelIsLoading1);
 
                     // read viewModel.isLoading.get()
-                    viewModelIsLoading = viewModelIsLoading1 == null ? false : viewModelIsLoading1.mValue;
+                    viewModelIsLoading = viewModelIsLoading1 == null ? false : viewModelIsLoading1.get();
             }
 
             if ((dirtyFlags & 0x34L) != 0) {
@@ -239,7 +239,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
                     updateRegistration(3, viewModelIsSignedOut1);
 
                     // read viewModel.isSignedOut.get()
-                    boolean viewModelIsSignedOut = viewModelIsSignedOut1 == null ? false : viewModelIsSignedOut1.mValue;
+                    boolean viewModelIsSignedOut = viewModelIsSignedOut1 == null ? false : viewModelIsSignedOut1.get();
                 if ((dirtyFlags & 0x38L) != 0) {
                     if(viewModelIsSignedOut) {
                             dirtyFlags |= 0x80L;
@@ -295,7 +295,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
     @Override
     public final void onClicked(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        PaywallViewModel viewModel = maybeBindStrong;
+        PaywallViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -329,7 +329,7 @@ public class PaywallBindingImpl extends PaywallBinding implements ClickListener.
                     // inlined viewModel.logIn()
                     LogHost.Companion.log(viewModel, "logIn()");
                     // Logs the call, then passes LogInEvent to loadState.
-                    viewModel.loadState.k(UiEvent.LogInEvent.INSTANCE);
+                    viewModel.loadState.postValue(UiEvent.LogInEvent.INSTANCE);
                 }
                 break;
             }

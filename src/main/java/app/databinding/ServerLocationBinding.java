@@ -76,11 +76,11 @@ public class ServerLocationBinding extends HopBinding implements RefreshListener
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeViewModelLoading((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.s_2 LiveData, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData LiveData, int fieldId) {
         // Only whole-object notifications mark the view dirty.
         if (fieldId == BR._all) {
             synchronized(this) {

@@ -159,7 +159,7 @@ public class ServerLocationBindingImpl extends ServerLocationBinding2  {
                 this.manualBinding.setViewModel(viewModel);
         }
         // Both children run after every parent pass, even when no parent bit was set.
-        automaticBinding.r();
-        manualBinding.r();
+        executeBindingsOn(automaticBinding);
+        executeBindingsOn(manualBinding);
     }
 }

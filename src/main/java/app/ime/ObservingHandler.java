@@ -1,46 +1,28 @@
 package app.ime;
 
-import android.content.ClipData;
 import android.content.res.Resources;
-import android.os.Build;
-import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
-import android.view.inputmethod.InputContentInfo;
 
 import androidx.lifecycle.Observer;
-import androidx.room.RoomDatabase;
+import androidx.navigation.ActionOnlyNavDirections;
 
-import app.arch.Mapper;
-import app.checks.Require;
-import app.collections.CollectionUtils;
-import app.collections.SortUtils;
-import app.coroutines.Task;
+import util.Require;
+import kotlin.collections.CollectionsKt;
 import app.data.dao.WireGuardKey;
-import app.database.Database;
 import app.databinding.SignInScreenBaseBinding;
-import app.events.UiEvent;
+import app.event.UiEvent;
 import app.logging.LogHost;
 import app.navargs.CityInfo;
-import app.navcore.ActionDirections;
 import navigation.SignUpEnterEmailDirections;
 import app.paywall.PaywallState;
 import app.paywall.SubscriptionAdapter;
 import app.paywall.SubscriptionItem;
 import app.paywall.SubscriptionItemFactory;
-import app.scheduling.ContextInitializer;
-import app.scheduling.UploadJob;
-import app.state.AppError;
-import app.state.KeyResult;
-import app.state.LoadState;
-import app.store.EventStore;
-import app.sync.Guard;
-import app.transport.Destination;
-import app.tunnel.TunnelMonitor;
+import com.brivara.android.domain.model.AppError;
+import result.KeyResult;
+import state.LoadState;
 import app.ui.list.CityListAdapter;
 import app.ui.list.CityNameComparator;
-import app.viewcontent.ClipboardHelper;
-import app.viewcontent.ContentPayload;
 
 import com.brivara.android.R;
 import com.brivara.android.data.entity.SubscriptionProduct;
@@ -53,12 +35,8 @@ import com.brivara.android.screens.serverlocation.HopViewModel;
 import com.brivara.android.screens.serverlocation.ServerLocationFragment;
 import com.brivara.android.screens.signin.view.SignInEnterPasswordFragment;
 import com.brivara.android.screens.signup.view.SignUpEnterEmailFragment;
-import com.brivara.android.screens.splash.view.SplashFragment;
 import com.brivara.android.screens.support.view.SupportFragment;
 import com.brivara.android.screens.welcome.view.WelcomeFragment;
-import com.brivara.android.service.WireGuardService;
-import com.brivara.android.util.alwayson.AlwaysOnService;
-import com.brivara.android.wireguard.connector.DefaultConnector;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -75,7 +53,7 @@ import kotlin.collections.EmptyList;
  * Stands in for several callback interfaces at once. type picks the branch to run, and value holds
  * that branch's receiver. Each branch casts value, so type and value must be paired to match.
  */
-public final class ObservingHandler implements CommitHandler, Mapper, Guard.Callback, Observer {
+public final class ObservingHandler implements Observer {
     // Selects which callback this instance stands for.
     public final int type;
 
@@ -90,79 +68,8 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
         this.value = value;
     }
 
-    @Override
-    public final Object run() {
-        // Types 2 and 3 have their own branches. Every other type is treated as a
-        // ContextInitializer.
-        switch (this.type) {
-            case 2:
-                return ((EventStore) this.value).compute();
-            case 3:
-                ((UploadJob) this.value).monitor.reset();
-                return null;
-            default:
-                // Each active destination is scheduled with argument 1. An empty list schedules
-                // nothing.
-                ContextInitializer initializer = (ContextInitializer) this.value;
-                Iterator it = initializer.store.loadActiveDestinations().iterator();
-                while (it.hasNext()) {
-                    initializer.scheduler.schedule((Destination) it.next(), 1);
-                }
-                return null;
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        RoomDatabase roomDatabase = (RoomDatabase) this.value;
-        Database database = (Database) obj;
-        roomDatabase.i();
-        // The result is always null.
-        return null;
-    }
-
     /**
-     * Returns true only when receiveContent returns null. Returning false makes
-     * ContentCommitConnection hand the commit to the wrapped connection.
-     */
-    public boolean handleCommitContent(ContentInfo contentInfo, int flags, Bundle bundle) {
-        View view = (View) this.value;
-        // Flag 1 asks for read permission on the content URI.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
-            // Permission is requested before anything is built. If the request throws, false is
-            // returned and no payload is passed on.
-            try {
-                contentInfo.impl.requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                return false;
-            }
-        }
-        // The caller's bundle is copied, not changed. The platform info object is added under the
-        // androidx extra key, so a receiver can still reach it. This happens only on API 25+ with
-        // flag 1 set.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
-            Bundle extras = new Bundle();
-            if (bundle != null) {
-                extras = new Bundle(bundle);
-            }
-            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) contentInfo.impl.getInfo());
-            bundle = extras;
-        }
-        // Only the content URI goes into the clip item. The link URI is set separately on the
-        // builder.
-        ClipData clipData = new ClipData(contentInfo.impl.getDescription(), new ClipData.Item(contentInfo.impl.getContentUri()));
-        // API 31 and up uses the Api31 builder, and older releases use the legacy one. Both get
-        // the same second argument, 2.
-        ContentPayload.ClipDataBuilder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.ClipDataBuilderApi31(clipData, 2) : new ContentPayload.ClipDataBuilderLegacy(clipData, 2);
-        builder.setLinkUri(contentInfo.impl.getLinkUri());
-        builder.setExtras(bundle);
-        return ClipboardHelper.receiveContent(view, builder.build()) == null;
-    }
-
-    /**
-     * Types 5 to 16 have their own cases. Any other type is treated as a DefaultConnector
-     * receiving a KeyResult.
+     * Types 5 to 14 have their own cases. Any other type ignores the value.
      */
     @Override
     public final void onChanged(Object data) {
@@ -170,19 +77,19 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
             case 5:
                 KeysManagementViewModel keysManagementViewModel = (KeysManagementViewModel) this.value;
                 WireGuardKey wireGuardKey = (WireGuardKey) data;
-                LogHost.Writer.log(keysManagementViewModel, "onNewKey");
+                LogHost.LogWriter.log(keysManagementViewModel, "onNewKey");
                 // The key is posted even when it is null. The time values update only for a
                 // non-null key.
-                keysManagementViewModel.keyLiveData.k(wireGuardKey);
+                keysManagementViewModel.keyLiveData.postValue(wireGuardKey);
                 if (wireGuardKey != null) {
                     long timestamp = wireGuardKey.timestamp;
-                    keysManagementViewModel.errorLiveData.k(Require.formatTime(timestamp));
+                    keysManagementViewModel.errorLiveData.postValue(Require.formatTime(timestamp));
                     // lastUpdated is the key timestamp plus the rate converted by
                     // Require.toMillis. For example, timestamp 1000 with a converted rate of
                     // 3600000 formats 3601000. If the rate is unset, only errorLiveData changes.
-                    Integer rate = (Integer) keysManagementViewModel.rateLiveData.d();
+                    Integer rate = (Integer) keysManagementViewModel.rateLiveData.getValue();
                     if (rate != null) {
-                        keysManagementViewModel.lastUpdatedLiveData.k(Require.formatTime(Require.toMillis(rate.intValue()) + timestamp));
+                        keysManagementViewModel.lastUpdatedLiveData.postValue(Require.formatTime(Require.toMillis(rate.intValue()) + timestamp));
                         return;
                     }
                     return;
@@ -200,7 +107,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Require.checkNotNullParameter(subscriptions, "subscriptions");
                 Require.checkNotNullParameter(selectedSubscription, "selectedSubscription");
                 // Initial capacity comes from the collection size, with 10 as the fallback.
-                ArrayList items = new ArrayList(CollectionUtils.collectionSizeOrDefault(subscriptions, 10));
+                ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(subscriptions, 10));
                 for (SubscriptionProduct product : subscriptions) {
                     // The months count chooses the plural form and is also its format argument.
                     String quantityString = subscriptionItemFactory.resources.getQuantityString(R.plurals.paywall_subscription_title, product.getMonthsCount(), Integer.valueOf(product.getMonthsCount()));
@@ -266,7 +173,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Objects.requireNonNull(subscriptionAdapter);
                 // The adapter's list is replaced as a whole before a.b() is called.
                 subscriptionAdapter.items = items;
-                subscriptionAdapter.a.b();
+                subscriptionAdapter.notifyDataSetChanged();
                 return;
             case 7:
                 CitySelectionFragment citySelectionFragment = (CitySelectionFragment) this.value;
@@ -341,8 +248,8 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Objects.requireNonNull(cityListAdapter);
                 Require.checkNotNullParameter(cities, "value");
                 // Final order comes from CityNameComparator, not from grouping order.
-                cityListAdapter.items = SortUtils.sortedWith(cities, new CityNameComparator<>());
-                cityListAdapter.a.b();
+                cityListAdapter.setCities(CollectionsKt.sortedWith(cities, new CityNameComparator()));
+                cityListAdapter.notifyDataSetChanged();
                 return;
             case 8:
                 HopViewModel.handleResult((HopViewModel) this.value, (KeyResult) data);
@@ -376,7 +283,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                     if (error instanceof AppError.NetworkUnavailable) {
                         String networkMessage = signInEnterPasswordFragment.getString(R.string.network_unavailable_error);
                         Require.checkNotNullExpression(networkMessage, "getString(R.string.network_unavailable_error)");
-                        signInEnterPasswordFragment.showMessageError(networkMessage, null, null);
+                        signInEnterPasswordFragment.showMessageWithAction(networkMessage, null, null);
                         return;
                     }
                     String errorMessage = null;
@@ -387,10 +294,10 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                         errorMessage = signInEnterPasswordFragment.getString(R.string.default_error_message);
                         Require.checkNotNullExpression(errorMessage, "getString(R.string.default_error_message)");
                     }
-                    signInEnterPasswordFragment.showMessageError(errorMessage, null, null);
+                    signInEnterPasswordFragment.showMessageWithAction(errorMessage, null, null);
                     return;
                 } else if (Require.areEqual(loadState, LoadState.Loading.INSTANCE)) {
-                    View view = signInEnterPasswordFragment.P;
+                    View view = signInEnterPasswordFragment.getView();
                     if (view != null) {
                         signInEnterPasswordFragment.hideKeyboard(view);
                         return;
@@ -406,12 +313,9 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 if (uiEvent instanceof UiEvent.ShowMessageEvent) {
                     // Only ShowMessageEvent navigates, and it carries its message along. Every
                     // other event is ignored.
-                    signUpEnterEmailFragment.navigate(new SignUpEnterEmailDirections(((UiEvent.ShowMessageEvent) uiEvent).message, null));
+                    signUpEnterEmailFragment.navigateTo(new SignUpEnterEmailDirections(((UiEvent.ShowMessageEvent) uiEvent).message, null));
                     return;
                 }
-                return;
-            case 12:
-                SplashFragment.onViewModelState((SplashFragment) this.value, (UiEvent) data);
                 return;
             case 13:
                 SupportFragment supportFragment = (SupportFragment) this.value;
@@ -429,10 +333,10 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                         supportMessage = supportFragment.getString(R.string.default_error_message);
                         Require.checkNotNullExpression(supportMessage, "getString(R.string.default_error_message)");
                     }
-                    supportFragment.showMessageError(supportMessage, null, null);
+                    supportFragment.showMessageWithAction(supportMessage, null, null);
                     return;
                 } else if (Require.areEqual(supportState, LoadState.Loading.INSTANCE)) {
-                    supportFragment.hideKeyboard(supportFragment.P);
+                    supportFragment.hideKeyboard(supportFragment.getView());
                     return;
                 } else {
                     return;
@@ -443,38 +347,14 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Require.checkNotNullParameter(welcomeFragment, "this$0");
                 // Only login and sign-up requests navigate. Every other event is ignored.
                 if (Require.areEqual(welcomeEvent, UiEvent.LoginRequestedEvent.INSTANCE)) {
-                    welcomeFragment.navigate(new ActionDirections(R.id.action_welcomeFragment_to_SignInFragment));
+                    welcomeFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_welcomeFragment_to_SignInFragment));
                     return;
-                } else if (Require.areEqual(welcomeEvent, UiEvent.SignUpRequestedEvent.INSTANCE)) {
-                    welcomeFragment.navigate(new ActionDirections(R.id.action_welcomeFragment_to_signUpFragment));
+                } else if (Require.areEqual(welcomeEvent, UiEvent.SecondaryActionEvent.INSTANCE)) {
+                    welcomeFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_welcomeFragment_to_signUpFragment));
                     return;
                 } else {
                     return;
                 }
-            case 15:
-                WireGuardService.handleState((WireGuardService) this.value, (TunnelMonitor.ConnectionState) data);
-                return;
-            case 16:
-                AlwaysOnService.onStateChanged((AlwaysOnService) this.value, (TunnelMonitor.ConnectionState) data);
-                return;
-            default:
-                DefaultConnector defaultConnector = (DefaultConnector) this.value;
-                KeyResult keyResult = (KeyResult) data;
-                Require.checkNotNullParameter(defaultConnector, "this$0");
-                // Success stores the list, with null replaced by an empty list. Any other result
-                // reports a generic error, and restarts only if a job exists and is still active.
-                if (keyResult instanceof KeyResult.Success) {
-                    List resultList = (List) ((KeyResult.Success) keyResult).data;
-                    defaultConnector.results = resultList == null ? EmptyList.INSTANCE : resultList;
-                    return;
-                }
-                defaultConnector.reportError(new AppError.Generic(null, 1));
-                Task job = defaultConnector.job;
-                if (job != null && job.isActive()) {
-                    defaultConnector.restart();
-                    return;
-                }
-                return;
         }
     }
 }

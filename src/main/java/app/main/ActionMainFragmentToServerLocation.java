@@ -3,7 +3,7 @@ package app.main;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import com.brivara.android.R;
 import com.brivara.android.domain.model.HopMode;
@@ -11,7 +11,7 @@ import com.brivara.android.domain.model.HopMode;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.checks.Require;
+import util.Require;
 
 /**
  * Action to the server location screen with one required argument, hopMode.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.brivara.android.screens.main.view.MainFragment;
 
-import app.checks.Require;
+import util.Require;
 
 public final class MainFragmentCancelListener implements DialogInterface.OnCancelListener {
     public final MainFragment fragment;
@@ -20,6 +20,6 @@ public final class MainFragmentCancelListener implements DialogInterface.OnCance
         Require.checkNotNullParameter(mainFragment, "this$0");
         // Cancelling the reconnection confirmation dialog counts as declining, so the pending
         // reconnection is cleared.
-        mainFragment.getMainViewModel().setReconnectionPending(false);
+        mainFragment.getViewModel().setReconnectionPending(false);
     }
 }

@@ -1,28 +1,27 @@
 package app.main;
 
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.app.AlertController;
-import androidx.lifecycle.t_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
 import app.dialog.MaterialAlertDialogBuilder;
 
 import com.brivara.android.R;
 import com.brivara.android.screens.main.view.MainFragment;
-import com.brivara.android.util.extensions.ViewAnimationsKt;
+import com.brivara.android.util.extensions.ViewExtensionsKt;
 
-import app.mainview.NegativeClickListener;
-import app.mainview.PositiveClickListener;
 
-import app.checks.Require;
+import util.Require;
 
 import wireguard.connection.WireGuardManager.ConnectionState;
 
 /**
- * a(...) receives the notification permission result. c(...) observes the reconnection dialog flag
+ * onActivityResult receives the notification permission result. onChanged observes the reconnection dialog flag
  * when type is 0, and the connection state for any other type.
  */
-public final class MainFragmentResultObserver implements t_2, androidx.activity.result.a_2 {
+public final class MainFragmentResultObserver implements Observer, ActivityResultCallback {
     public final int type;
     public final MainFragment fragment;
 
@@ -32,17 +31,17 @@ public final class MainFragmentResultObserver implements t_2, androidx.activity.
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         MainFragment mainFragment = fragment;
         Boolean granted = (Boolean) obj;
         int flag = MainFragment.DEFAULT_FLAG;
         Require.checkNotNullParameter(mainFragment, "this$0");
         // The permission result is only logged.
-        mainFragment.logEvent("notification permission granted=" + granted);
+        mainFragment.logLifecycle("notification permission granted=" + granted);
     }
 
     @Override
-    public void c(Object obj) {
+    public void onChanged(Object obj) {
         int kind = type;
         boolean fallback = true;
         switch (kind) {
@@ -57,23 +56,14 @@ public final class MainFragmentResultObserver implements t_2, androidx.activity.
                     // MainFragmentCancelListener clears the pending reconnection if the dialog is
                     // cancelled.
                     if (show) {
-                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainFragment.X());
-                        AlertController.b_2 titleParams = builder.a;
-                        titleParams.d = titleParams.a.getText(R.string.reconnection_confirmation_dialog_title);
-                        AlertController.b_2 messageParams = builder.a;
-                        messageParams.f = messageParams.a.getText(R.string.reconnection_confirmation_dialog_message);
-                        NegativeClickListener negativeListener = new NegativeClickListener(mainFragment, 1);
-                        AlertController.b_2 cancelParams = builder.a;
-                        cancelParams.i = cancelParams.a.getText(R.string.cancel);
-                        AlertController.b_2 buttonParams = builder.a;
-                        buttonParams.j = negativeListener;
-                        PositiveClickListener positiveListener = new PositiveClickListener(mainFragment, 1);
-                        buttonParams.g = buttonParams.a.getText(R.string.yes);
-                        AlertController.b_2 listenerParams = builder.a;
-                        listenerParams.h = positiveListener;
-                        listenerParams.l = new MainFragmentCancelListener(mainFragment);
-                        listenerParams.k = true;
-                        builder.a().show();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainFragment.requireContext());
+                        builder.setTitle(R.string.reconnection_confirmation_dialog_title);
+                        builder.setMessage(R.string.reconnection_confirmation_dialog_message);
+                        builder.setNegativeButton(R.string.cancel, (dialog, which) -> mainFragment.getViewModel().setReconnectionPending(false));
+                        builder.setPositiveButton(R.string.yes, (dialog, which) -> mainFragment.getViewModel().confirmReconnection());
+                        builder.setOnCancelListener(new MainFragmentCancelListener(mainFragment));
+                        builder.setCancelable(true);
+                        builder.create().show();
                     }
                     return;
                 }
@@ -84,26 +74,26 @@ public final class MainFragmentResultObserver implements t_2, androidx.activity.
                     int flag = MainFragment.DEFAULT_FLAG;
                     Require.checkNotNullParameter(mainFragment, "this$0");
                     // The new state is stored before any of the refresh calls below.
-                    mainFragment.connectionState = state;
+                    mainFragment.setCurrentState(state);
                     // fallback is always true, so this test passes for Connecting or
                     // Disconnecting. Both start the button animation for 10000 ms.
                     if (!Require.areEqual(state, ConnectionState.Connecting.INSTANCE)
                             ? Require.areEqual(state, ConnectionState.Disconnecting.INSTANCE) : fallback) {
-                        View view = mainFragment.findCachedViewById(R.id.connectionButton);
+                        View view = mainFragment.findViewByIdFromBinding(R.id.connectionButton);
                         if (view != null) {
-                            ViewAnimationsKt.startAnimation(view, 10000L, null, 2);
+                            ViewExtensionsKt.rotate(view, 10000L, new LinearInterpolator());
                         }
                     } else if (Require.areEqual(state, ConnectionState.Disconnected.INSTANCE)) {
-                        View view = mainFragment.findCachedViewById(R.id.connectionButton);
+                        View view = mainFragment.findViewByIdFromBinding(R.id.connectionButton);
                         if (view != null) {
                             view.clearAnimation();
                         }
-                        mainFragment.refreshConnectionStatus();
+                        mainFragment.updateCurrentStateInfo();
                     } else if (state instanceof ConnectionState.Connected) {
-                        mainFragment.refreshConnectionStatus();
+                        mainFragment.updateCurrentStateInfo();
                     }
                     // Connection views refresh for every state, including ones not matched above.
-                    mainFragment.refreshConnectionViews();
+                    mainFragment.updateCurrentStateInfo();
                     return;
                 }
         }

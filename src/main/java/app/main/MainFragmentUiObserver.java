@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.databinding.MainBinding;
 import app.logging.FileLogger;
@@ -19,16 +19,16 @@ import com.brivara.android.domain.model.RoutingMode;
 import com.brivara.android.screens.common.BaseFragment;
 import com.brivara.android.screens.main.view.MainFragment;
 
-import app.mainview.UiEvent;
+import app.event.UiEvent;
 
-import app.navigation.ActionDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 
-import app.transition.TransitionHelper;
+import android.transition.TransitionManager;
 
-import app.checks.Require;
+import util.Require;
 
-import app.state.AppError;
-import app.state.LoadState;
+import com.brivara.android.domain.model.AppError;
+import state.LoadState;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * LoadState errors, and any other value handles RoutingMode changes. Each branch casts obj, so a
  * type that doesn't match its stream throws ClassCastException.
  */
-public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
+public final class MainFragmentUiObserver implements Observer {
     public final int type;
     public final MainFragment fragment;
 
@@ -48,7 +48,7 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
     }
 
     @Override
-    public void c(Object obj) {
+    public void onChanged(Object obj) {
         switch (type) {
             case 1:
                 {
@@ -59,9 +59,9 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
                     // Other event types are ignored.
                     if (event instanceof UiEvent.OpenServerLocation) {
                         HopMode hopMode = ((UiEvent.OpenServerLocation) event).hopMode;
-                        baseFragment.navigate(new ActionMainFragmentToServerLocation(hopMode, null));
+                        baseFragment.navigateTo(new ActionMainFragmentToServerLocation(hopMode, null));
                     } else if (event instanceof UiEvent.OpenPurchase) {
-                        baseFragment.navigate(new ActionDirections(R.id.action_mainFragment_to_purchaseRedirection));
+                        baseFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_mainFragment_to_purchaseRedirection));
                     }
                     return;
                 }
@@ -78,9 +78,9 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
                         Require.throwUninitializedProperty("loggingUtil");
                         throw null;
                     }
-                    loggingUtil.log("MainFragment >> errorsObserver = " + state);
-                    if (state instanceof LoadState.Failure) {
-                        AppError error = ((LoadState.Failure) state).error;
+                    loggingUtil.write("MainFragment >> errorsObserver = " + state);
+                    if (state instanceof LoadState.Error) {
+                        AppError error = ((LoadState.Error) state).error;
                         // Generic errors go to handleError and network loss shows a fixed string.
                         // Anything else shows its own message, or the default message when the
                         // error or its message is null.
@@ -89,19 +89,14 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
                         } else if (error instanceof AppError.NetworkUnavailable) {
                             String message = mainFragment.getString(R.string.network_unavailable_error);
                             Require.checkNotNullExpressionValue(message, "getString(R.string.network_unavailable_error)");
-                            mainFragment.showMessage(message, null, null);
+                            mainFragment.showMessageWithAction(message, null, null);
                         } else {
                             String message;
                             if (error == null || (message = error.message) == null) {
                                 message = mainFragment.getString(R.string.default_error_message);
                                 Require.checkNotNullExpressionValue(message, "getString(R.string.default_error_message)");
                             }
-                            mainFragment.showMessage(message, null, null);
-                        }
-                    } else if (Require.areEqual(state, LoadState.Cleared.INSTANCE)) {
-                        View view = mainFragment.P;
-                        if (view != null) {
-                            mainFragment.hideMessage(view);
+                            mainFragment.showMessageWithAction(message, null, null);
                         }
                     }
                     return;
@@ -112,7 +107,7 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
                     RoutingMode mode = (RoutingMode) obj;
                     int flag = MainFragment.DEFAULT_FLAG;
                     Require.checkNotNullParameter(mainFragment, "this$0");
-                    View view = mainFragment.P;
+                    View view = mainFragment.getView();
                     Resources resources;
                     int dimensionPixelSize;
                     // Without a view or resources the peek height falls back to 0.
@@ -127,17 +122,17 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
                     // The sheet must be a CoordinatorLayout child with a BottomSheetBehavior, or
                     // IllegalArgumentException is thrown. If the sheet view is absent, no peek
                     // height is applied.
-                    View sheetView = mainFragment.findCachedViewById(R.id.bottomSheetContainerScroll);
+                    View sheetView = mainFragment.findViewByIdFromBinding(R.id.bottomSheetContainerScroll);
                     if (sheetView != null) {
                         ViewGroup.LayoutParams layoutParams = sheetView.getLayoutParams();
-                        if (!(layoutParams instanceof CoordinatorLayout.f_2)) {
+                        if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
                             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
                         }
-                        CoordinatorLayout.c behavior = ((CoordinatorLayout.f_2) layoutParams).a;
+                        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
                         if (!(behavior instanceof BottomSheetBehavior)) {
                             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
                         }
-                        ((BottomSheetBehavior) behavior).A(dimensionPixelSize);
+                        ((BottomSheetBehavior) behavior).setPeekHeight(dimensionPixelSize);
                     }
                     // weakBinding must be initialized, but its binding may already be gone, in
                     // which case no transition starts.
@@ -148,9 +143,9 @@ public final class MainFragmentUiObserver implements Toolbar.f_2, t_2 {
                     }
                     ViewDataBinding binding = weakBinding.get();
                     if (binding != null) {
-                        View root = binding.m;
+                        View root = binding.getRoot();
                         if (root != null) {
-                            TransitionHelper.beginDelayedTransition((ViewGroup) root, null);
+                            TransitionManager.beginDelayedTransition((ViewGroup) root, null);
                         }
                     }
                     return;

@@ -3,7 +3,7 @@ package app.navargs;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import b1.k_2;
+import androidx.navigation.NavDirections;
 
 import com.brivara.android.R;
 import com.brivara.android.domain.model.DataCenterServer;
@@ -17,12 +17,12 @@ import java.util.HashMap;
  * Navigation from city selection to server selection. Its bundle keys "hopMode", "cityName" and
  * "servers" are the ones ServerSelectionFragmentArgs.fromBundle requires.
  */
-public class ActionCitySelectionFragmentToServerSelectionFragment implements k_2 {
+public class ActionCitySelectionFragmentToServerSelectionFragment implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   // The last parameter is not used.
   public ActionCitySelectionFragmentToServerSelectionFragment(HopMode hopMode,
-      String cityName, DataCenterServer[] servers, v.c ignored) {
+      String cityName, DataCenterServer[] servers, Object ignored) {
     // Arguments are checked in parameter order, so a null hop mode is reported before a null city
     // name or server list.
     if (hopMode == null) {
@@ -41,7 +41,7 @@ public class ActionCitySelectionFragmentToServerSelectionFragment implements k_2
 
   // Arguments of this navigation action as a bundle.
   @Override
-  public Bundle b() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // The containsKey guards skip a key removed from the public map. The receiving fromBundle
     // would then throw because that argument is missing.
@@ -72,7 +72,7 @@ public class ActionCitySelectionFragmentToServerSelectionFragment implements k_2
 
   // Id of this navigation action.
   @Override
-  public int a() {
+  public int getActionId() {
     return R.id.action_citySelectionFragment_to_serverSelectionFragment;
   }
 
@@ -126,13 +126,13 @@ public class ActionCitySelectionFragmentToServerSelectionFragment implements k_2
     // Arrays.hashCode hashes the elements and gives 0 for a null array.
     result = 31 * result + Arrays.hashCode(getServers());
     // The action id is part of the hash, alongside the three arguments.
-    result = 31 * result + a();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionCitySelectionFragmentToServerSelectionFragment(actionId=" + a() + "){"
+    return "ActionCitySelectionFragmentToServerSelectionFragment(actionId=" + getActionId() + "){"
         + "hopMode=" + getHopMode()
         + ", cityName=" + getCityName()
         + ", servers=" + getServers()

@@ -3,12 +3,12 @@ package app.navargs;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import b1.k_2;
+import androidx.navigation.NavDirections;
 
 import com.brivara.android.R;
 import com.brivara.android.domain.model.HopMode;
 
-import utils.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Navigation from server location to city selection. Its bundle keys "countryCode" and "hopMode"
  * are the ones CitySelectionFragmentArgs.fromBundle requires.
  */
-public class ActionServerLocationFragmentToCitySelectionFragment implements k_2 {
+public class ActionServerLocationFragmentToCitySelectionFragment implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   // The last parameter is not used.
@@ -36,7 +36,7 @@ public class ActionServerLocationFragmentToCitySelectionFragment implements k_2 
 
   // Arguments of this navigation action as a bundle.
   @Override
-  public Bundle b() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // A key removed from the public map is left out of the bundle.
     // CitySelectionFragmentArgs.fromBundle would then throw for the missing argument.
@@ -61,7 +61,7 @@ public class ActionServerLocationFragmentToCitySelectionFragment implements k_2 
 
   // Id of this navigation action.
   @Override
-  public int a() {
+  public int getActionId() {
     return R.id.action_serverLocationFragment_to_citySelectionFragment;
   }
 
@@ -103,13 +103,13 @@ public class ActionServerLocationFragmentToCitySelectionFragment implements k_2 
     result = 31 * result + (getCountryCode() != null ? getCountryCode().hashCode() : 0);
     result = 31 * result + (getHopMode() != null ? getHopMode().hashCode() : 0);
     // The action id is mixed in after the arguments, in the same 31-multiply fold.
-    result = 31 * result + a();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionServerLocationFragmentToCitySelectionFragment(actionId=" + a() + "){"
+    return "ActionServerLocationFragmentToCitySelectionFragment(actionId=" + getActionId() + "){"
         + "countryCode=" + getCountryCode()
         + ", hopMode=" + getHopMode()
         + "}";

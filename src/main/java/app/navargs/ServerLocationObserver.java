@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import b8.g_2;
-import b8.j_2;
+import kotlin.collections.CollectionsKt;
 
 import com.brivara.android.R;
 import com.brivara.android.domain.model.SelectedLocation;
@@ -15,10 +14,10 @@ import com.brivara.android.screens.serverlocation.ServerLocationFragment;
 import countries.CountriesAdapter;
 import countries.DataCentersContainer;
 
-import state.AppError;
+import com.brivara.android.domain.model.AppError;
 import state.LoadState;
 
-import utils.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +46,11 @@ public final class ServerLocationObserver implements Observer {
             case 0:
                 ServerLocationFragment serverLocationFragment = this.fragment;
                 LoadState loadState = (LoadState) obj;
-                int defaultValue2 = ServerLocationFragment.DEFAULT_VALUE2;
-                v.c.p(serverLocationFragment, "this$0");
                 // Only Error states show anything; any other LoadState is ignored.
                 if (loadState instanceof LoadState.Error) {
                     AppError appError = ((LoadState.Error) loadState).error;
                     if (appError instanceof AppError.NetworkUnavailable) {
-                        String message = serverLocationFragment.v(R.string.network_unavailable_error);
-                        v.c.o(message, "getString(R.string.network_unavailable_error)");
+                        String message = serverLocationFragment.getString(R.string.network_unavailable_error);
                         serverLocationFragment.showMessageWithAction(message, null, null);
                         return;
                     }
@@ -65,8 +61,7 @@ public final class ServerLocationObserver implements Observer {
                     String message2;
                     // Falls back to the generic text when the error is null or carries no message.
                     if (appError == null || (message2 = appError.message) == null) {
-                        message2 = serverLocationFragment.v(R.string.default_error_message);
-                        v.c.o(message2, "getString(R.string.default_error_message)");
+                        message2 = serverLocationFragment.getString(R.string.default_error_message);
                     }
                     serverLocationFragment.showMessageWithAction(message2, null, null);
                     return;
@@ -75,11 +70,8 @@ public final class ServerLocationObserver implements Observer {
             default:
                 ServerLocationFragment serverLocationFragment2 = this.fragment;
                 List list = (List) obj;
-                int defaultValue22 = ServerLocationFragment.DEFAULT_VALUE2;
-                v.c.p(serverLocationFragment2, "this$0");
-                v.c.o(list, "it");
-                serverLocationFragment2.getLogger().debug(BindingAdapters.logTag(serverLocationFragment2) + " reloadFavouriteItems(...)");
-                View view = serverLocationFragment2.P;
+                serverLocationFragment2.loggingUtil.write(BindingAdapters.logTag(serverLocationFragment2) + " reloadFavouriteItems(...)");
+                View view = serverLocationFragment2.getView();
                 // A null P or a missing heading is skipped, so this also runs while no view
                 // exists.
                 TextView favouritesTitle = view != null ? (TextView) view.findViewById(R.id.favouritesTitle) : null;
@@ -88,25 +80,25 @@ public final class ServerLocationObserver implements Observer {
                     // favourites list is empty.
                     favouritesTitle.setVisibility(list.isEmpty() ? 8 : 0);
                 }
-                View view3 = serverLocationFragment2.P;
+                View view3 = serverLocationFragment2.getView();
                 TextView allLocationsTitle = view3 != null ? (TextView) view3.findViewById(R.id.allLocationsTitle) : null;
                 if (allLocationsTitle != null) {
                     allLocationsTitle.setVisibility(list.isEmpty() ? 8 : 0);
                 }
-                CountriesAdapter adapter = (CountriesAdapter) serverLocationFragment2.favouritesAdapterLazy.getValue();
-                ArrayList arrayList = new ArrayList(g_2.o0(list, 10));
+                CountriesAdapter adapter = (CountriesAdapter) serverLocationFragment2.getFavouritesAdapter();
+                ArrayList arrayList = new ArrayList(list.size());
                 for (SelectedLocation location : (List<SelectedLocation>) list) {
                     arrayList.add(new DataCentersContainer(location, true));
                 }
                 Objects.requireNonNull(adapter);
                 // Favourites are placed in front of the adapter's other items.
-                adapter.items = j_2.F0(arrayList, adapter.countryItems);
-                adapter.a.b();
-                List<SelectedLocation> list3 = (List) serverLocationFragment2.getHopViewModel().getSelectedLocations().d();
+                adapter.items = CollectionsKt.plus(arrayList, adapter.countryItems);
+                adapter.notifyDataSetChanged();
+                List<SelectedLocation> list3 = (List) serverLocationFragment2.getHopViewModel().getSelectedLocations().getValue();
                 // No selected locations yet counts as an empty list, so reloadItems never receives
                 // null.
                 if (list3 == null) {
-                    list3 = EmptyList.i;
+                    list3 = EmptyList.INSTANCE;
                 }
                 serverLocationFragment2.reloadItems(list3);
                 return;

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.common.Require
+import util.Require
 import app.databinding.PaywallContentViews
-import app.device.DeviceSpecificFeaturesUtil
+import androidx.navigation.ActionOnlyNavDirections
+import com.brivara.android.R
+import device.DeviceSpecificFeaturesUtil
 import com.brivara.android.screens.common.BaseFragment
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -39,14 +41,13 @@ class PurchaseRedirectionFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // If the binding has already been collected, no click listeners are attached.
         weakBinding.get()?.let { holder ->
-            holder.secondButton.setOnClickListener(j6.e_2(this@PurchaseRedirectionFragment, 1))
-            holder.firstButton.setOnClickListener(o6.a_2(this@PurchaseRedirectionFragment, 1))
+            holder.secondButton.setOnClickListener { handleDeepLink() }
+            holder.firstButton.setOnClickListener { navigateTo(ActionOnlyNavDirections(R.id.action_purchaseRedirection_to_paywallFragment)) }
         }
     }
 
     /**
      * Valid only after onCreate, as the backing field is set by injection.
      */
-    override val subscriptionState: DeviceSpecificFeaturesUtil
-        get() = deviceSpecificFeaturesUtil
+    override fun getSubscriptionState(): DeviceSpecificFeaturesUtil = deviceSpecificFeaturesUtil
 }

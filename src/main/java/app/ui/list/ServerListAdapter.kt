@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.brivara.android.R
 
-import app.util.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 
 class ServerListAdapter(
     private val listener: ServerListener,
@@ -31,7 +31,7 @@ class ServerListAdapter(
         val container = servers[position]
         viewHolder.nameView.text = container.server.shortName()
         // Appends a percent sign, so a load of 42 shows as "42%".
-        viewHolder.loadView.text = "${container.server.getLoad()}%"
+        viewHolder.loadView.text = "${container.server.load}%"
         viewHolder.itemView.setOnClickListener { viewHolder.listener.onServerSelected(container) }
         viewHolder.updateFavouriteState(container)
         // Favourite taps are handled by the interceptor view rather than the checkbox.

@@ -6,21 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.database.FragmentCallback
+import androidx.navigation.ActionOnlyNavDirections
 import com.brivara.android.R
 import com.brivara.android.data.entity.SubscriptionProduct
 import com.brivara.android.screens.common.BaseFragment
 import app.databinding.PaywallBinding
 import device.DeviceSpecificFeaturesUtil
-import injection.Require
+import util.Require
 import javax.inject.Inject
 import app.logging.FileLogger
 import app.ime.ObservingHandler
-import subscriptions.SubscriptionAdapter
-import subscriptions.SubscriptionItemFabric
+import app.paywall.SubscriptionAdapter
+import app.paywall.SubscriptionItemFactory as SubscriptionItemFabric
 import subscriptions.SubscriptionListener
-import subscriptions.SubscriptionState
-import util.BindingAdapters
+import app.paywall.PaywallState as SubscriptionState
+import app.adapters.BindingAdapters
+import app.event.UiEvent
 
 class PaywallFragment : BaseFragment(), SubscriptionListener {
 
@@ -44,9 +45,9 @@ class PaywallFragment : BaseFragment(), SubscriptionListener {
         ViewModelProvider(this, factory).get(PaywallViewModel::class.java)
     }
 
-    private val adapter by lazy { SubscriptionAdapter(this) }
+    @JvmField val adapter = lazy { SubscriptionAdapter(this) }
 
-    private val subscriptionItemFabric by lazy { SubscriptionItemFabric(requireNotNull(view?.resources)) }
+    @JvmField val subscriptionItemFactory = lazy { SubscriptionItemFabric(requireNotNull(view?.resources)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,12 +66,12 @@ class PaywallFragment : BaseFragment(), SubscriptionListener {
     ): View {
         val binding: PaywallBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_paywall, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Using the view's lifecycle stops binding updates once the view is destroyed, even while
         // the fragment lives on.
         binding.lifecycleOwner = viewLifecycleOwner
 
-        binding.plansList.adapter = adapter
+        binding.plansList.adapter = adapter.value
 
         return binding.root
     }
@@ -86,7 +87,13 @@ class PaywallFragment : BaseFragment(), SubscriptionListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.loadState.observe(viewLifecycleOwner, FragmentCallback(this, 8))
+        viewModel.loadState.observe(viewLifecycleOwner) {
+            when (it) {
+                UiEvent.Close -> handleDeepLink()
+                UiEvent.LogInEvent -> navigateTo(ActionOnlyNavDirections(R.id.action_paywallFragment_to_SignInFragment))
+                else -> {}
+            }
+        }
         viewModel.subscriptionState.observe(viewLifecycleOwner, ObservingHandler(this, 6))
         // activity is read only when the repository invokes this; requireNotNull throws if the
         // fragment is detached by then.
@@ -101,9 +108,11 @@ class PaywallFragment : BaseFragment(), SubscriptionListener {
         viewModel.subscriptionState.value?.run {
             // Assigning a new state object notifies observers, with the same product list and the
             // new selection.
-            viewModel.subscriptionState.value = SubscriptionState(products, subscription)
+            viewModel.subscriptionState.value = SubscriptionState(subscriptions, subscription)
         }
     }
 
     override fun deviceFeaturesUtil(): DeviceSpecificFeaturesUtil = deviceSpecificFeaturesUtil
+
+    override fun getSubscriptionState(): DeviceSpecificFeaturesUtil = deviceSpecificFeaturesUtil
 }

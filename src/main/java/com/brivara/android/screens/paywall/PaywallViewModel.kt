@@ -5,16 +5,16 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import auth.AuthRepository
-import billing.PurchaseRepository
+import purchase.PurchaseRepository
 import com.brivara.android.data.OperationState
 import com.brivara.android.data.entity.SubscriptionProduct
 import com.brivara.android.screens.common.BaseViewModel
-import events.UiEvent
+import app.event.UiEvent
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.logging.FileLogger
-import subscriptions.SubscriptionState
+import app.paywall.PaywallState as SubscriptionState
 
 class PaywallViewModel(
     private val purchaseRepository: PurchaseRepository,
@@ -24,12 +24,12 @@ class PaywallViewModel(
     // set by the fragment once its view exists and cleared on pause & stop so the activity isn't leaked
     var activityProvider: (() -> Activity)? = null
 
-    val isLoading = ObservableBoolean(true)
-    val isSignedOut = ObservableBoolean(false)
-    val isPurchasing = ObservableBoolean(false)
+    @JvmField val isLoading = ObservableBoolean(true)
+    @JvmField val isSignedOut = ObservableBoolean(false)
+    @JvmField val isPurchasing = ObservableBoolean(false)
 
     val subscriptionState = MutableLiveData<SubscriptionState>()
-    var selectedSubscription = MutableLiveData<SubscriptionProduct>()
+    @JvmField var selectedSubscription = MutableLiveData<SubscriptionProduct>()
 
     override fun onCleared() {
         write("onCleared()")
@@ -48,7 +48,7 @@ class PaywallViewModel(
                     currentSubscription() == null) {
                     return@launchTask
                 }
-                purchaseRepository.purchase(currentSubscription()!!.sku) {
+                purchaseRepository.purchaseSubscriptionProduct(currentSubscription()!!.sku) {
                     activityProvider?.invoke()
                 }
             } catch (e: Throwable) {
@@ -57,10 +57,10 @@ class PaywallViewModel(
         }
     }
 
-    fun start() {
+    override fun start() {
         pending = true
 
-        purchaseRepository.getSubscriptionProducts()
+        purchaseRepository.products
             .onEach {
                 write("received list of subscription products: $it")
                 // An empty list keeps any earlier state and selection unchanged.
@@ -82,13 +82,13 @@ class PaywallViewModel(
             }
             .launchIn(viewModelScope)
 
-        purchaseRepository.getPurchaseState()
+        purchaseRepository.operationStateFlow
             .drop(1)
             .onEach {
                 isPurchasing.set(it == OperationState.IN_PROGRESS)
                 if (it == OperationState.SUCCESS || it == OperationState.FAILED) {
                     // Reset before closing so the finished state is not acted on again.
-                    purchaseRepository.resetPurchaseState()
+                    purchaseRepository.resetOperationState()
                     loadState.postValue(UiEvent.Close)
                 }
             }
@@ -98,9 +98,9 @@ class PaywallViewModel(
     fun refreshData() {
         write("refreshData()")
         launchTask {
-            purchaseRepository.refresh()
+            purchaseRepository.updateSubscriptionProducts()
             // Runs only after refresh() returns, so sign-in status reflects refreshed data.
-            isSignedOut.set(!authRepository.isSignedIn())
+            isSignedOut.set(!authRepository.isUserPresent())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.brivara.android.screens.serverlocation
 
-import a5.BindingAdapters
+import app.adapters.BindingAdapters
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.util.countries.CountriesUtil
-import d7.DeviceSpecificFeaturesUtil
+import device.DeviceSpecificFeaturesUtil
 import app.logging.FileLogger
 import app.navargs.CityInfo
 import app.navargs.CitySelectionFragmentArgs
 import app.navargs.CitySelectionFragmentDirections
 import app.ui.list.CityListAdapter
-import v.Require
+import util.Require
+import app.ime.ObservingHandler
 import javax.inject.Inject
 
 class CitySelectionFragment : BaseFragment(), CityListAdapter.CityClickListener {
@@ -28,7 +29,7 @@ class CitySelectionFragment : BaseFragment(), CityListAdapter.CityClickListener 
     /**
      * Built at construction with this fragment as click listener, before injection runs.
      */
-    private val adapter = CityListAdapter(this)
+    @JvmField val adapter = CityListAdapter(this)
 
     @Inject
     lateinit var hopViewModel: HopViewModel
@@ -78,10 +79,7 @@ class CitySelectionFragment : BaseFragment(), CityListAdapter.CityClickListener 
                 toolbar.title = this.countriesUtil.countryName(this.countryCode)
 
                 // Observe.
-                this.hopViewModel.currentLocations().observe(viewLifecycleOwner) {
-                    // Only the first location is shown; an empty list yields an empty city array.
-                    this.adapter.setData(it.getOrNull(0)?.cities ?: arrayOf())
-                }
+                this.hopViewModel.currentLocations().observe(viewLifecycleOwner, ObservingHandler(this, 7))
             }
         }
     }

@@ -16,13 +16,13 @@ import com.brivara.android.R
 import com.brivara.android.domain.model.SelectedLocation
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.main.viewmodel.MainViewModel
-import connection.WireGuardManager
+import wireguard.connection.WireGuardManager
 import countries.CountriesAdapter
 import countries.DataCentersContainer
-import databinding.ServerLocationBinding
+import app.databinding.ServerLocationBinding2 as ServerLocationBinding
 import device.DeviceSpecificFeaturesUtil
-import extensions.attach
-import extensions.setActionBar
+import util.Require.inject as attach
+import util.Require.setupToolbar as setActionBar
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import app.ui.list.CountryListAdapter
@@ -30,7 +30,8 @@ import app.logging.FileLogger
 import app.navargs.ServerLocationFragmentArgs
 import navargs.ServerLocationFragmentDirections
 import ui.pager.SelectionPagerAdapter
-import util.logTag
+import com.brivara.android.util.extensions.logTag
+import app.navargs.ServerLocationObserver
 
 class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickListener {
 
@@ -74,7 +75,7 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
      * at construction would read it unset and throw UninitializedPropertyAccessException.
      */
     private val countriesAdapter by lazy { CountriesAdapter(itemClickListener, deviceSpecificFeaturesUtil) }
-    private val favouritesAdapter by lazy { CountriesAdapter(itemClickListener, deviceSpecificFeaturesUtil) }
+    val favouritesAdapter by lazy { CountriesAdapter(itemClickListener, deviceSpecificFeaturesUtil) }
     private val manualCountriesAdapter = CountryListAdapter(this)
 
     private lateinit var weakBinding: WeakReference<ServerLocationBinding>
@@ -119,20 +120,20 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
         }
 
         // get() returns null once the binding has been cleared, and this step is then skipped.
-        weakBinding.get()?.viewModel = hopViewModel
+        weakBinding.get()?.setViewModel(hopViewModel)
 
         // An observer, even an empty one, keeps the LiveData active while the view lifecycle is at
         // least STARTED.
-        hopViewModel.statusLiveData.observe(viewLifecycleOwner, Observer { })
+        hopViewModel.statusLiveData.observe(viewLifecycleOwner, ServerLocationObserver(this, 0))
 
         hopViewModel.currentLocations().observe(viewLifecycleOwner, ::reloadItems)
 
-        hopViewModel.activeFavourites().observe(viewLifecycleOwner) { }
+        hopViewModel.activeFavourites().observe(viewLifecycleOwner, ServerLocationObserver(this, 1))
 
         view?.run {
             // The second argument is true whenever the selected server is anything but Connected.
             findViewById<ViewPager>(R.id.selectionPager)?.adapter =
-                    SelectionPagerAdapter(childFragmentManager, viewModel.getSelectedServer() !is WireGuardManager.ConnectionState.Connected)
+                    SelectionPagerAdapter(requireContext(), viewModel.getSelectedServer() !is WireGuardManager.ConnectionState.Connected)
             // The pager adapter is set just above, so the tabs are built from its pages.
             findViewById<TabLayout>(R.id.selectionPagerTitle)?.setupWithViewPager(findViewById(R.id.selectionPager))
             findViewById<RecyclerView>(R.id.manualCountriesList)?.adapter = manualCountriesAdapter
@@ -167,18 +168,19 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
         super.onConfigurationChanged(newConfig)
         // Rebinds the view model after a configuration change that is handled without recreating
         // the view.
-        weakBinding.get()?.viewModel = hopViewModel
+        weakBinding.get()?.setViewModel(hopViewModel)
     }
 
     /**
      * Only countriesAdapter and the manual list are refreshed here; the manual list keeps Country
      * entries and drops every other location kind. An empty list empties both.
      */
-    private fun reloadItems(locations: List<SelectedLocation>) {
+    fun reloadItems(locations: List<SelectedLocation>) {
         loggingUtil.write("${this.logTag} reloadItems(...)")
         countriesAdapter.updateItems(locations.map { location ->
-            DataCentersContainer(location, hopViewModel.favouritesManager.isLocationFavourite(location))
+            DataCentersContainer(location, hopViewModel.favouritesManager.isFavourite(location))
         })
         manualCountriesAdapter.countries = locations.mapNotNull { it as? SelectedLocation.Country }
+        manualCountriesAdapter.notifyDataSetChanged()
     }
 }

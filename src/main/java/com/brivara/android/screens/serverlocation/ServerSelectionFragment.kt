@@ -13,14 +13,14 @@ import com.brivara.android.domain.model.SelectedLocation
 import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.main.viewmodel.MainViewModel
 import device.DeviceSpecificFeaturesUtil
-import extensions.attach
-import extensions.setActionBar
+import util.Require.inject as attach
+import util.Require.setupToolbar as setActionBar
 import javax.inject.Inject
 import app.ui.list.ServerContainer
 import app.ui.list.ServerListAdapter
 import app.logging.FileLogger
 import app.navargs.ServerSelectionFragmentArgs
-import util.logTag
+import com.brivara.android.util.extensions.logTag
 
 class ServerSelectionFragment : BaseFragment() {
 
@@ -93,7 +93,7 @@ class ServerSelectionFragment : BaseFragment() {
         }
 
         // Favourite flags are read once here; an empty servers argument yields an empty list.
-        serversAdapter.updateItems(args.servers.map {
+        serversAdapter.servers = (args.servers.map {
             ServerContainer(it, hopViewModel.favouritesManager.isServerFavourite(it))
         })
     }

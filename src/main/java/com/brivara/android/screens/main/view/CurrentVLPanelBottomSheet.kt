@@ -12,10 +12,10 @@ import com.brivara.android.screens.common.BaseFragment
 import com.brivara.android.screens.main.viewmodel.MainViewModel
 import com.brivara.android.screens.settings.viewmodel.SettingsViewModel
 import dagger.android.support.AndroidSupportInjection
-import databinding.FragmentCurrentVlBinding
+import app.databinding.MainSettingsBinding as FragmentCurrentVlBinding
 import device.DeviceSpecificFeaturesUtil
 import app.logging.FileLogger
-import util.logTag
+import com.brivara.android.util.extensions.tag as logTag
 import javax.inject.Inject
 
 class CurrentVLPanelBottomSheet : BaseFragment() {
@@ -47,16 +47,15 @@ class CurrentVLPanelBottomSheet : BaseFragment() {
         // Must run before the first read of currentSettingsViewModel, whose lazy initializer needs
         // factory.
         AndroidSupportInjection.inject(this)
-        this.currentSettingsViewModel.openedFromPanel = true
         // load local preferences
-        this.currentSettingsViewModel.loadFromLocalPreferences()
+        this.currentSettingsViewModel.refreshData()
         loggingUtil.write("${logTag()} onCreate(...)")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: FragmentCurrentVlBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_current_vl, container, false)
-        binding.mainViewModel = this.currentVlPanelViewModel
-        binding.settingsViewModel = currentSettingsViewModel
+        binding.setMainViewModel(this.currentVlPanelViewModel)
+        binding.setSettingsViewModel(currentSettingsViewModel)
         // Bindings follow the view's lifecycle, so LiveData updates stop when the view is
         // destroyed even if the fragment lives on.
         binding.lifecycleOwner = viewLifecycleOwner

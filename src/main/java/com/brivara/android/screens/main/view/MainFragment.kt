@@ -28,9 +28,13 @@ import dagger.android.support.AndroidSupportInjection
 import app.databinding.MainBinding
 import device.DeviceSpecificFeaturesUtil
 import app.logging.FileLogger
-import status.VpnStatus
-import util.logTag
-import vpn.WireGuardManager.ConnectionState
+import state.LoadState as VpnStatus
+import com.brivara.android.util.extensions.tag as logTag
+import wireguard.connection.WireGuardManager.ConnectionState
+import android.view.MenuItem
+import androidx.navigation.fragment.findNavController
+import app.main.MainFragmentResultObserver
+import app.main.MainFragmentUiObserver
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -109,8 +113,13 @@ class MainFragment : BaseFragment() {
         this.viewModel.statusLiveData.observe(viewLifecycleOwner, statusObserver)
         this.viewModel.routingModeState.observe(viewLifecycleOwner, routingModeObserver)
         this.viewModel.reconnectConfirmPending.observe(viewLifecycleOwner) { updateCurrentStateInfo() }
+        // Navigation, error messages, the sheet's peek height and the reconnect question.
+        this.viewModel.loadState.observe(viewLifecycleOwner, MainFragmentUiObserver(this, 1))
+        this.viewModel.statusLiveData.observe(viewLifecycleOwner, MainFragmentUiObserver(this, 2))
+        this.viewModel.routingModeState.observe(viewLifecycleOwner, MainFragmentUiObserver(this, 3))
+        this.viewModel.reconnectConfirmPending.observe(viewLifecycleOwner, MainFragmentResultObserver(this, 0))
 
-        weakBinding.get()?.viewModel = viewModel
+        weakBinding.get()?.setViewModel(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,7 +177,7 @@ class MainFragment : BaseFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Re-assigns the view model on the retained binding after a configuration change.
-        weakBinding.get()?.viewModel = viewModel
+        weakBinding.get()?.setViewModel(viewModel)
     }
 
     fun <T : View> findViewByIdFromBinding(id: Int): T? {
@@ -224,4 +233,13 @@ class MainFragment : BaseFragment() {
     }
 
     fun logLifecycle(message: String) = loggingUtil.write("${logTag()} $message")
+
+    /** The toolbar's items lead to the destinations that carry their ids (Settings, Support). */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        findNavController().navigate(item.itemId)
+        return true
+    }
+
+    /** A generic error from connecting: the server refused, for example past the key limit. */
+    fun handleError(message: String?) = showKeyLimitError(message)
 }
