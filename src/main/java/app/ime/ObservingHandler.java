@@ -1,7 +1,12 @@
 package app.ime;
 
+import android.content.ClipData;
 import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputContentInfo;
 
 import androidx.lifecycle.Observer;
 import androidx.navigation.ActionOnlyNavDirections;
@@ -23,6 +28,8 @@ import result.KeyResult;
 import state.LoadState;
 import app.ui.list.CityListAdapter;
 import app.ui.list.CityNameComparator;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ContentInfoCompat;
 
 import com.brivara.android.R;
 import com.brivara.android.data.entity.SubscriptionProduct;
@@ -35,8 +42,12 @@ import com.brivara.android.screens.serverlocation.HopViewModel;
 import com.brivara.android.screens.serverlocation.ServerLocationFragment;
 import com.brivara.android.screens.signin.view.SignInEnterPasswordFragment;
 import com.brivara.android.screens.signup.view.SignUpEnterEmailFragment;
+import com.brivara.android.screens.splash.view.SplashFragment;
 import com.brivara.android.screens.support.view.SupportFragment;
 import com.brivara.android.screens.welcome.view.WelcomeFragment;
+import com.brivara.android.service.WireGuardService;
+import com.brivara.android.util.alwayson.AlwaysOnService;
+import com.brivara.android.wireguard.connector.DefaultConnector;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,6 +77,45 @@ public final class ObservingHandler implements Observer {
     public ObservingHandler(Object value, int type) {
         this.type = type;
         this.value = value;
+    }
+
+    /**
+     * Returns true only when receiveContent returns null. Returning false makes
+     * ContentCommitConnection hand the commit to the wrapped connection.
+     */
+    public boolean handleCommitContent(ContentInfo contentInfo, int flags, Bundle bundle) {
+        View view = (View) this.value;
+        // Flag 1 asks for read permission on the content URI.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            // Permission is requested before anything is built. If the request throws, false is
+            // returned and no payload is passed on.
+            try {
+                contentInfo.impl.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+        }
+        // The caller's bundle is copied, not changed. The platform info object is added under the
+        // androidx extra key, so a receiver can still reach it. This happens only on API 25+ with
+        // flag 1 set.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            Bundle extras = new Bundle();
+            if (bundle != null) {
+                extras = new Bundle(bundle);
+            }
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) contentInfo.impl.getInfo());
+            bundle = extras;
+        }
+        // Only the content URI goes into the clip item. The link URI is set separately on the
+        // builder.
+        ClipData clipData = new ClipData(contentInfo.impl.getDescription(), new ClipData.Item(contentInfo.impl.getContentUri()));
+        // API 31 and up uses the Api31 builder, and older releases use the legacy one. Both get
+        // the same second argument, 2.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(contentInfo.impl.getLinkUri());
+        builder.setExtras(bundle);
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     /**

@@ -12,6 +12,8 @@ import com.brivara.android.R;
 import com.brivara.android.screens.main.view.MainFragment;
 import com.brivara.android.util.extensions.ViewExtensionsKt;
 
+import app.mainview.NegativeClickListener;
+import app.mainview.PositiveClickListener;
 
 import util.Require;
 
@@ -59,8 +61,10 @@ public final class MainFragmentResultObserver implements Observer, ActivityResul
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainFragment.requireContext());
                         builder.setTitle(R.string.reconnection_confirmation_dialog_title);
                         builder.setMessage(R.string.reconnection_confirmation_dialog_message);
-                        builder.setNegativeButton(R.string.cancel, (dialog, which) -> mainFragment.getViewModel().setReconnectionPending(false));
-                        builder.setPositiveButton(R.string.yes, (dialog, which) -> mainFragment.getViewModel().confirmReconnection());
+                        NegativeClickListener negativeListener = new NegativeClickListener(mainFragment, 1);
+                        builder.setNegativeButton(R.string.cancel, negativeListener);
+                        PositiveClickListener positiveListener = new PositiveClickListener(mainFragment, 1);
+                        builder.setPositiveButton(R.string.yes, positiveListener);
                         builder.setOnCancelListener(new MainFragmentCancelListener(mainFragment));
                         builder.setCancelable(true);
                         builder.create().show();
