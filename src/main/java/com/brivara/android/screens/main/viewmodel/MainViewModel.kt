@@ -213,12 +213,12 @@ class MainViewModel(
         singleHopDisplay.set(hopItem(0, HopMode.IN_OUT, route?.firstOrNull()?.server?.name))
         entryHopDisplay.set(hopItem(1, HopMode.IN, route?.takeIf { it.size == 2 }?.get(0)?.server?.name))
         exitHopDisplay.set(hopItem(1, HopMode.OUT, route?.takeIf { it.size == 2 }?.get(1)?.server?.name))
-        connectionTitle.set(sources().joinToString(" → ") { locationFormatter.title(it) })
+        connectionTitle.set(sources().joinToString(" → ") { locationFormatter.format(it) })
     }
 
     private fun hopItem(id: Int, hopMode: HopMode, address: String?): HopItemUiModel {
         val location = location(hopMode)
-        return HopItemUiModel(id, locationFormatter.title(location), address, null, locationFormatter.flag(location))
+        return HopItemUiModel(id, locationFormatter.format(location), address, null, locationFormatter.flag(location))
     }
 
     override fun onCleared() {
