@@ -95,7 +95,7 @@ class CountriesAdapter(
 
     // Set after the when so every row type, Auto included, gets a click listener for its own
     // container.
-    viewHolder.itemView.setOnClickListener { viewHolder.listener.onCountrySelected(container) }
+    viewHolder.itemView.setOnClickListener(CountryItemClickListener(viewHolder, container, 0))
   }
 
   /**

@@ -9,6 +9,7 @@ import com.blongho.country_data.World
 import com.brivara.android.R
 import com.brivara.android.util.countries.CountriesUtil
 import extensions.loadImage
+import listeners.FavouriteClickListener
 
 class CountryViewHolder(
     itemView: View,
@@ -39,7 +40,7 @@ class CountryViewHolder(
             favouriteButton.visibility = View.VISIBLE
             // Clicks go to the interceptor view laid over the checkbox, not to the checkbox
             // itself.
-            favouriteClickInterceptor.setOnClickListener { listener.onFavouriteToggled(container) }
+            favouriteClickInterceptor.setOnClickListener(FavouriteClickListener(this, container, 1))
         } else {
             favouriteButton.visibility = View.GONE
         }

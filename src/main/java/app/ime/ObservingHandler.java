@@ -137,7 +137,7 @@ public final class ObservingHandler implements Observer {
                     // lastUpdated is the key timestamp plus the rate converted by
                     // Require.toMillis. For example, timestamp 1000 with a converted rate of
                     // 3600000 formats 3601000. If the rate is unset, only errorLiveData changes.
-                    Integer rate = (Integer) keysManagementViewModel.rateLiveData.getValue();
+                    Integer rate = (Integer) keysManagementViewModel.getRateLiveData().getValue();
                     if (rate != null) {
                         keysManagementViewModel.lastUpdatedLiveData.postValue(Require.formatTime(Require.toMillis(rate.intValue()) + timestamp));
                         return;
@@ -245,7 +245,7 @@ public final class ObservingHandler implements Observer {
                         break;
                     }
                     Object next = countryIterator.next();
-                    String iso2CountryName = ((SelectedLocation.Country) next).iso2CountryName;
+                    String iso2CountryName = ((SelectedLocation.Country) next).getIso2CountryName();
                     String countryCode = citySelectionFragment.countryCode;
                     // An unset countryCode throws only when there is at least one country to
                     // compare. With no countries, the loop simply ends.
@@ -261,14 +261,14 @@ public final class ObservingHandler implements Observer {
                 Iterable dataCenters;
                 Iterable cities;
                 // No matching country, or null dataCenters, gives an empty city list.
-                if (country != null && (dataCenters = country.dataCenters) != null) {
+                if (country != null && (dataCenters = country.getDataCenters()) != null) {
                     // Data centers are grouped by city name in first-seen order. A null city is
                     // kept as its own key.
                     LinkedHashMap citiesByName = new LinkedHashMap();
                     Iterator dataCenterIterator = dataCenters.iterator();
                     while (dataCenterIterator.hasNext()) {
                         Object dataCenter = dataCenterIterator.next();
-                        String city = ((DataCenter) dataCenter).city;
+                        String city = ((DataCenter) dataCenter).getCity();
                         Object cityDataCenters = citiesByName.get(city);
                         if (cityDataCenters == null) {
                             cityDataCenters = new ArrayList();
@@ -286,7 +286,7 @@ public final class ObservingHandler implements Observer {
                     Iterator cityIterator = cityInfos.iterator();
                     while (cityIterator.hasNext()) {
                         Object cityInfo = cityIterator.next();
-                        if (!((CityInfo) cityInfo).dataCenters.isEmpty()) {
+                        if (!((CityInfo) cityInfo).getDataCenters().isEmpty()) {
                             nonEmptyCities.add(cityInfo);
                         }
                     }

@@ -38,6 +38,7 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
     companion object
     {
         const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE2 = 0
     }
 
     @Inject lateinit var factory: ViewModelProvider.Factory
