@@ -7,6 +7,8 @@ import app.rotation.KeyRotationScheduler
 import util.Require
 import factory.LocalSettings
 import factory.LocalSettingsRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import repository.BaseRepository
 
 class DefaultLocalSettingsRepository(
@@ -31,7 +33,7 @@ class DefaultLocalSettingsRepository(
                 ipv6 = true
             )
 
-            localSettingsDao.saveSettings(settings)
+            withContext(Dispatchers.IO) { localSettingsDao.saveSettings(settings) }
         }
 
         return LocalSettings(
@@ -48,7 +50,7 @@ class DefaultLocalSettingsRepository(
         // Called only for its side effect: stores the defaults if nothing is saved yet, before
         // this one field is written.
         localSettings()
-        localSettingsDao.setLanDevices(lanDevices)
+        withContext(Dispatchers.IO) { localSettingsDao.setLanDevices(lanDevices) }
     }
 
     override suspend fun setRegenerationRate(rate: Int) {
@@ -59,7 +61,7 @@ class DefaultLocalSettingsRepository(
         if (rate < 1 || rate >= 29) {
             return
         }
-        localSettingsDao.setKeyRegenerationRate(rate)
+        withContext(Dispatchers.IO) { localSettingsDao.setKeyRegenerationRate(rate) }
         // Rotation is rescheduled only for an accepted rate, after it has been saved.
         schedulerUtil.scheduleKeyRotation(Require.rotationInterval(rate))
     }
@@ -67,18 +69,18 @@ class DefaultLocalSettingsRepository(
     override suspend fun setIPv6(ipv6: Boolean) {
         log("set ipv6: $ipv6")
         localSettings()
-        localSettingsDao.setIpv6(ipv6)
+        withContext(Dispatchers.IO) { localSettingsDao.setIpv6(ipv6) }
     }
 
     override suspend fun setAutoConnect(autoConnect: Boolean) {
         log("set auto connect: $autoConnect")
         localSettings()
-        localSettingsDao.setAutoConnect(autoConnect)
+        withContext(Dispatchers.IO) { localSettingsDao.setAutoConnect(autoConnect) }
     }
 
     override suspend fun setAdblock(adblock: Boolean) {
         log("set adblock: $adblock")
         localSettings()
-        localSettingsDao.setAdblock(adblock)
+        withContext(Dispatchers.IO) { localSettingsDao.setAdblock(adblock) }
     }
 }
