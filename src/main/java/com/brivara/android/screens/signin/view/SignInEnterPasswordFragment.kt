@@ -39,7 +39,7 @@ class SignInEnterPasswordFragment : BaseFragment() {
 
     lateinit var viewModel: SignInViewModel
 
-    private lateinit var weakBinding: WeakReference<SignInScreenBaseBinding?>
+    lateinit var weakBinding: WeakReference<SignInScreenBaseBinding?>
 
     /**
      * One observer instance is created with the fragment and reused for every registration.
