@@ -11,6 +11,8 @@ import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import retrofit2.Retrofit
 import server.ApiServer
 
@@ -66,3 +68,6 @@ fun awaitMain(done: () -> Boolean) {
     }
     assertTrue("timed out", done())
 }
+
+/** Runs [block] off the main thread, as the app's view models run repository calls. */
+fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
