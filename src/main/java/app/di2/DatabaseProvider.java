@@ -23,6 +23,8 @@ import app.di.AppModule;
 /**
  * Each index builds a different database: 0 connection params, 1 local settings, 2 subscription
  * products, 3 users, and any other value the keys database.
+ * Main-thread queries are allowed: repositories call the DAOs' non-suspending writes from
+ * view-model tasks, which run on the main thread.
  */
 public final class DatabaseProvider implements Provider {
     public final int index;
@@ -46,6 +48,7 @@ public final class DatabaseProvider implements Provider {
                 RoomDatabase.Builder builder =
                     Room.databaseBuilder(context.getApplicationContext(), ConnectionParamsDatabase.class, "connection_params_database");
                 builder.fallbackToDestructiveMigration();
+                builder.allowMainThreadQueries();
                 return (ConnectionParamsDatabase) builder.build();
             case 1:
                 AppModule databaseModule2 = this.module;
@@ -59,6 +62,7 @@ public final class DatabaseProvider implements Provider {
                 builder2.addMigrations(
                         DatabaseMigrations.addAdblockToLocalSettings, DatabaseMigrations.addAutoConnectToLocalSettings, DatabaseMigrations.addIpv6ToLocalSettings);
                 builder2.fallbackToDestructiveMigration();
+                builder2.allowMainThreadQueries();
                 return (LocalSettingsDatabase) builder2.build();
             case 2:
                 AppModule databaseModule3 = this.module;
@@ -68,6 +72,7 @@ public final class DatabaseProvider implements Provider {
                 RoomDatabase.Builder builder3 = Room.databaseBuilder(
                         context3.getApplicationContext(), SubscriptionProductsDatabase.class, "subscription_products_database");
                 builder3.fallbackToDestructiveMigration();
+                builder3.allowMainThreadQueries();
                 return (SubscriptionProductsDatabase) builder3.build();
             case 3:
                 AppModule databaseModule4 = this.module;
@@ -78,6 +83,7 @@ public final class DatabaseProvider implements Provider {
                 builder4.addMigrations(DatabaseMigrations.addEmailToOvpnUser, DatabaseMigrations.addPremiumToOvpnUser);
                 // Unlike the other cases, this builder goes straight to b() without calling c()
                 // first.
+                builder4.allowMainThreadQueries();
                 return (OVPNUserDatabase) builder4.build();
             default:
                 AppModule databaseModule5 = this.module;
@@ -86,6 +92,7 @@ public final class DatabaseProvider implements Provider {
                 Intrinsics.checkNotNullParameter(context5, "context");
                 RoomDatabase.Builder builder5 = Room.databaseBuilder(context5.getApplicationContext(), WireGuardKeysDatabase.class, "wireguard_keys_database");
                 builder5.fallbackToDestructiveMigration();
+                builder5.allowMainThreadQueries();
                 return (WireGuardKeysDatabase) builder5.build();
         }
     }

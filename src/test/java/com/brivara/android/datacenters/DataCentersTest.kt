@@ -2,9 +2,9 @@ package com.brivara.android.datacenters
 
 import android.content.Context
 import android.os.Looper
-import androidx.room.Room
 import api.DataCentersService
-import app.data.dao.DatabaseMigrations
+import app.di.AppModule
+import app.di2.DatabaseProvider
 import app.rotation.KeyRotationScheduler
 import com.brivara.android.account.ApiTestBed
 import com.brivara.android.data.datasource.database.ConnectionParamsDatabase
@@ -22,7 +22,6 @@ import factory.LocalSettings
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,11 +109,11 @@ class DataCentersTest {
     @Test
     fun addsListsAndRemovesFavourites() {
         val countries = countries()
-        val database = Room.databaseBuilder(bed.context, ConnectionParamsDatabase::class.java, "connection_params_database").build()
+        val database = DatabaseProvider(AppModule(), { bed.context }, 0).get() as ConnectionParamsDatabase
         val manager = DefaultFavouriteLocationsManager(FavoriteLocationRepositoryImpl(database.connectionParamsDao()))
         val germany = countries[1]
         val server = SelectedLocation.Manual(countries[0].dataCenters[0].servers[1])
-        val toggle = { runBlocking(Dispatchers.IO) { listOf(SelectedLocation.Auto, germany, server).forEach { manager.toggleFavourite(it) } } }
+        val toggle = { runBlocking { listOf(SelectedLocation.Auto, germany, server).forEach { manager.toggleFavourite(it) } } }
 
         toggle()
         runBlocking { manager.reloadFavourites(countries) }
@@ -129,10 +128,8 @@ class DataCentersTest {
     }
 
     @Test
-    fun savesLocalSettingsAndChecksTheKeyRotationRate() = runBlocking(Dispatchers.IO) {
-        val database = Room.databaseBuilder(bed.context, LocalSettingsDatabase::class.java, "local_settings_database")
-            .addMigrations(DatabaseMigrations.addAdblockToLocalSettings, DatabaseMigrations.addAutoConnectToLocalSettings,
-                DatabaseMigrations.addIpv6ToLocalSettings).build()
+    fun savesLocalSettingsAndChecksTheKeyRotationRate() = runBlocking {
+        val database = DatabaseProvider(AppModule(), { bed.context }, 1).get() as LocalSettingsDatabase
         val scheduled = mutableListOf<Long>()
         val settings = DefaultLocalSettingsRepository(bed.logger, database.localSettingsDao(), object : KeyRotationScheduler {
             override fun scheduleKeyRotation(timeDelta: Long) { scheduled += timeDelta }
