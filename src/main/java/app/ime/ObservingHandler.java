@@ -9,38 +9,27 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.lifecycle.Observer;
-import androidx.room.RoomDatabase;
+import androidx.navigation.ActionOnlyNavDirections;
 
-import app.arch.Mapper;
-import app.checks.Require;
-import app.collections.CollectionUtils;
-import app.collections.SortUtils;
-import app.coroutines.Task;
+import util.Require;
+import kotlin.collections.CollectionsKt;
 import app.data.dao.WireGuardKey;
-import app.database.Database;
 import app.databinding.SignInScreenBaseBinding;
-import app.events.UiEvent;
+import app.event.UiEvent;
 import app.logging.LogHost;
 import app.navargs.CityInfo;
-import app.navcore.ActionDirections;
 import navigation.SignUpEnterEmailDirections;
 import app.paywall.PaywallState;
 import app.paywall.SubscriptionAdapter;
 import app.paywall.SubscriptionItem;
 import app.paywall.SubscriptionItemFactory;
-import app.scheduling.ContextInitializer;
-import app.scheduling.UploadJob;
-import app.state.AppError;
-import app.state.KeyResult;
-import app.state.LoadState;
-import app.store.EventStore;
-import app.sync.Guard;
-import app.transport.Destination;
-import app.tunnel.TunnelMonitor;
+import com.brivara.android.domain.model.AppError;
+import result.KeyResult;
+import state.LoadState;
 import app.ui.list.CityListAdapter;
 import app.ui.list.CityNameComparator;
-import app.viewcontent.ClipboardHelper;
-import app.viewcontent.ContentPayload;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ContentInfoCompat;
 
 import com.brivara.android.R;
 import com.brivara.android.data.entity.SubscriptionProduct;
@@ -75,7 +64,7 @@ import kotlin.collections.EmptyList;
  * Stands in for several callback interfaces at once. type picks the branch to run, and value holds
  * that branch's receiver. Each branch casts value, so type and value must be paired to match.
  */
-public final class ObservingHandler implements CommitHandler, Mapper, Guard.Callback, Observer {
+public final class ObservingHandler implements Observer {
     // Selects which callback this instance stands for.
     public final int type;
 
@@ -88,37 +77,6 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
     public ObservingHandler(Object value, int type) {
         this.type = type;
         this.value = value;
-    }
-
-    @Override
-    public final Object run() {
-        // Types 2 and 3 have their own branches. Every other type is treated as a
-        // ContextInitializer.
-        switch (this.type) {
-            case 2:
-                return ((EventStore) this.value).compute();
-            case 3:
-                ((UploadJob) this.value).monitor.reset();
-                return null;
-            default:
-                // Each active destination is scheduled with argument 1. An empty list schedules
-                // nothing.
-                ContextInitializer initializer = (ContextInitializer) this.value;
-                Iterator it = initializer.store.loadActiveDestinations().iterator();
-                while (it.hasNext()) {
-                    initializer.scheduler.schedule((Destination) it.next(), 1);
-                }
-                return null;
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        RoomDatabase roomDatabase = (RoomDatabase) this.value;
-        Database database = (Database) obj;
-        roomDatabase.i();
-        // The result is always null.
-        return null;
     }
 
     /**
@@ -154,15 +112,14 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
         ClipData clipData = new ClipData(contentInfo.impl.getDescription(), new ClipData.Item(contentInfo.impl.getContentUri()));
         // API 31 and up uses the Api31 builder, and older releases use the legacy one. Both get
         // the same second argument, 2.
-        ContentPayload.ClipDataBuilder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.ClipDataBuilderApi31(clipData, 2) : new ContentPayload.ClipDataBuilderLegacy(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(contentInfo.impl.getLinkUri());
         builder.setExtras(bundle);
-        return ClipboardHelper.receiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     /**
-     * Types 5 to 16 have their own cases. Any other type is treated as a DefaultConnector
-     * receiving a KeyResult.
+     * Types 5 to 14 have their own cases. Any other type ignores the value.
      */
     @Override
     public final void onChanged(Object data) {
@@ -170,19 +127,19 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
             case 5:
                 KeysManagementViewModel keysManagementViewModel = (KeysManagementViewModel) this.value;
                 WireGuardKey wireGuardKey = (WireGuardKey) data;
-                LogHost.Writer.log(keysManagementViewModel, "onNewKey");
+                LogHost.LogWriter.log(keysManagementViewModel, "onNewKey");
                 // The key is posted even when it is null. The time values update only for a
                 // non-null key.
-                keysManagementViewModel.keyLiveData.k(wireGuardKey);
+                keysManagementViewModel.keyLiveData.postValue(wireGuardKey);
                 if (wireGuardKey != null) {
                     long timestamp = wireGuardKey.timestamp;
-                    keysManagementViewModel.errorLiveData.k(Require.formatTime(timestamp));
+                    keysManagementViewModel.errorLiveData.postValue(Require.formatTime(timestamp));
                     // lastUpdated is the key timestamp plus the rate converted by
                     // Require.toMillis. For example, timestamp 1000 with a converted rate of
                     // 3600000 formats 3601000. If the rate is unset, only errorLiveData changes.
-                    Integer rate = (Integer) keysManagementViewModel.rateLiveData.d();
+                    Integer rate = (Integer) keysManagementViewModel.getRateLiveData().getValue();
                     if (rate != null) {
-                        keysManagementViewModel.lastUpdatedLiveData.k(Require.formatTime(Require.toMillis(rate.intValue()) + timestamp));
+                        keysManagementViewModel.lastUpdatedLiveData.postValue(Require.formatTime(Require.toMillis(rate.intValue()) + timestamp));
                         return;
                     }
                     return;
@@ -200,7 +157,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Require.checkNotNullParameter(subscriptions, "subscriptions");
                 Require.checkNotNullParameter(selectedSubscription, "selectedSubscription");
                 // Initial capacity comes from the collection size, with 10 as the fallback.
-                ArrayList items = new ArrayList(CollectionUtils.collectionSizeOrDefault(subscriptions, 10));
+                ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(subscriptions, 10));
                 for (SubscriptionProduct product : subscriptions) {
                     // The months count chooses the plural form and is also its format argument.
                     String quantityString = subscriptionItemFactory.resources.getQuantityString(R.plurals.paywall_subscription_title, product.getMonthsCount(), Integer.valueOf(product.getMonthsCount()));
@@ -266,7 +223,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Objects.requireNonNull(subscriptionAdapter);
                 // The adapter's list is replaced as a whole before a.b() is called.
                 subscriptionAdapter.items = items;
-                subscriptionAdapter.a.b();
+                subscriptionAdapter.notifyDataSetChanged();
                 return;
             case 7:
                 CitySelectionFragment citySelectionFragment = (CitySelectionFragment) this.value;
@@ -288,7 +245,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                         break;
                     }
                     Object next = countryIterator.next();
-                    String iso2CountryName = ((SelectedLocation.Country) next).iso2CountryName;
+                    String iso2CountryName = ((SelectedLocation.Country) next).getIso2CountryName();
                     String countryCode = citySelectionFragment.countryCode;
                     // An unset countryCode throws only when there is at least one country to
                     // compare. With no countries, the loop simply ends.
@@ -304,14 +261,14 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Iterable dataCenters;
                 Iterable cities;
                 // No matching country, or null dataCenters, gives an empty city list.
-                if (country != null && (dataCenters = country.dataCenters) != null) {
+                if (country != null && (dataCenters = country.getDataCenters()) != null) {
                     // Data centers are grouped by city name in first-seen order. A null city is
                     // kept as its own key.
                     LinkedHashMap citiesByName = new LinkedHashMap();
                     Iterator dataCenterIterator = dataCenters.iterator();
                     while (dataCenterIterator.hasNext()) {
                         Object dataCenter = dataCenterIterator.next();
-                        String city = ((DataCenter) dataCenter).city;
+                        String city = ((DataCenter) dataCenter).getCity();
                         Object cityDataCenters = citiesByName.get(city);
                         if (cityDataCenters == null) {
                             cityDataCenters = new ArrayList();
@@ -329,7 +286,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                     Iterator cityIterator = cityInfos.iterator();
                     while (cityIterator.hasNext()) {
                         Object cityInfo = cityIterator.next();
-                        if (!((CityInfo) cityInfo).dataCenters.isEmpty()) {
+                        if (!((CityInfo) cityInfo).getDataCenters().isEmpty()) {
                             nonEmptyCities.add(cityInfo);
                         }
                     }
@@ -341,8 +298,8 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Objects.requireNonNull(cityListAdapter);
                 Require.checkNotNullParameter(cities, "value");
                 // Final order comes from CityNameComparator, not from grouping order.
-                cityListAdapter.items = SortUtils.sortedWith(cities, new CityNameComparator<>());
-                cityListAdapter.a.b();
+                cityListAdapter.setCities(CollectionsKt.sortedWith(cities, new CityNameComparator()));
+                cityListAdapter.notifyDataSetChanged();
                 return;
             case 8:
                 HopViewModel.handleResult((HopViewModel) this.value, (KeyResult) data);
@@ -376,7 +333,7 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                     if (error instanceof AppError.NetworkUnavailable) {
                         String networkMessage = signInEnterPasswordFragment.getString(R.string.network_unavailable_error);
                         Require.checkNotNullExpression(networkMessage, "getString(R.string.network_unavailable_error)");
-                        signInEnterPasswordFragment.showMessageError(networkMessage, null, null);
+                        signInEnterPasswordFragment.showMessageWithAction(networkMessage, null, null);
                         return;
                     }
                     String errorMessage = null;
@@ -387,10 +344,10 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                         errorMessage = signInEnterPasswordFragment.getString(R.string.default_error_message);
                         Require.checkNotNullExpression(errorMessage, "getString(R.string.default_error_message)");
                     }
-                    signInEnterPasswordFragment.showMessageError(errorMessage, null, null);
+                    signInEnterPasswordFragment.showMessageWithAction(errorMessage, null, null);
                     return;
                 } else if (Require.areEqual(loadState, LoadState.Loading.INSTANCE)) {
-                    View view = signInEnterPasswordFragment.P;
+                    View view = signInEnterPasswordFragment.getView();
                     if (view != null) {
                         signInEnterPasswordFragment.hideKeyboard(view);
                         return;
@@ -406,12 +363,9 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 if (uiEvent instanceof UiEvent.ShowMessageEvent) {
                     // Only ShowMessageEvent navigates, and it carries its message along. Every
                     // other event is ignored.
-                    signUpEnterEmailFragment.navigate(new SignUpEnterEmailDirections(((UiEvent.ShowMessageEvent) uiEvent).message, null));
+                    signUpEnterEmailFragment.navigateTo(new SignUpEnterEmailDirections(((UiEvent.ShowMessageEvent) uiEvent).message, null));
                     return;
                 }
-                return;
-            case 12:
-                SplashFragment.onViewModelState((SplashFragment) this.value, (UiEvent) data);
                 return;
             case 13:
                 SupportFragment supportFragment = (SupportFragment) this.value;
@@ -429,10 +383,10 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                         supportMessage = supportFragment.getString(R.string.default_error_message);
                         Require.checkNotNullExpression(supportMessage, "getString(R.string.default_error_message)");
                     }
-                    supportFragment.showMessageError(supportMessage, null, null);
+                    supportFragment.showMessageWithAction(supportMessage, null, null);
                     return;
                 } else if (Require.areEqual(supportState, LoadState.Loading.INSTANCE)) {
-                    supportFragment.hideKeyboard(supportFragment.P);
+                    supportFragment.hideKeyboard(supportFragment.getView());
                     return;
                 } else {
                     return;
@@ -443,38 +397,14 @@ public final class ObservingHandler implements CommitHandler, Mapper, Guard.Call
                 Require.checkNotNullParameter(welcomeFragment, "this$0");
                 // Only login and sign-up requests navigate. Every other event is ignored.
                 if (Require.areEqual(welcomeEvent, UiEvent.LoginRequestedEvent.INSTANCE)) {
-                    welcomeFragment.navigate(new ActionDirections(R.id.action_welcomeFragment_to_SignInFragment));
+                    welcomeFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_welcomeFragment_to_SignInFragment));
                     return;
-                } else if (Require.areEqual(welcomeEvent, UiEvent.SignUpRequestedEvent.INSTANCE)) {
-                    welcomeFragment.navigate(new ActionDirections(R.id.action_welcomeFragment_to_signUpFragment));
+                } else if (Require.areEqual(welcomeEvent, UiEvent.SecondaryActionEvent.INSTANCE)) {
+                    welcomeFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_welcomeFragment_to_signUpFragment));
                     return;
                 } else {
                     return;
                 }
-            case 15:
-                WireGuardService.handleState((WireGuardService) this.value, (TunnelMonitor.ConnectionState) data);
-                return;
-            case 16:
-                AlwaysOnService.onStateChanged((AlwaysOnService) this.value, (TunnelMonitor.ConnectionState) data);
-                return;
-            default:
-                DefaultConnector defaultConnector = (DefaultConnector) this.value;
-                KeyResult keyResult = (KeyResult) data;
-                Require.checkNotNullParameter(defaultConnector, "this$0");
-                // Success stores the list, with null replaced by an empty list. Any other result
-                // reports a generic error, and restarts only if a job exists and is still active.
-                if (keyResult instanceof KeyResult.Success) {
-                    List resultList = (List) ((KeyResult.Success) keyResult).data;
-                    defaultConnector.results = resultList == null ? EmptyList.INSTANCE : resultList;
-                    return;
-                }
-                defaultConnector.reportError(new AppError.Generic(null, 1));
-                Task job = defaultConnector.job;
-                if (job != null && job.isActive()) {
-                    defaultConnector.restart();
-                    return;
-                }
-                return;
         }
     }
 }
