@@ -88,7 +88,7 @@ public final class ApiServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final List<SupportRequest> supportRequests = new ArrayList<>();
     private int lastKeyId;
-    /** The data centres served, read from datacenters.json beside this file (all on 127.0.0.0/8). */
+    /** The data centres served, from datacenters.json beside this file (read from the project root). */
     private final JsonArray dataCenters;
 
     private ApiServer(int port) throws IOException {
