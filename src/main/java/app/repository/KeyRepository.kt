@@ -13,4 +13,9 @@ interface KeyRepository {
     fun getKeyLiveData(): LiveData<WireGuardKey>
     suspend fun rotateKey(): KeyResult<WireGuardKey, AppError>
     suspend fun removeKey(): Boolean
+
+    // The names the screens call.
+    fun observeKey(): LiveData<WireGuardKey> = getKeyLiveData()
+    suspend fun regenerate(): KeyResult<WireGuardKey, AppError> = rotateKey()
+    suspend fun deleteKeys(): Boolean = removeKey()
 }

@@ -5,6 +5,7 @@ import result.KeyResult
 
 interface SupportRepository {
     suspend fun cachedUserEmail(): String?
+    suspend fun loadSavedEmail(): String? = cachedUserEmail()
     suspend fun loadPreferredAccount(): Pair<String, String>?
     suspend fun submitSupportRequest(request: SupportRequest): KeyResult<Unit, AppError>
 }

@@ -12,6 +12,7 @@ interface WireGuardManager {
     fun observeConnectionTime(): LiveData<Long>
     fun setKey (key: WireGuardKey)
     fun setSettings(settings: LocalSettings)
+    fun reconnectWithSettings(settings: LocalSettings) = setSettings(settings)
     /**
      * Takes the tunnel down; the callback runs once it is down. Calling with no argument passes null.
      */

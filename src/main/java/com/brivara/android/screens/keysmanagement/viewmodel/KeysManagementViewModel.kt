@@ -34,12 +34,12 @@ class KeysManagementViewModel(
         pending = true
         // observeForever has no lifecycle owner; onCleared removes the observer so the repository
         // stops holding it.
-        keysRepository.getKeyLiveData().observeForever(keyObserver)
+        keysRepository.observeKey().observeForever(keyObserver)
         launchTask { initialState() }
     }
 
     override fun onCleared() {
-        keysRepository.getKeyLiveData().removeObserver(keyObserver)
+        keysRepository.observeKey().removeObserver(keyObserver)
     }
 
     /** Shows the key, when it was made and when it is rotated next. */
@@ -65,7 +65,7 @@ class KeysManagementViewModel(
         launchTask {
             makeRequest(
                 request = {
-                    keysRepository.rotateKey()
+                    keysRepository.regenerate()
                 },
                 onSuccess = { key ->
                     val state = wireGuardManager.state
@@ -87,7 +87,7 @@ class KeysManagementViewModel(
                 delay(200)
                 // Save only if the rate was not changed again while waiting
                 if (rateLiveData.value == rate) {
-                    localSettingsRepository.setRegenerationRate(rate)
+                    localSettingsRepository.saveRate(rate)
                 }
                 // Now plus the rate in days, so a rate of 7 gives a date seven days ahead.
                 lastUpdatedLiveData.value =

@@ -63,7 +63,7 @@ class SettingsViewModel(
             // Auto-connect is only stored and never triggers a reconnect, unlike the other
             // toggles.
             autoConnectEnabled.value = isChecked
-            localSettingsRepository.setAutoConnect(isChecked)
+            localSettingsRepository.setAutoConnectEnabled(isChecked)
         }
     }
 
@@ -90,7 +90,7 @@ class SettingsViewModel(
         // flowOn(Dispatchers.IO) below moves this builder and the onStart and onEach steps onto
         // IO.
         flow {
-            val isUserLoggedOut = keysRepository.removeKey()
+            val isUserLoggedOut = keysRepository.deleteKeys()
             emit(isUserLoggedOut)
         }.onStart {
             // This runs before deleteKeys(); performLogout clears the handler again.
@@ -115,21 +115,21 @@ class SettingsViewModel(
     private suspend fun changeLanDevices(enabled: Boolean) {
         // This is stored before the reconnect because the reconnect reads every toggle back from
         // the repository.
-        localSettingsRepository.setLanDevices(enabled)
+        localSettingsRepository.setLanDevicesEnabled(enabled)
         lanDevicesEnabled.value = enabled
         reconnectWithNewSettingsIfNeeded()
     }
 
     private suspend fun changeAdblock(enabled: Boolean) {
         LogHost.LogWriter.log(this@SettingsViewModel, "changeAdblock: $enabled")
-        localSettingsRepository.setAdblock(enabled)
+        localSettingsRepository.setAdblockEnabled(enabled)
         adblockEnabled.value = enabled
         reconnectWithNewSettingsIfNeeded()
     }
 
     private suspend fun changeIPv6(enabled: Boolean) {
         LogHost.LogWriter.log(this@SettingsViewModel, "changeIPv6: $enabled")
-        localSettingsRepository.setIPv6(enabled)
+        localSettingsRepository.setIpv6Enabled(enabled)
         ipv6Enabled.value = enabled
         reconnectWithNewSettingsIfNeeded()
     }
@@ -142,6 +142,6 @@ class SettingsViewModel(
         // The settings are read back from the repository, so each caller must store its change
         // before calling this.
         val settings = localSettingsRepository.getSettings()
-        wireGuardManager.setSettings(settings)
+        wireGuardManager.reconnectWithSettings(settings)
     }
 }

@@ -37,7 +37,7 @@ class SupportViewModel(
     private fun restoreUserDetails() {
         LogHost.LogWriter.log(this, "restoreEmail()")
         launchTask {
-            val savedEmail = repository.cachedUserEmail()
+            val savedEmail = repository.loadSavedEmail()
             if (savedEmail != null) {
                 email.value = savedEmail
                 requestDetails.name = savedEmail
