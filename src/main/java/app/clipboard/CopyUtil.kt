@@ -5,4 +5,7 @@ package app.clipboard
  */
 interface CopyUtil {
     fun copyToClipboard(text: String?)
+
+    /** The name the key screen's binding calls. */
+    fun copy(text: String?) = copyToClipboard(text)
 }

@@ -189,7 +189,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
                     // read viewModel.keyLiveData.value?.publicKey
                     WireGuardKey key = viewModel.keyLiveData.getValue();
                     if (key != null) {
-                        viewModel.copyUtil.copyToClipboard(key.publicKey);
+                        viewModel.clipboard.copy(key.publicKey);
                     }
                 }
                 break;
@@ -207,7 +207,7 @@ public class KeysManagementBinding2 extends KeysManagementBinding implements Cli
                     // read viewModel.keyLiveData.value?.ipv4
                     WireGuardKey key = viewModel.keyLiveData.getValue();
                     if (key != null) {
-                        viewModel.copyUtil.copyToClipboard(key.ipv4);
+                        viewModel.clipboard.copy(key.ipv4);
                     }
                 }
                 break;

@@ -18,7 +18,7 @@ import wireguard.connection.WireGuardManager
 class KeysManagementViewModel(
     private val keysRepository: KeyRepository,
     private val localSettingsRepository: LocalSettingsRepository,
-    @JvmField val copyUtil: CopyUtil,
+    @JvmField val clipboard: CopyUtil,
     private val wireGuardManager: WireGuardManager,
     loggingUtil: FileLogger
 ) : BaseViewModel(loggingUtil) {
