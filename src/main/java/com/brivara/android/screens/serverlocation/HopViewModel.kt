@@ -10,8 +10,6 @@ import com.brivara.android.domain.model.SelectedLocation
 import com.brivara.android.screens.common.BaseViewModel
 import injection.DataCentersRepository
 import injection.FavouriteLocationsManager
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import result.KeyResult
 import wireguard.connection.WireGuardManager.ConnectionState
 
@@ -74,8 +72,7 @@ class HopViewModel(
 
     fun switchFavoriteSource(location: SelectedLocation) {
         launchTask {
-            // The favourites' store writes synchronously, which Room refuses on the main thread.
-            withContext(Dispatchers.IO) { favouritesManager.toggleFavourite(location) }
+            favouritesManager.toggleFavourite(location)
             favouritesManager.reloadFavourites(selectedLocations.value?.filterIsInstance<SelectedLocation.Country>() ?: emptyList())
         }
     }
