@@ -150,11 +150,15 @@ class MainScreenTest {
     @Test
     fun aHopRowOpensTheLocationsAndConnectingNeedsAPayingAccount() {
         val main = mainViewModel()
+        val events = mutableListOf<UiEvent>()
+        main.loadState.observeForever { it?.let(events::add) }
         main.events.send(UiEvent.SelectRegion(HopMode.OUT))
-        assertEquals(HopMode.OUT, (main.loadState.value as UiEvent.OpenServerLocation).hopMode)
+        assertEquals(HopMode.OUT, (events.single() as UiEvent.OpenServerLocation).hopMode)
+        // Handed on once: a screen that observes again does not navigate a second time.
+        assertEquals(null, main.loadState.value)
 
         main.onStatusClick()
-        awaitMain { main.loadState.value == UiEvent.OpenPurchase }
+        awaitMain { events.last() == UiEvent.OpenPurchase }
         assertTrue(connections.isEmpty())
 
         session.saveUser(OvpnUser("paying", "secret", null, true), false)

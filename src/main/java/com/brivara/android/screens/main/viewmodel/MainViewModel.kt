@@ -86,9 +86,16 @@ class MainViewModel(
 
     /** Posts what a hop row asks for; callable from Java bindings. */
     inner class Events {
-        fun send(event: UiEvent) {
-            loadState.value = if (event is UiEvent.SelectRegion) UiEvent.OpenServerLocation(event.hopMode) else event
-        }
+        fun send(event: UiEvent) = post(if (event is UiEvent.SelectRegion) UiEvent.OpenServerLocation(event.hopMode) else event)
+    }
+
+    /**
+     * Hands the event to the screen, then clears it: the main screen observes again each time it
+     * comes back, and a kept navigation event would send it away once more.
+     */
+    private fun post(event: UiEvent) {
+        loadState.value = event
+        loadState.value = null
     }
 
     override fun start() {
@@ -163,7 +170,7 @@ class MainViewModel(
         }
         launchTask {
             if (userSessionStore.loadUser()?.premium != true) {
-                loadState.value = UiEvent.OpenPurchase
+                post(UiEvent.OpenPurchase)
             } else {
                 connect()
             }
