@@ -268,7 +268,7 @@ public final class AppComponent implements AndroidInjector {
     public AppComponent(AppModule applicationModule, AppModule apiServiceModule, AppModule contextModule, AppModule localDataSourceModule, AppModule repositoryModule, AppModule serviceBindingModule, AppModule fragmentBindingModule, AppModule featureApiModule, AppModule apiServiceModule2,
             OVPNApp application, Object marker) {
         parentComponent = featureApiModule;
-        mainActivitySubcomponentBuilder = new ProviderA(this);
+        mainActivitySubcomponentBuilder = new MainAppSpawn(this);
         fragmentBindingModule_Builder = new ProviderB(this);
         fragmentBindingModule_Builder2 = new ProviderC(this);
         fragmentBindingModule_Builder3 = new ProviderD(this);
@@ -294,7 +294,7 @@ public final class AppComponent implements AndroidInjector {
         // anything else that uses the app.
         appProvider = InstanceFactory.create(application);
         Provider httpClient = () -> new OkHttpClient.Builder().build();
-        // A provider is wrapped in DoubleCheck only when it is not one already, so it is never wrapped
+        // A provider is wrapped in y7.b_2 only when it is not one already, so it is never wrapped
         // twice. Most shared bindings below repeat this check. Bindings assigned without it, such
         // as the API services, the view model providers and restorePurchaseJobProvider, are stored
         // as their bare factories.
@@ -566,7 +566,7 @@ public final class AppComponent implements AndroidInjector {
         Provider<FileLogger> loggingForSupport = connectionParamsDaoScoped;
         Provider<DefaultSupportRepository> defaultSupport = defaultSupportRepositoryProvider = () -> new DefaultSupportRepository((SupportApi) supportApi.get(), sessionForSupport.get(), loggingForSupport.get());
         // Unlike the other repository bindings, the support repository is stored without the
-        // DoubleCheck check.
+        // y7.b_2 check.
         NetworkRepositoryProvider supportRepository = (NetworkRepositoryProvider) (supportRepositoryProvider = new NetworkRepositoryProvider(apiServiceModule, defaultSupport, 2));
         Provider<FileLogger> loggingForSupportViewModel = connectionParamsDaoScoped;
         // SupportViewModelFactory with the repository and logging builds SupportViewModel. With
@@ -721,7 +721,7 @@ public final class AppComponent implements AndroidInjector {
      * seed and returns a new subcomponent each time.
      */
     public final class AlwaysOnServiceSubcomponentBuilder implements AndroidInjector.Factory {
-        public AlwaysOnServiceSubcomponentBuilder(Object marker) {
+        public AlwaysOnServiceSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -747,7 +747,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class BootServiceSubcomponentBuilder implements AndroidInjector.Factory {
-        public BootServiceSubcomponentBuilder(Object marker) {
+        public BootServiceSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -774,7 +774,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class ChildSheetSubcomponentBuilder implements AndroidInjector.Factory {
-        public ChildSheetSubcomponentBuilder(Object marker) {
+        public ChildSheetSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -802,7 +802,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class CitySelectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public CitySelectionFragmentSubcomponentBuilder(Object marker) {
+        public CitySelectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -827,7 +827,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class CurrentVLPanelBottomSheetSubcomponentBuilder implements AndroidInjector.Factory {
-        public CurrentVLPanelBottomSheetSubcomponentBuilder(Object marker) {
+        public CurrentVLPanelBottomSheetSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -854,7 +854,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class KeyRotationWorkerSubcomponentBuilder implements AndroidInjector.Factory {
-        public KeyRotationWorkerSubcomponentBuilder(Object marker) {
+        public KeyRotationWorkerSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -878,7 +878,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class KeysManagementFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public KeysManagementFragmentSubcomponentBuilder(Object marker) {
+        public KeysManagementFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -895,7 +895,7 @@ public final class AppComponent implements AndroidInjector {
          */
         public Provider<DeviceSpecificFeaturesUtil> currentLocationProvider;
 
-        public MainActivitySubcomponent(MainActivity mainActivity, Object marker) {
+        public MainActivitySubcomponent(MainActivity mainActivity, MainAppSpawn marker) {
             AppModule appModule = AppComponent.this.parentComponent;
             Provider<OVPNApp> app = AppComponent.this.appProvider;
             // Each MainActivity subcomponent gets its own provider here. It uses the same factory
@@ -912,7 +912,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class MainActivitySubcomponentBuilder implements AndroidInjector.Factory {
-        public MainActivitySubcomponentBuilder(Object marker) {
+        public MainActivitySubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -938,7 +938,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class MainFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public MainFragmentSubcomponentBuilder(Object marker) {
+        public MainFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -963,7 +963,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class PaywallFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public PaywallFragmentSubcomponentBuilder(Object marker) {
+        public PaywallFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -987,7 +987,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class PermissionsFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public PermissionsFragmentSubcomponentBuilder(Object marker) {
+        public PermissionsFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1013,7 +1013,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class ServerLocationFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public ServerLocationFragmentSubcomponentBuilder(Object marker) {
+        public ServerLocationFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1039,7 +1039,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class ServerSelectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public ServerSelectionFragmentSubcomponentBuilder(Object marker) {
+        public ServerSelectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1063,7 +1063,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SettingsFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SettingsFragmentSubcomponentBuilder(Object marker) {
+        public SettingsFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1088,7 +1088,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SignInEnterEmailFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignInEnterEmailFragmentSubcomponentBuilder(Object marker) {
+        public SignInEnterEmailFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1113,7 +1113,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SignInEnterPasswordFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignInEnterPasswordFragmentSubcomponentBuilder(Object marker) {
+        public SignInEnterPasswordFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1138,7 +1138,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SignUpEnterEmailFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignUpEnterEmailFragmentSubcomponentBuilder(Object marker) {
+        public SignUpEnterEmailFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1163,7 +1163,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SignUpEnterPasswordFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SignUpEnterPasswordFragmentSubcomponentBuilder(Object marker) {
+        public SignUpEnterPasswordFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1187,7 +1187,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SplashFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SplashFragmentSubcomponentBuilder(Object marker) {
+        public SplashFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1211,7 +1211,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class SupportFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public SupportFragmentSubcomponentBuilder(Object marker) {
+        public SupportFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1235,7 +1235,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class WelcomeFragmentSubcomponentBuilder implements AndroidInjector.Factory {
-        public WelcomeFragmentSubcomponentBuilder(Object marker) {
+        public WelcomeFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
@@ -1266,7 +1266,7 @@ public final class AppComponent implements AndroidInjector {
     }
 
     public final class WireGuardServiceSubcomponentBuilder implements AndroidInjector.Factory {
-        public WireGuardServiceSubcomponentBuilder(Object marker) {
+        public WireGuardServiceSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override

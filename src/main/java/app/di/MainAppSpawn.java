@@ -2,10 +2,10 @@ package app.di;
 
 import javax.inject.Provider;
 
-public class ProviderA implements Provider<Object> {
+public class MainAppSpawn implements Provider<Object> {
     public final AppComponent component;
 
-    public ProviderA(AppComponent component) {
+    public MainAppSpawn(AppComponent component) {
         this.component = component;
     }
 
