@@ -157,7 +157,7 @@ class WireGuardService : LifecycleService() {
         updateNotification()
     }
 
-    private fun handleIpUpdate(ip: String) {
+    private fun handleIpUpdate(ip: String?) {
         updateNotification()
     }
 

@@ -51,7 +51,7 @@ class DefaultIPRepository(
     override fun refresh() {
         LogHost.log(this, "refresh ip")
         // Observers see null until a new IP arrives.
-        ipData.value = null
+        ipData.postValue(null)
         // Gives this refresh a fresh budget of attempts.
         retryCount = 0
         fetchIp()
