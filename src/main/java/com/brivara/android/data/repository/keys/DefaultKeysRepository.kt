@@ -43,7 +43,8 @@ class DefaultKeysRepository(
         val key = keysDao.getKey()
         if (key == null) {
             LogWriter.log(this@DefaultKeysRepository, "no key found")
-            return false
+            // Nothing to remove, as for a user who never connected: the logout may go on.
+            return true
         }
 
         // Local key data is cleared only after the server confirms the deletion. Otherwise the
