@@ -93,7 +93,7 @@ class MainFragment : BaseFragment() {
         val binding: MainBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_main, container, false)
         // The bottom sheet is added only on first creation. After recreation the child
         // FragmentManager restores it, and adding it again would stack a second copy.
-        savedInstanceState ?: childFragmentManager.beginTransaction()
+        childFragmentManager.findFragmentById(R.id.bottomSheetContainer) ?: childFragmentManager.beginTransaction()
             .add(R.id.bottomSheetContainer, CurrentVLPanelBottomSheet())
             .commit()
         this.weakBinding = WeakReference(binding)
