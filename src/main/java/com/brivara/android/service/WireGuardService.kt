@@ -49,7 +49,7 @@ class WireGuardService : LifecycleService() {
     @Inject
     lateinit var countriesUtil: CountriesUtil
 
-    private var connectionSeconds: Long? = null
+    @JvmField var connectionSeconds: Long? = null
     private var countryCode: String? = null
     private var city: String? = null
     /**
@@ -160,6 +160,9 @@ class WireGuardService : LifecycleService() {
     private fun handleIpUpdate(ip: String?) {
         updateNotification()
     }
+
+    /** What observers.ServiceStateObserver calls for both the timer and the address. */
+    fun refreshNotification() = updateNotification()
 
     private fun updateNotification() {
         loggingUtil.write("${tag()} updateNotification()")
