@@ -47,6 +47,7 @@ import com.brivara.android.screens.welcome.view.WelcomeFragment;
 import com.brivara.android.service.WireGuardService;
 import com.brivara.android.service.onlaunchjob.RestorePurchaseJob;
 import com.brivara.android.util.alwayson.AlwaysOnService;
+import com.brivara.android.util.bootreceiver.BootReceiver;
 import com.brivara.android.util.bootreceiver.BootService;
 import com.brivara.android.util.countries.CountriesUtil;
 import com.brivara.android.util.purchase.googlebilling.implementations.BillingClientProvider;
@@ -685,6 +686,9 @@ public final class AppComponent implements AndroidInjector {
         map.put(BootService.class, serviceBindingModule_Builder2);
         map.put(AlwaysOnService.class, serviceBindingModule_Builder3);
         map.put(KeyRotationWorker.class, serviceBindingModule_Builder4);
+        // The boot receiver reads auto-connect from the local settings.
+        map.put(BootReceiver.class, (Provider<Object>) () -> (AndroidInjector.Factory<Object>) seed ->
+                receiver -> ((BootReceiver) receiver).localSettingsRepository = localSettingsRepositoryProvider.get());
         // With 22 entries the empty branch is not taken here. The dispatching injector receives a
         // read-only view of the map.
         Map injectorFactories = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
