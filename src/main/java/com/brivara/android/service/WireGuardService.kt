@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 
 import com.brivara.android.R
+import com.brivara.android.screens.activity.MainActivity
 import com.brivara.android.util.countries.CountriesUtil
 import com.brivara.android.util.extensions.createNotification
 import com.brivara.android.util.extensions.stopForegroundCompat
@@ -218,7 +219,7 @@ class WireGuardService : LifecycleService() {
         loggingUtil.write("${tag()} createInitialNotification(...)")
         notificationBuilder.let { builder ->
             val pendingIntent: PendingIntent =
-                Intent().setClassName(this, "com.brivara.android.screens.activity.MainActivity").let { notificationIntent ->
+                Intent(this, MainActivity::class.java).let { notificationIntent ->
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     // Android 12 and later require an explicit mutability flag on every
                     // PendingIntent.

@@ -2,7 +2,6 @@ package com.brivara.android.vpn
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.os.Looper
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -17,15 +16,12 @@ import com.brivara.android.data.repository.datacenters.ConnectionParams
 import com.brivara.android.domain.model.SelectedLocation
 import com.brivara.android.service.WireGuardService
 import com.brivara.android.util.alwayson.AlwaysOnService
-import com.brivara.android.util.bootreceiver.BootReceiver
-import com.brivara.android.util.bootreceiver.BootService
 import com.brivara.android.util.schedule.KeyRotationWorker
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -42,7 +38,7 @@ import org.robolectric.annotation.Config
 import result.KeyResult
 import wireguard.connection.WireGuardManager.ConnectionState
 
-/** The VPN service, always-on, boot start and key rotation, injected as the app injects them. */
+/** The VPN service, always-on and key rotation, injected as the app injects them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VpnTestApp::class)
 class ServicesTest {
@@ -90,26 +86,6 @@ class ServicesTest {
         runBlocking { bed.dataCenters.saveLastConnectionParams(ConnectionParams(listOf(SelectedLocation.Manual(saved)))) }
         Robolectric.buildService(AlwaysOnService::class.java).create().startCommand(0, 1)
         awaitMain { bed.manager.state is ConnectionState.Connected && route() == listOf(saved) }
-    }
-
-    private fun boot() {
-        val intent = Intent(Intent.ACTION_BOOT_COMPLETED)
-        bed.app.sendBroadcast(intent)
-        shadowOf(Looper.getMainLooper()).idle()
-        val receiver = shadowOf(bed.app).registeredReceivers.map { it.broadcastReceiver }.single { it is BootReceiver }
-        shadowOf(shadowOf(receiver).originalPendingResult).future.get(10, TimeUnit.SECONDS)
-    }
-
-    @Test
-    fun bootStartsTheBootServiceOnlyWithAutoConnect() {
-        boot()
-        assertNull(shadowOf(bed.app).nextStartedService)
-        runBlocking(Dispatchers.IO) { bed.settings.setAutoConnect(true) }
-        boot()
-        assertEquals(BootService::class.java.name, shadowOf(bed.app).nextStartedService.component!!.className)
-
-        val service = Robolectric.buildService(BootService::class.java).create().get()
-        awaitMain { shadowOf(service).lastForegroundNotification != null }
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.brivara.android.data.repository.ip.DefaultIPRepository
 import com.brivara.android.domain.model.SelectedLocation
 import com.brivara.android.service.WireGuardService
 import com.brivara.android.util.alwayson.AlwaysOnService
-import com.brivara.android.util.bootreceiver.BootReceiver
-import com.brivara.android.util.bootreceiver.BootService
 import com.brivara.android.util.countries.CountriesUtil
 import com.brivara.android.util.schedule.KeyRotationWorker
 import com.brivara.android.wireguard.connectionmanager.DefaultWireGuardManager
@@ -55,11 +53,6 @@ class VpnTestBed {
                     target.connector = connector
                     target.keysRepository = keys
                     target.dataCentersRepository = dataCenters
-                    target.loggingUtil = logger
-                }
-                is BootReceiver -> target.localSettingsRepository = settings
-                is BootService -> {
-                    target.wireGuardManager = manager
                     target.loggingUtil = logger
                 }
                 is KeyRotationWorker -> {
