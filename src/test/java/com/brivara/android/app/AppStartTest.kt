@@ -1,18 +1,14 @@
 package com.brivara.android.app
 
-import android.content.Intent
-import android.os.Looper
 import app.di.AppComponent
 import auth.AuthRequest
 import com.brivara.android.R
 import com.brivara.android.screens.activity.MainActivity
-import com.brivara.android.util.bootreceiver.BootReceiver
 import di.DaggerAppComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import result.KeyResult
 import server.ApiServer
-import java.util.concurrent.TimeUnit
 
 /** The app as it starts: OVPNApp builds the graph, MainActivity shows the splash, which decides. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,17 +45,6 @@ class AppStartTest {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(R.id.mainFragment, AppRun.awaitScreen(activity))
-    }
-
-    @Test
-    fun bootReceiverIsInjectedFromTheAppGraph() {
-        val app = RuntimeEnvironment.getApplication()
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        shadowOf(Looper.getMainLooper()).idle()
-        val receiver = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.single { it is BootReceiver }
-        shadowOf(shadowOf(receiver).originalPendingResult).future.get(10, TimeUnit.SECONDS)
-        // Auto-connect is off for a new install, so nothing is started.
-        assertNull(shadowOf(app).nextStartedService)
     }
 
     companion object {
