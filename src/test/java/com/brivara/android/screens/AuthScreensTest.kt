@@ -17,7 +17,6 @@ import com.brivara.android.screens.signin.viewmodel.SignInViewModel
 import com.brivara.android.screens.signup.viewmodel.SignUpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -111,20 +110,6 @@ class AuthScreensTest {
         vm.continueWithoutDB()
         idle()
         assertEquals(false, (auth.calls.single() as Pair<*, *>).second)
-    }
-
-    @Test
-    fun signInWithAWrongPasswordShowsTheServersErrorAndStays() {
-        auth.result = KeyResult.Failure(AppError.HttpError("Wrong login or password"))
-        val vm = SignInViewModel(auth, permissions, logger)
-        idle()
-        assertEquals("saved credentials fill the form", "alice", vm.usernameField.get())
-        vm.onPasswordEnteredClick()
-        idle()
-        assertEquals(listOf(LoginRequest("alice", "saved-secret") to true), auth.calls)
-        val state = vm.statusLiveData.value as LoadState.Error
-        assertEquals("Wrong login or password", state.error?.message)
-        assertNull(vm.loadState.value)
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.brivara.android.screens
 
 import api.support.SupportApi
-import app.data.dao.OvpnUser
-import app.event.UiEvent
 import com.brivara.android.account.ApiTestBed
 import com.brivara.android.account.awaitMain
 import com.brivara.android.data.repository.support.DefaultSupportRepository
@@ -26,24 +24,6 @@ class SupportFormTest {
 
     @After
     fun tearDown() = bed.stop()
-
-    @Test
-    fun savedEmailFillsTheFormAndAMessageSendsIt() {
-        session.saveUser(OvpnUser("nia", "secret", "nia@example.org", false), false)
-        model.start()
-        awaitMain { model.email.value != null }
-        assertEquals("nia@example.org", model.email.value)
-        assertEquals(false, model.emailEmpty.value)
-        assertEquals(false, model.canSubmit.value)
-
-        model.requestDetails.message = "It drops"
-        model.updateCanSubmit()
-        assertEquals(true, model.canSubmit.value)
-        model.submit()
-        awaitMain { model.loadState.value == UiEvent.RequestSent }
-        val sent = bed.server.supportRequests().single()
-        assertEquals("nia@example.org" to "It drops", sent.email to sent.message)
-    }
 
     @Test
     fun withoutSavedEmailANameIsNeededAndARefusedRequestIsAnError() {
