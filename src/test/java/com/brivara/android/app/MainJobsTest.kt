@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.work.impl.WorkManagerImpl
 import app.di.AppComponent
 import auth.AuthRequest
 import com.brivara.android.R
@@ -49,8 +50,11 @@ class MainJobsTest {
         if (paying) server.markPaying(username, 30)
         ShadowVpnService.setPrepareResult(null)
         // A device creates the manifest's providers as the app starts; Robolectric creates them only
-        // when asked. This one initialises WorkManager, which schedules the key rotation.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivara.android.androidx-startup")
+        // when asked. This one initialises WorkManager, which schedules the key rotation. WorkManager
+        // is made once a process, and Robolectric keeps it from one test to the next.
+        if (WorkManagerImpl.getInstance() == null) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivara.android.androidx-startup")
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(R.id.mainFragment, AppRun.awaitScreen(activity))
         return activity
