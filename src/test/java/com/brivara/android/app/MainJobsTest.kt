@@ -1,5 +1,6 @@
 package com.brivara.android.app
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import result.KeyResult
 import server.ApiServer
+import java.time.Duration
 
 /** The main screen, its connection panel, the server location and the paywall as a user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +77,15 @@ class MainJobsTest {
         return AppRun.awaitScreen(activity)
     }
 
+    /** Runs the app, clock included, until [done] holds (the server and the pings take real time). */
+    private fun awaitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     private fun settings(): LocalSettings = runBlocking(Dispatchers.IO) { graph.localSettingsRepositoryProvider.get().getSettings() }
 
     @Test
@@ -84,7 +96,7 @@ class MainJobsTest {
         val timer = (title.parent as ViewGroup).getChildAt(2) as TextView
 
         logo.performClick()
-        AppRun.awaitScreen(activity)
+        awaitUntil { title.text == activity.getString(R.string.tap_to_disconnect) }
         assertEquals(activity.getString(R.string.tap_to_disconnect), title.text.toString())
         assertEquals(activity.getString(R.string.connection_time, 0), timer.text.toString())
         assertEquals(1, server.account("mara")!!.keys.size)
@@ -151,6 +163,7 @@ class MainJobsTest {
         server.dataCenters().add(JsonParser.parseString("""{"country_code": "NO", "city": "Oslo", "ping_addr": "127.0.3.1:51900",
             "servers": [{"name": "no1 Oslo", "public_key": "nqUPZmJ0x9R5m50VIWktcm6Gm78S6QcQWuW/RbQQk00=", "endpoint": "127.0.3.1:51820", "load": 5}]}"""))
         pull(activity.findViewById(R.id.automaticSelection))
+        awaitUntil { "Norway" in AppRun.texts(countries) }
         assertTrue(AppRun.texts(countries).toString(), "Norway" in AppRun.texts(countries))
 
         assertEquals(R.id.mainFragment, tap(activity, automatic, countries))
@@ -179,7 +192,6 @@ class MainJobsTest {
         assertTrue(layout.isRefreshing)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        AppRun.awaitScreen(layout.context as FragmentActivity)
     }
 
     companion object {
