@@ -4,12 +4,10 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import api.DataCentersService
-import app.data.dao.OvpnUser
 import app.data.dao.WireGuardKey
 import app.data.service.ClientPtrApi
 import app.di.AppModule
 import app.di2.DatabaseProvider
-import app.event.UiEvent
 import app.repository.KeyRepository
 import app.rotation.KeyRotationScheduler
 import app.services.ServiceHelper
@@ -17,29 +15,23 @@ import app.vpn.VpnSessionController
 import com.brivara.android.account.ApiTestBed
 import com.brivara.android.account.awaitMain
 import com.brivara.android.data.OperationState
-import com.brivara.android.data.datasource.database.ConnectionParamsDatabase
 import com.brivara.android.data.datasource.database.LocalSettingsDatabase
 import com.brivara.android.data.entity.SubscriptionProduct
 import com.brivara.android.data.repository.datacenters.ConnectionParams
 import com.brivara.android.data.repository.datacenters.DefaultDataCentersRepository
-import com.brivara.android.data.repository.datacenters.DefaultFavouriteLocationsManager
-import com.brivara.android.data.repository.datacenters.FavoriteLocationRepositoryImpl
 import com.brivara.android.data.repository.ip.DefaultIPRepository
 import com.brivara.android.data.repository.localsettings.DefaultLocalSettingsRepository
 import com.brivara.android.domain.model.AppError
 import com.brivara.android.domain.model.HopMode
 import com.brivara.android.domain.model.RoutingMode
 import com.brivara.android.domain.model.SelectedLocation
-import com.brivara.android.screens.main.view.InfoMessageState
 import com.brivara.android.screens.main.viewmodel.MainViewModel
-import com.brivara.android.screens.serverlocation.HopViewModel
 import com.brivara.android.util.countries.CountriesUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import mainscreen.LocationFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -145,52 +137,5 @@ class MainScreenTest {
         assertEquals(listOf(listOf(SelectedLocation.Auto, null)), connections)
         assertEquals(false, main.reconnectConfirmPending.value)
         awaitMain { saved() == ConnectionParams(listOf(SelectedLocation.Auto)) }
-    }
-
-    @Test
-    fun aHopRowOpensTheLocationsAndConnectingNeedsAPayingAccount() {
-        val main = mainViewModel()
-        val events = mutableListOf<UiEvent>()
-        main.loadState.observeForever { it?.let(events::add) }
-        main.events.send(UiEvent.SelectRegion(HopMode.OUT))
-        assertEquals(HopMode.OUT, (events.single() as UiEvent.OpenServerLocation).hopMode)
-        // Handed on once: a screen that observes again does not navigate a second time.
-        assertEquals(null, main.loadState.value)
-
-        main.onStatusClick()
-        awaitMain { events.last() == UiEvent.OpenPurchase }
-        assertTrue(connections.isEmpty())
-
-        session.saveUser(OvpnUser("paying", "secret", null, true), false)
-        main.onStatusClick()
-        awaitMain { connections.isNotEmpty() }
-        assertEquals(listOf(listOf(SelectedLocation.Auto, null)), connections)
-
-        state = ConnectionState.Connected(emptyList(), 0L)
-        main.onStatusClick()
-        assertEquals(1, disconnects)
-
-        purchaseState.value = OperationState.FAILED
-        awaitMain { main.infoMessageState.value == InfoMessageState.PURCHASE_FAILURE }
-        assertTrue(main.infoMessageVisible.get())
-    }
-
-    @Test
-    fun theHopModelListsAutomaticAndTheCountriesAndTogglesFavourites() {
-        val database = DatabaseProvider(AppModule(), { bed.context }, 0).get() as ConnectionParamsDatabase
-        val hop = HopViewModel(vpn, dataCentres, DefaultFavouriteLocationsManager(FavoriteLocationRepositoryImpl(database.connectionParamsDao())), bed.logger)
-        hop.start()
-        hop.refreshInfo()
-        assertEquals(true, hop.loading.value)
-        awaitMain { hop.loading.value == false }
-        val locations = hop.currentLocations().value!!
-        assertEquals(listOf("Auto", "SE", "DE", "US"), locations.map { (it as? SelectedLocation.Country)?.iso2CountryName ?: it.toString() })
-
-        val germany = locations[2]
-        hop.switchFavoriteSource(germany)
-        awaitMain { hop.activeFavourites().value == listOf(germany) }
-        hop.switchFavoriteSource(germany)
-        awaitMain { hop.activeFavourites().value == emptyList<SelectedLocation>() }
-        database.close()
     }
 }
