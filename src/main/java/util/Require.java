@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.util.Patterns;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -22,7 +21,7 @@ import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Small static helpers that the Java and Kotlin code calls: null checks, injection, toolbar,
- * colours, time and price text, and input checks.
+ * time and price text, and input checks.
  */
 public final class Require {
 
@@ -72,10 +71,6 @@ public final class Require {
 
     public static void setupToolbar(Toolbar toolbar, Fragment fragment) {
         toolbar.setNavigationOnClickListener(v -> NavHostFragment.findNavController(fragment).navigateUp());
-    }
-
-    public static int getColorCompat(Resources resources, int colorRes) {
-        return ResourcesCompat.getColor(resources, colorRes, null);
     }
 
     public static String formatTime(long epochMillis) {
