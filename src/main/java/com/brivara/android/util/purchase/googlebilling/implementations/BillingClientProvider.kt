@@ -8,7 +8,7 @@ import app.logging.FileLogger
 
 class BillingClientProvider(context: Context, loggingUtil: FileLogger) {
 
-    val purchaseUpdates = Channel<PurchaseUpdate>()
+    val purchaseUpdates = Channel<PurchaseUpdate>(Channel.UNLIMITED)
 
     /**
      * One client per provider; every purchase result from it goes into purchaseUpdates.
@@ -16,8 +16,8 @@ class BillingClientProvider(context: Context, loggingUtil: FileLogger) {
     val billingClient: BillingClient = BillingClient.newBuilder(context)
         .setListener { result, purchases ->
             loggingUtil.write("PurchasesUpdatedListener result = ${result.responseCode} purchases = ${purchases?.joinToString { it.products.toString() }}")
-            // trySend never suspends the listener; the channel has no buffer, so delivery succeeds
-            // only while a receiver is waiting.
+            // trySend never suspends the listener; the channel keeps a result that arrives before
+            // the purchase waits for it.
             purchaseUpdates.trySend(PurchaseUpdate(result, purchases))
         }
         .enablePendingPurchases()
