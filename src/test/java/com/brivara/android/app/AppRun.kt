@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import com.brivara.android.R
 import com.brivara.android.screens.activity.MainActivity
 import org.junit.AfterClass
@@ -33,6 +35,7 @@ class AppRun {
 
     @Test
     fun start() {
+        startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = awaitScreen(activity)
         val root = activity.window.decorView
@@ -58,6 +61,15 @@ class AppRun {
         fun after() = stopServer(server)
 
         fun startServer(): ApiServer = ApiServer.start().also { System.setProperty("api.base.url", it.baseUrl()) }
+
+        /**
+         * What a device does at process start and Robolectric, the host here, leaves out: it creates
+         * the manifest's startup provider, which initialises WorkManager (the key rotation needs it).
+         */
+        fun startProviders() {
+            WorkManagerImpl.setDelegate(null)
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivara.android.androidx-startup")
+        }
 
         fun stopServer(server: ApiServer) {
             server.stop()

@@ -6,12 +6,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.work.impl.WorkManagerImpl
 import app.di.AppComponent
 import auth.AuthRequest
 import com.brivara.android.R
@@ -52,12 +51,7 @@ class MainJobsTest {
         assertTrue("$signedUp", signedUp is KeyResult.Success)
         if (paying) server.markPaying(username, 30)
         ShadowVpnService.setPrepareResult(null)
-        // A device creates the manifest's providers as the app starts; Robolectric creates them only
-        // when asked. This one initialises WorkManager, which schedules the key rotation. WorkManager
-        // is made once a process, and Robolectric keeps it from one test to the next.
-        if (WorkManagerImpl.getInstance() == null) {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brivara.android.androidx-startup")
-        }
+        AppRun.startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(R.id.mainFragment, AppRun.awaitScreen(activity))
         return activity

@@ -10,13 +10,12 @@ import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import app.di.AppComponent
 import auth.AuthRequest
 import com.brivara.android.R
@@ -55,9 +54,7 @@ class SettingsJobsTest {
     @Before
     fun startServer() {
         server = AppRun.startServer()
-        // What a device does before the app starts: the manifest's startup provider sets up WorkManager.
-        WorkManagerImpl.setDelegate(null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        AppRun.startProviders()
     }
 
     @After
