@@ -143,12 +143,21 @@ class MainJobsTest {
         tap(activity, activity.getString(R.string.manually))
         assertEquals(R.id.citySelectionFragment, tap(activity, "Sweden", activity.findViewById(R.id.manualCountriesList)))
         assertEquals(R.id.serverSelectionFragment, tap(activity, "Stockholm"))
+        val servers = activity.findViewById<RecyclerView>(R.id.serversList)
+        assertTrue(row(servers, "se1").findViewById<View>(R.id.serverName).width > 0)
+        for (starred in listOf(true, false)) {
+            star(activity, servers, "se1")
+            assertEquals(starred, row(servers, "se1").findViewById<CompoundButton>(R.id.buttonFavourite).isChecked)
+        }
         assertEquals(R.id.mainFragment, tap(activity, "se1"))
         assertTrue(AppRun.texts(panel()).toString(), "Stockholm, se1" in AppRun.texts(panel()))
 
         assertEquals(R.id.serverLocationFragment, tap(activity, "Stockholm, se1", panel()))
         val countries = activity.findViewById<RecyclerView>(R.id.countriesList)
         val favourites = activity.findViewById<RecyclerView>(R.id.favouritesList)
+        assertEquals(listOf(automatic, "Sweden", "Germany", "United States"), (0 until countries.childCount).map { countries.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.countryNameTextView).width > 0 && it.findViewById<ImageView>(R.id.countryFlagImageView).drawable != null }
+            .map { it.findViewById<TextView>(R.id.countryNameTextView).text.toString() })
         star(activity, countries, "Germany")
         assertEquals(listOf("Germany"), AppRun.texts(favourites))
         star(activity, countries, "Germany")
@@ -165,10 +174,11 @@ class MainJobsTest {
         assertEquals(automatic, AppRun.texts(panel()).first())
     }
 
+    private fun row(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.single { text in AppRun.texts(it) }
+
     /** Taps the star of the row that shows [text]. */
     private fun star(activity: FragmentActivity, list: RecyclerView, text: String) {
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { text in AppRun.texts(it) }
-        row.findViewById<View>(R.id.buttonFavouriteClickInterceptor).performClick()
+        row(list, text).findViewById<View>(R.id.buttonFavouriteClickInterceptor).performClick()
         AppRun.awaitScreen(activity)
     }
 

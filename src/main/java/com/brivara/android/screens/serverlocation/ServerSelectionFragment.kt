@@ -50,6 +50,8 @@ class ServerSelectionFragment : BaseFragment() {
 
         override fun onFavouriteClicked(item: ServerContainer) {
             hopViewModel.switchFavoriteSource(SelectedLocation.Manual(item.server))
+            item.isFavourite = !item.isFavourite
+            requireView().findViewById<RecyclerView>(R.id.serversList).adapter?.notifyDataSetChanged()
         }
     }
 
