@@ -99,6 +99,8 @@ class MainJobsTest {
         AppRun.awaitScreen(activity)
         assertFalse(texts(activity).toString(), activity.getString(R.string.tap_to_disconnect) in texts(activity))
         assertTrue(timer.text.isNullOrEmpty())
+        val panelTime = (activity.findViewById<ViewGroup>(R.id.bottomInfo).getChildAt(0) as ViewGroup).getChildAt(2) as TextView
+        assertEquals(R.drawable.ic_offline, shadowOf(panelTime.compoundDrawables[0]).createdFromResId)
     }
 
     @Test
@@ -121,11 +123,15 @@ class MainJobsTest {
         val activity = startOnMain("olga", true)
         val panel = activity.findViewById<View>(R.id.bottomSheetContainer)
         val rows = views(panel).filter { it.hasOnClickListeners() && it !is CompoundButton }
+        val headline = (activity.findViewById<ViewGroup>(R.id.bottomInfo).getChildAt(0) as ViewGroup).getChildAt(0) as TextView
+        val automatic = activity.getString(R.string.automatic_selection)
         assertEquals(listOf(true, false, false), rows.map { it.isActivated })
         tap(activity, activity.getString(R.string.multi_hop), panel)
         assertEquals(listOf(false, true, true), rows.map { it.isActivated })
+        assertEquals("$automatic → $automatic", headline.text.toString())
         tap(activity, activity.getString(R.string.single_hop), panel)
         assertEquals(listOf(true, false, false), rows.map { it.isActivated })
+        assertEquals(automatic, headline.text.toString())
 
         val before = settings()
         listOf(R.string.adblock, R.string.communicate_with_lan_devices, R.string.ipv6).forEach { tap(activity, activity.getString(it), panel) }

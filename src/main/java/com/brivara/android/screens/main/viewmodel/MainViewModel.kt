@@ -81,6 +81,7 @@ class MainViewModel(
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             (routingModeState as MutableLiveData).value =
                 if (currentHop.get() == 0) RoutingMode.SINGLE_HOP else RoutingMode.MULTI_HOP
+            updateHopDisplays()
         }
     }
 
@@ -201,6 +202,7 @@ class MainViewModel(
         if (newState is ConnectionState.Connected) {
             showInfo(InfoMessageState.NONE)
         } else {
+            timerStartTime.set(null)
             timerText.set(null)
         }
         if (newState == ConnectionState.Failed && wasConnected) {
