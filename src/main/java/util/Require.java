@@ -69,7 +69,9 @@ public final class Require {
         AndroidSupportInjection.inject(fragment);
     }
 
+    /** Gives the toolbar its up arrow, which goes back one screen. */
     public static void setupToolbar(Toolbar toolbar, Fragment fragment) {
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> NavHostFragment.findNavController(fragment).navigateUp());
     }
 

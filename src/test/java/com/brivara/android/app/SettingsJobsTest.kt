@@ -87,6 +87,12 @@ class SettingsJobsTest {
         return screen(activity)
     }
 
+    /** Taps the up arrow of the screen shown and waits for the screen it goes back to. */
+    private fun up(activity: MainActivity): Int? {
+        views<ImageButton>(screen(activity).requireView().findViewById(R.id.toolbar)).single { it.isShown }.performClick()
+        return AppRun.awaitScreen(activity)
+    }
+
     /** Runs the app, clock included, until [done] holds. */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -154,6 +160,7 @@ class SettingsJobsTest {
         val days = views<AutoCompleteTextView>(keys).single()
         days.setText(days.adapter.getItem(2).toString(), false)
         until { localSettings.keyRegenerationRate == 7 }
+        assertEquals(listOf(R.id.settingsFragment, R.id.mainFragment), List(2) { up(activity) })
     }
 
     @Test
