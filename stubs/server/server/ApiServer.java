@@ -4,7 +4,8 @@
  * on 127.0.0.1 does the same work in memory: it registers accounts and checks passwords, stores
  * WireGuard public keys and hands out addresses, keeps support requests and answers the caller's
  * address. New accounts are unpaid, receipt validation always refuses, and only a test's own call
- * to markPaying makes an account paying. Started in-process by the tests (and by the start command).
+ * to markPaying makes an account paying. Keys are made and regenerated for paying accounts only;
+ * an unpaid account gets 422 with an error message. Started in-process by the tests (and by the start command).
  */
 package server;
 
@@ -231,6 +232,9 @@ public final class ApiServer {
         if (account == null) {
             return failure(401, "Invalid username or password");
         }
+        if (!account.paying) {
+            return failure(422, "WireGuard keys are for paying accounts only");
+        }
         String publicKey = form.get("key");
         if (!isPublicKey(publicKey)) {
             return failure(422, "Invalid public key");
@@ -245,6 +249,9 @@ public final class ApiServer {
         Account account = authenticate(form.get("username"), form.get("password"));
         if (account == null) {
             return failure(401, "Invalid username or password");
+        }
+        if (!account.paying) {
+            return failure(422, "WireGuard keys are for paying accounts only");
         }
         Key key = findKey(account, id);
         if (key == null) {

@@ -85,6 +85,7 @@ class AccountTest {
         val session = bed.api.session()
         val profile = bed.profile(session)
         io { profile.register(AuthRequest("fay", null, "pw"), true) }
+        server.markPaying("fay", 30)
         assertTrue(io { bed.keys(session).getKey() } is KeyResult.Success)
         io { bed.settings.setAutoConnect(true) }
         assertEquals(1, scheduledRotations(bed).size)
@@ -102,6 +103,7 @@ class AccountTest {
         val session = bed.api.session()
         val profile = bed.profile(session)
         io { profile.register(AuthRequest("gus", null, "pw"), true) }
+        server.markPaying("gus", 30)
         io { bed.keys(session).getKey() }
         io { profile.auth(LoginRequest("gus", "pw"), true) }
         assertNotNull(io { bed.keysDb.wireGuardKeysDao().getKey() })

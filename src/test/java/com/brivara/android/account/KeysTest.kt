@@ -38,7 +38,8 @@ class KeysTest {
     @After
     fun tearDown() = bed.stop()
 
-    private fun signUp(name: String) = io { bed.profile(session).register(AuthRequest(name, null, "pw"), true) }
+    /** A paying account (the stand-in's test call): the server makes keys for paying accounts only. */
+    private fun signUp(name: String) = io { bed.profile(session).register(AuthRequest(name, null, "pw"), true) }.also { bed.api.server.markPaying(name, 30) }
 
     private fun key(result: KeyResult<WireGuardKey, AppError>) = (result as KeyResult.Success).data!!
 

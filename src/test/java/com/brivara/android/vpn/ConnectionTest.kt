@@ -21,7 +21,7 @@ import wireguard.connection.WireGuardManager.ConnectionState
 @Config(application = VpnTestApp::class)
 class ConnectionTest {
     private val bed = VpnTestBed()
-    private val key = bed.signUp()
+    private val key = bed.run { signUp(); pay() }
 
     @After
     fun stop() = bed.stop()

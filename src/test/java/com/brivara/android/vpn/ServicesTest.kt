@@ -43,7 +43,8 @@ import wireguard.connection.WireGuardManager.ConnectionState
 @Config(application = VpnTestApp::class)
 class ServicesTest {
     private val bed = VpnTestBed()
-    private val key = bed.signUp()
+    init { bed.signUp() }
+    private val key by lazy { bed.pay() }
     private val notifications = shadowOf(bed.app.getSystemService(NotificationManager::class.java))
 
     @After
@@ -75,6 +76,11 @@ class ServicesTest {
     fun alwaysOnConnectsToTheAutomaticLocationElseTheLastSavedOne() {
         val countries = bed.countries()
         ServerSocket(51900, 1, InetAddress.getByName("127.0.2.1")).use {
+            // The server makes no key for an unpaid account, so nothing connects until it pays.
+            Robolectric.buildService(AlwaysOnService::class.java).create().startCommand(0, 1)
+            awaitMain { "error adding new key" in bed.logger.getLogFile()!!.readText() }
+            assertEquals(ConnectionState.Idle to 0, bed.manager.state to bed.api.server.account(VpnTestBed.USER).keys.size)
+            bed.api.server.markPaying(VpnTestBed.USER, 30)
             val service = Robolectric.buildService(AlwaysOnService::class.java).create().startCommand(0, 1).get()
             awaitMain { bed.manager.state is ConnectionState.Connected }
             assertEquals(listOf(countries[1].dataCenters[0].lowestLoadServer), route())
@@ -100,7 +106,7 @@ class ServicesTest {
         assertEquals(ListenableWorker.Result.success(), runBlocking { KeyRotationWorker(bed.app, params).doWork() })
         val rotated = runBlocking(Dispatchers.IO) { (bed.keys.getKey() as KeyResult.Success).data!! }
         assertNotEquals(key.publicKey, rotated.publicKey)
-        assertEquals(rotated.publicKey, bed.api.server.account("vpn-user").keys.single().publicKey)
+        assertEquals(rotated.publicKey, bed.api.server.account(VpnTestBed.USER).keys.single().publicKey)
         awaitMain { bed.configs.size == 2 && bed.manager.state is ConnectionState.Connected }
         assertTrue(bed.configs[1].contains("PrivateKey = ${rotated.privateKey}\n"))
         awaitMain { notifications.getNotification(1) != null }

@@ -64,9 +64,12 @@ class VpnTestBed {
         }
     }
 
-    /** Signs up on the server; the key is created there on first use. */
-    fun signUp(): WireGuardKey = runBlocking(Dispatchers.IO) {
-        account.profile(session).register(AuthRequest("vpn-user", null, "secret-pw"), true)
+    /** Signs up on the server, unpaid as every new account starts. */
+    fun signUp() = runBlocking(Dispatchers.IO) { account.profile(session).register(AuthRequest(USER, null, "secret-pw"), true) }
+
+    /** Marks the account paying with the stand-in's test call, then gets its key, which the server makes. */
+    fun pay(): WireGuardKey = runBlocking(Dispatchers.IO) {
+        api.server.markPaying(USER, 30)
         (keys.getKey() as KeyResult.Success).data!!
     }
 
@@ -77,4 +80,8 @@ class VpnTestBed {
     }
 
     fun stop() = account.stop()
+
+    companion object {
+        const val USER = "vpn-user"
+    }
 }
