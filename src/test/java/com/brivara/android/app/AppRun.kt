@@ -13,6 +13,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.brivara.android.R
 import com.brivara.android.screens.activity.MainActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,6 +91,16 @@ class AppRun {
                 last = now
             }
             return last
+        }
+
+        /** Runs the app, clock included, until [done] holds (the server and the pings take real time). */
+        fun until(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertTrue("timed out", done())
         }
 
         /** The texts the user sees, in layout order. */

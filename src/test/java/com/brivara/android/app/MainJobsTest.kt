@@ -1,6 +1,5 @@
 package com.brivara.android.app
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -34,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import result.KeyResult
 import server.ApiServer
-import java.time.Duration
 
 /** The main screen, its connection panel, the server location and the paywall as a user drives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,15 +69,6 @@ class MainJobsTest {
         return AppRun.awaitScreen(activity)
     }
 
-    /** Runs the app, clock included, until [done] holds (the server and the pings take real time). */
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private fun settings(): LocalSettings = runBlocking(Dispatchers.IO) { graph.localSettingsRepositoryProvider.get().getSettings() }
 
     @Test
@@ -90,8 +79,7 @@ class MainJobsTest {
         val timer = (title.parent as ViewGroup).getChildAt(2) as TextView
 
         logo.performClick()
-        awaitUntil { title.text == activity.getString(R.string.tap_to_disconnect) }
-        assertEquals(activity.getString(R.string.tap_to_disconnect), title.text.toString())
+        AppRun.until { title.text == activity.getString(R.string.tap_to_disconnect) }
         assertEquals(activity.getString(R.string.connection_time, 0), timer.text.toString())
         assertEquals(1, server.account("mara")!!.keys.size)
 
@@ -172,8 +160,7 @@ class MainJobsTest {
         server.dataCenters().add(JsonParser.parseString("""{"country_code": "NO", "city": "Oslo", "ping_addr": "127.0.3.1:51900",
             "servers": [{"name": "no1 Oslo", "public_key": "nqUPZmJ0x9R5m50VIWktcm6Gm78S6QcQWuW/RbQQk00=", "endpoint": "127.0.3.1:51820", "load": 5}]}"""))
         pull(activity.findViewById(R.id.automaticSelection))
-        awaitUntil { "Norway" in AppRun.texts(countries) }
-        assertTrue(AppRun.texts(countries).toString(), "Norway" in AppRun.texts(countries))
+        AppRun.until { "Norway" in AppRun.texts(countries) }
 
         assertEquals(R.id.mainFragment, tap(activity, automatic, countries))
         assertFalse("Stockholm, se1" in AppRun.texts(panel()))

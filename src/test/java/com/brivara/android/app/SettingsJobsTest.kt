@@ -93,16 +93,6 @@ class SettingsJobsTest {
         return AppRun.awaitScreen(activity)
     }
 
-    /** Runs the app, clock included, until [done] holds. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun all(root: View): List<View> =
@@ -124,7 +114,7 @@ class SettingsJobsTest {
 
         val autoConnect = views<CompoundButton>(settings).single()
         autoConnect.performClick()
-        until { localSettings.autoConnect }
+        AppRun.until { localSettings.autoConnect }
 
         withText(settings, activity.getString(R.string.terms_of_service)).performClick()
         idle()
@@ -154,12 +144,12 @@ class SettingsJobsTest {
 
         val old = key.publicKey
         withText(keys, activity.getString(R.string.regenerate_key)).performClick()
-        until { server.account(USER).keys.single().publicKey.let { it != old && it in AppRun.texts(keys) } }
+        AppRun.until { server.account(USER).keys.single().publicKey.let { it != old && it in AppRun.texts(keys) } }
 
         // Picks the third period of the dropdown, 7 days.
         val days = views<AutoCompleteTextView>(keys).single()
         days.setText(days.adapter.getItem(2).toString(), false)
-        until { localSettings.keyRegenerationRate == 7 }
+        AppRun.until { localSettings.keyRegenerationRate == 7 }
         assertEquals(listOf(R.id.settingsFragment, R.id.mainFragment), List(2) { up(activity) })
     }
 
