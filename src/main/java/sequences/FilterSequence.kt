@@ -14,11 +14,10 @@ internal class FilterSequence<T>(
         // -1 means not yet checked, 1 means nextItem is ready, and 0 means ended for good.
         private var state = -1
 
-        // Ends the sequence at the first item that does not match.
+        // Skips the items that do not match, and ends with the source.
         private fun calcNext() {
-          // Reads at most one source item per call, unlike a filter, so later matching items never
-          // appear.
-          if (iterator.hasNext()) {
+          // Reads source items until one matches, so later matching items appear too.
+          while (iterator.hasNext()) {
             val item = iterator.next()
             if (predicate(item)) {
               nextItem = item

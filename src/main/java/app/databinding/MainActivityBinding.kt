@@ -429,8 +429,8 @@ class MainActivityBinding private constructor(
 
     if ((dirtyFlags and 0xc8L) != 0L) {
 
-      // A null LiveData value unboxes to false and disables the icon.
-      this.statusIcon.setEnabled(ViewDataBinding.safeUnbox(localConnecting))
+      // A null LiveData value unboxes to false, so the icon is disabled only while connecting.
+      this.statusIcon.setEnabled(!ViewDataBinding.safeUnbox(localConnecting))
     }
     if ((dirtyFlags and 0xd0L) != 0L) {
         // setImageTintList exists from API 21; older devices keep the default tint.
@@ -456,8 +456,8 @@ class MainActivityBinding private constructor(
 
       val footerTextViewRoot : TextView = this.footerText
 
-      // a visible footer showing nothing is left untouched
-      if (!(localInfoMessageState == InfoMessageState.NONE && footerTextViewRoot.getVisibility() == View.VISIBLE)) {
+      // no state yet, or a visible footer showing nothing, leaves the footer untouched
+      if (localInfoMessageState != null && !(localInfoMessageState == InfoMessageState.NONE && footerTextViewRoot.getVisibility() == View.VISIBLE)) {
 
           when (localInfoMessageState!!) {
             InfoMessageState.NONE -> {

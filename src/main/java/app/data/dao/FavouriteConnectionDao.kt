@@ -13,7 +13,7 @@ interface FavouriteConnectionDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertFavouriteConnection(connection: FavouriteConnectionParams)
 
-    @Query("UPDATE FavouriteConnection SET name=:name WHERE id=:id")
+    @Query("DELETE FROM favourites_connection_params_table WHERE iso_country_name = :isoCountryName AND serverName IS :serverName")
     fun updateFavouriteName(isoCountryName: String, serverName: String?)
 
     /**

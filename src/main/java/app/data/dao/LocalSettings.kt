@@ -12,7 +12,7 @@ data class LocalSettings(
     @PrimaryKey
     @JvmField val id: Int = 0,
 
-    @ColumnInfo
+    @ColumnInfo(name = "lan_devices")
     @JvmField val lanDevices: Boolean,
 
     @ColumnInfo(name = "key_regeneration_rate")

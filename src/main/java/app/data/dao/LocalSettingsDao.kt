@@ -23,7 +23,7 @@ interface LocalSettingsDao {
     @Query("DELETE FROM LocalSettings")
     fun clear()
 
-    @Query("UPDATE LocalSettings SET lanDevices = :value WHERE id = 0")
+    @Query("UPDATE LocalSettings SET lan_devices = :value WHERE id = 0")
     fun setLanDevices(value: Boolean)
 
     @Query("UPDATE LocalSettings SET adblock = :value WHERE id = 0")

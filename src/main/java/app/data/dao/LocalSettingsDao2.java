@@ -48,9 +48,9 @@ public final class LocalSettingsDao2 implements LocalSettingsDao {
             @Override
             public String createQuery() {
                 // The table is named LocalSettings here and localsettings elsewhere. SQLite
-                // matches table names without regard to case, so both name one table. An id of 0
-                // goes in as NULL through nullif.
-                return "INSERT OR REPLACE INTO `LocalSettings` (`id`,`lan_devices`,`key_regeneration_rate`,`adblock`,`ipv6`,`auto_connect`) VALUES (nullif(?, 0),?,?,?,?,?)";
+                // matches table names without regard to case, so both name one table. The id is
+                // written as given, so saving id 0 again replaces its row.
+                return "INSERT OR REPLACE INTO `LocalSettings` (`id`,`lan_devices`,`key_regeneration_rate`,`adblock`,`ipv6`,`auto_connect`) VALUES (?,?,?,?,?,?)";
             }
         };
         this.updateLanDevices = new SharedSQLiteStatement(database) {

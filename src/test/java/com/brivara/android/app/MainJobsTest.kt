@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.databinding.MainActivityBinding
 import app.di.AppComponent
 import auth.AuthRequest
 import com.brivara.android.R
@@ -78,6 +80,9 @@ class MainJobsTest {
         val title = activity.findViewById<TextView>(R.id.connectActionTitle)
         val timer = (title.parent as ViewGroup).getChildAt(2) as TextView
 
+        assertTrue("the connect button takes taps", logo.isEnabled)
+        // A binding pass before the screen's model is set leaves the screen as it is.
+        DataBindingUtil.inflate<MainActivityBinding>(activity.layoutInflater, R.layout.fragment_main, null, false).executePendingBindings()
         logo.performClick()
         AppRun.until { title.text == activity.getString(R.string.tap_to_disconnect) }
         assertEquals(activity.getString(R.string.connection_time, 0), timer.text.toString())

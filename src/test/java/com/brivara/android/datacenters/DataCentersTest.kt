@@ -101,6 +101,7 @@ class DataCentersTest {
         repository.saveLastConnectionParams(params)
         val restored = repository.getLastConnectionParams()!!
         assertEquals(params, restored)
+        assertEquals(restored.sources.toSet(), setOf(SelectedLocation.Auto, SelectedLocation.Manual(server.copy(load = 99))))
         assertEquals(RoutingMode.MULTI_HOP, restored.routingMode)
         repository.cleanSavedParams()
         assertNull(repository.getLastConnectionParams())

@@ -84,6 +84,7 @@ class ServicesTest {
             val service = Robolectric.buildService(AlwaysOnService::class.java).create().startCommand(0, 1).get()
             awaitMain { bed.manager.state is ConnectionState.Connected }
             assertEquals(listOf(countries[1].dataCenters[0].lowestLoadServer), route())
+            assertEquals("the refresh has ended", false, bed.connector.observeConnecting().value)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertTrue(shadowOf(service).isStoppedBySelf)
         }

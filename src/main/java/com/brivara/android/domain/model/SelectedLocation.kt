@@ -67,7 +67,7 @@ sealed class SelectedLocation: Serializable {
         }
 
         override fun hashCode(): Int {
-            return dataCenter.hashCode()
+            return 31 * dataCenter.endpoint.hashCode() + dataCenter.multihopWireguardPort
         }
     }
 }

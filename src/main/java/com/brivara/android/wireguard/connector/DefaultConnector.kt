@@ -143,10 +143,10 @@ class DefaultConnector(
 
         val newJob = launch {
             try {
-                connecting.value = false
+                connecting.value = true
                 dataCentersRepository.refreshDataCenters(clearExisting = true, ping = true)
             } finally {
-                connecting.value = true
+                connecting.value = false
             }
         }
         refreshJob = newJob

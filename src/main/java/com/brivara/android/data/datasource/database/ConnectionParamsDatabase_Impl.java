@@ -50,13 +50,12 @@ public final class ConnectionParamsDatabase_Impl extends ConnectionParamsDatabas
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                // Drops only the favourites table and leaves room_master_table in place. Every
-                // entry of g must be non-null, or Objects.requireNonNull throws
-                // NullPointerException.
+                // Drops only the favourites table and leaves room_master_table in place, then
+                // tells every registered callback of the destructive migration.
                 _db.execSQL("DROP TABLE IF EXISTS `favourites_connection_params_table`");
                 if(ConnectionParamsDatabase_Impl.this.mCallbacks != null) {
                     for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i));
+                        ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -65,7 +64,7 @@ public final class ConnectionParamsDatabase_Impl extends ConnectionParamsDatabas
             public void onCreate(SupportSQLiteDatabase _db) {
                 if(ConnectionParamsDatabase_Impl.this.mCallbacks != null) {
                     for(int _i = 0, _size = ConnectionParamsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i));
+                        ConnectionParamsDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }

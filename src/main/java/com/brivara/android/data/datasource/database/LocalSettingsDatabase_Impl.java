@@ -48,12 +48,12 @@ public final class LocalSettingsDatabase_Impl extends LocalSettingsDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                // Drops the LocalSettings table, then requires every entry of g to be non-null. A
-                // null entry throws NullPointerException.
+                // Drops the LocalSettings table, then tells every registered callback of the
+                // destructive migration.
                 _db.execSQL("DROP TABLE IF EXISTS `LocalSettings`");
                 if(LocalSettingsDatabase_Impl.this.mCallbacks != null) {
                     for(int _i = 0, _size = LocalSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(LocalSettingsDatabase_Impl.this.mCallbacks.get(_i));
+                        LocalSettingsDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -62,7 +62,7 @@ public final class LocalSettingsDatabase_Impl extends LocalSettingsDatabase {
             public void onCreate(SupportSQLiteDatabase _db) {
                 if(LocalSettingsDatabase_Impl.this.mCallbacks != null) {
                     for(int _i = 0, _size = LocalSettingsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(LocalSettingsDatabase_Impl.this.mCallbacks.get(_i));
+                        LocalSettingsDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }

@@ -47,12 +47,12 @@ public final class OVPNUserDatabase_Impl extends OVPNUserDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                // Drops OVPNUser, then requires each entry of g to be non-null. A null entry
-                // throws NullPointerException.
+                // Drops OVPNUser, then tells each registered callback of the destructive
+                // migration.
                 _db.execSQL("DROP TABLE IF EXISTS `OVPNUser`");
                 if(OVPNUserDatabase_Impl.this.mCallbacks != null) {
                     for(int _i = 0, _size = OVPNUserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(OVPNUserDatabase_Impl.this.mCallbacks.get(_i));
+                        OVPNUserDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -61,7 +61,7 @@ public final class OVPNUserDatabase_Impl extends OVPNUserDatabase {
             public void onCreate(SupportSQLiteDatabase _db) {
                 if(OVPNUserDatabase_Impl.this.mCallbacks != null) {
                     for(int _i = 0, _size = OVPNUserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(OVPNUserDatabase_Impl.this.mCallbacks.get(_i));
+                        OVPNUserDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }

@@ -66,7 +66,7 @@ public final class SubscriptionProductsDatabase_Impl extends SubscriptionProduct
                 if (SubscriptionProductsDatabase_Impl.this.mCallbacks != null) {
                     int size = SubscriptionProductsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(SubscriptionProductsDatabase_Impl.this.mCallbacks.get(i));
+                        SubscriptionProductsDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -76,7 +76,7 @@ public final class SubscriptionProductsDatabase_Impl extends SubscriptionProduct
                 if (SubscriptionProductsDatabase_Impl.this.mCallbacks != null) {
                     int size = SubscriptionProductsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(SubscriptionProductsDatabase_Impl.this.mCallbacks.get(i));
+                        SubscriptionProductsDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }

@@ -61,7 +61,7 @@ public final class WireGuardKeysDatabase_Impl extends WireGuardKeysDatabase {
                 if (WireGuardKeysDatabase_Impl.this.mCallbacks != null) {
                     int size = WireGuardKeysDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(WireGuardKeysDatabase_Impl.this.mCallbacks.get(i));
+                        WireGuardKeysDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public final class WireGuardKeysDatabase_Impl extends WireGuardKeysDatabase {
                 if (WireGuardKeysDatabase_Impl.this.mCallbacks != null) {
                     int size = WireGuardKeysDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(WireGuardKeysDatabase_Impl.this.mCallbacks.get(i));
+                        WireGuardKeysDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }

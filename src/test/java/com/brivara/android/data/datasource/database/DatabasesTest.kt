@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.data.dao.DatabaseMigrations
 import app.data.dao.FavouriteConnectionParams
 import app.data.dao.LocalSettings
@@ -63,11 +64,25 @@ class DatabasesTest {
         dao.setAdblock(true)
         assertNull(dao.getSettings())
         dao.saveSettings(LocalSettings(lanDevices = false, adblock = false, ipv6 = false, autoConnect = false))
-        assertEquals(LocalSettings(1, false, 14, false, false, false), dao.getSettings())
+        assertEquals(LocalSettings(0, false, 14, false, false, false), dao.getSettings())
         dao.setLanDevices(true); dao.setKeyRegenerationRate(7); dao.setAdblock(true); dao.setIpv6(true); dao.setAutoConnect(true)
-        assertEquals(LocalSettings(1, true, 7, true, true, true), dao.getSettings())
+        assertEquals(LocalSettings(0, true, 7, true, true, true), dao.getSettings())
+        dao.saveSettings(LocalSettings(lanDevices = false, adblock = true, ipv6 = false, autoConnect = false))
+        assertEquals(LocalSettings(0, false, 14, true, false, false), dao.getSettings())
         dao.clear()
         assertNull(dao.getSettings())
+    }
+
+    @Test
+    fun eachDatabaseTellsARegisteredCallbackThatItWasCreated() = runBlocking(Dispatchers.IO) {
+        val created = mutableListOf<String>()
+        for (type in listOf(OVPNUserDatabase::class.java, LocalSettingsDatabase::class.java, WireGuardKeysDatabase::class.java,
+                ConnectionParamsDatabase::class.java, SubscriptionProductsDatabase::class.java)) {
+            Room.databaseBuilder(context, type, type.simpleName).addCallback(object : RoomDatabase.Callback() {
+                override fun onCreate(db: SupportSQLiteDatabase) { created += type.simpleName }
+            }).build().also { opened += it }.openHelper.writableDatabase
+        }
+        assertEquals(5, created.size)
     }
 
     @Test
