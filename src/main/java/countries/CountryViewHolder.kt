@@ -43,6 +43,7 @@ class CountryViewHolder(
             favouriteClickInterceptor.setOnClickListener(FavouriteClickListener(this, container, 1))
         } else {
             favouriteButton.visibility = View.GONE
+            favouriteClickInterceptor.setOnClickListener(null)
         }
     }
 

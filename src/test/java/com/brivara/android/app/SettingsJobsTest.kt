@@ -12,6 +12,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import result.KeyResult
@@ -150,6 +153,13 @@ class SettingsJobsTest {
         val days = views<AutoCompleteTextView>(keys).single()
         days.setText(days.adapter.getItem(2).toString(), false)
         AppRun.until { localSettings.keyRegenerationRate == 7 }
+        // Opened again, the screen shows the saved period and keeps it.
+        assertEquals(R.id.settingsFragment, up(activity))
+        withText(screen(activity).requireView(), activity.getString(R.string.wireguard_keys_management)).performClick()
+        assertEquals(R.id.keysManagementFragment, AppRun.awaitScreen(activity))
+        idle()
+        assertEquals("7 days", views<AutoCompleteTextView>(screen(activity).requireView()).single().text.toString())
+        assertEquals(7, localSettings.keyRegenerationRate)
         assertEquals(listOf(R.id.settingsFragment, R.id.mainFragment), List(2) { up(activity) })
     }
 
@@ -188,10 +198,28 @@ class SettingsJobsTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WebActivity::class.java.name, intent.component?.className)
 
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
         idle()
-        val page = web.findViewById<WebView>(R.id.webActivityWebView)
+        var web = controller.get()
+        var page = web.findViewById<WebView>(R.id.webActivityWebView)
         assertEquals("https://www.vpn-provider.example/en/privacypolicy", shadowOf(page).lastLoadedUrl)
+
+        // A failed image on the page brings no error dialog.
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://www.vpn-provider.example/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(page).webViewClient.onReceivedError(page, image, null)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+        // Turned, the page is shown again with its clients.
+        web = controller.recreate().get()
+        page = web.findViewById(R.id.webActivityWebView)
+        assertTrue(page.visibility == View.VISIBLE && shadowOf(page).webViewClient != null)
         assertTrue(shadowOf(web).clickMenuItem(R.id.close_web_view))
         assertTrue(web.isFinishing)
     }

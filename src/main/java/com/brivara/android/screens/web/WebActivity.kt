@@ -42,6 +42,7 @@ class WebActivity : BaseActivity() {
 
         override fun onReceivedError(webView: WebView?, req: WebResourceRequest?, rerr: WebResourceError?) {
             super.onReceivedError(webView, req, rerr)
+            if (req?.isForMainFrame == false) return
             val pageView = findViewById<WebView>(R.id.webActivityWebView)
             // Hides the partly loaded page while the error dialog is shown.
             pageView.visibility = View.INVISIBLE
@@ -73,7 +74,7 @@ class WebActivity : BaseActivity() {
         url = extraUrl
 
         // Only on first creation. After recreation the page comes back through
-        // onRestoreInstanceState, so only the loading view is hidden.
+        // onRestoreInstanceState, so the clients are attached again and the page shown.
         if (savedInstanceState == null) {
             // Posting defers the setup until the WebView has been attached.
             findViewById<View>(R.id.webActivityWebView)?.post {
@@ -85,6 +86,7 @@ class WebActivity : BaseActivity() {
             }
         } else {
             findViewById<View>(R.id.webViewLoading)?.visibility = View.GONE
+            findViewById<WebView>(R.id.webActivityWebView).apply { webChromeClient = progressClient; webViewClient = errorClient; visibility = View.VISIBLE }
         }
 
         // Back steps through the page history first and finishes only when none is left.

@@ -49,7 +49,7 @@ class KeysManagementFragment : BaseFragment() {
         daysAdapter = ArrayAdapter(
             requireContext(),
             R.layout.list_item,
-            DAY_OPTIONS.map { day -> resources.getQuantityString(R.plurals.days_plurals, 2, day) }
+            DAY_OPTIONS.map { day -> resources.getQuantityString(R.plurals.days_plurals, day, day) }
         )
         viewModel =
             ViewModelProvider(this, factory).get(KeysManagementViewModel::class.java)
@@ -103,9 +103,9 @@ class KeysManagementFragment : BaseFragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
-            // Set after the watcher is attached so it reaches setRate; index 3 is 14 days. Passing
+            // Shows the saved rate once loaded; the watcher then finds it unchanged. Passing
             // false keeps the dropdown from filtering its list down to this one entry.
-            setText(daysAdapter.getItem(3).toString(), false)
+            viewModel.rateLiveData.observe(viewLifecycleOwner) { setText(daysAdapter.getItem(DAY_OPTIONS.indexOf(it)), false) }
         }
     }
 

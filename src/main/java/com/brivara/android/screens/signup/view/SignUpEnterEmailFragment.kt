@@ -120,6 +120,7 @@ class SignUpEnterEmailFragment : BaseFragment() {
                     if (event?.keyCode == direction){
                         if (event?.action == ACTION_UP) handled = true
                     }
+                    if (event?.keyCode != direction) return false
                     if (forwards) {
                         when (direction) {
                             KEYCODE_DPAD_DOWN -> {

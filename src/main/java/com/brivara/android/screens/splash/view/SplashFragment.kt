@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections as a_2
 import com.brivara.android.R
 import com.brivara.android.screens.common.BaseFragment
@@ -88,7 +89,7 @@ class SplashFragment : BaseFragment() {
             fadeOut()
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // Navigation waits 50 ms after the fade-out is started.
             delay(50L)
             // Each event maps to exactly one navigation action out of the splash screen.
