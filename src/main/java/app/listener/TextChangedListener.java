@@ -66,6 +66,7 @@ public final class TextChangedListener implements TextViewBindings.OnTextChanged
                                     .matcher(s)
                                     .matches();
                     viewModel.isBusy.setValue(!isEmail);
+                    viewModel.email.setValue(s.toString());
                     // An invalid address keeps the email stored before.
                     if (isEmail) {
                         SupportRequest request = viewModel.requestDetails;

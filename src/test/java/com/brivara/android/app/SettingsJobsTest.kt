@@ -178,13 +178,16 @@ class SettingsJobsTest {
         assertTrue(activity.getString(R.string.text_message_error) in AppRun.texts(support))
 
         message.setText("The tunnel drops every hour")
+        // An address typed in stays through a turn of the screen.
+        views<EditText>(support)[1].setText("ines.new@example.org")
+        screen(activity).onConfigurationChanged(activity.resources.configuration)
         views<CheckBox>(support).single().performClick()
         idle()
         send.performClick()
         assertEquals(R.id.mainFragment, AppRun.awaitScreen(activity))
         assertEquals(activity.getString(R.string.support_request_sent), ShadowToast.getTextOfLatestToast())
         val sent = server.supportRequests().single()
-        assertEquals(EMAIL to "The tunnel drops every hour", sent.email to sent.message)
+        assertEquals("ines.new@example.org" to "The tunnel drops every hour", sent.email to sent.message)
         assertTrue(sent.logs.isNotEmpty())
     }
 

@@ -164,7 +164,7 @@ class DefaultConnector(
         val filteredCountry = when (location) {
             is SelectedLocation.Country -> location
             is SelectedLocation.Auto -> countries.asSequence()
-                .filterNot { it.dataCenters.any { it.servers.any { it == exceptServer } } }
+                .filterNot { it.dataCenters.any { it.servers.any { s -> exceptServer != null && s.isEqualByConnectParams(exceptServer) } } }
                 .filter { it.lowestPingResult() != null }
                 .minByOrNull { it.lowestPingResult()!! } ?: countries.firstOrNull()
             else -> null

@@ -93,7 +93,7 @@ class SettingsViewModel(
             val isUserLoggedOut = keysRepository.deleteKeys()
             emit(isUserLoggedOut)
         }.onStart {
-            // This runs before deleteKeys(); performLogout clears the handler again.
+            // This runs before deleteKeys(); performLogout disconnects again.
             wireGuardManager.disconnect()
         }.onEach {
             // Logout goes on only when deleteKeys() reports true; otherwise the session stays and
