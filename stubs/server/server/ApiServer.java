@@ -5,7 +5,8 @@
  * WireGuard public keys and hands out addresses, keeps support requests and answers the caller's
  * address. New accounts are unpaid, receipt validation always refuses, and only a test's own call
  * to markPaying makes an account paying. Keys are made and regenerated for paying accounts only;
- * an unpaid account gets 422 with an error message. Started in-process by the tests (and by the start command).
+ * an unpaid account gets 422 with an error message. Started in-process by the tests (and by the
+ * start command).
  */
 package server;
 

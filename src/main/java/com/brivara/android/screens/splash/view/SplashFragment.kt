@@ -17,8 +17,6 @@ import device.DeviceSpecificFeaturesUtil
 import app.databinding.AbstractSplashBinding
 import app.event.UiEvent
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dagger.android.support.AndroidSupportInjection
