@@ -18,7 +18,7 @@ import com.brivara.android.screens.serverlocation.HopViewModel;
  * Parent binding that keeps both included bindings in step. Invalidation, pending checks,
  * lifecycle owner and view model all propagate to each child.
  */
-public class ServerLocationBindingImpl extends ServerLocationBinding2  {
+public class ServerLocationBindingImpl extends ServerLocationBaseBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;

@@ -33,7 +33,7 @@ public abstract class SignInScreenBaseBinding extends ViewDataBinding {
     public final Button forgotButton;
 
     @NonNull
-    public final TextInputEditText emailInput;
+    public final TextInputEditText passwordInput;
 
     @NonNull
     public final Button submitButton;
@@ -45,7 +45,7 @@ public abstract class SignInScreenBaseBinding extends ViewDataBinding {
         super(o, view, i);
         formContainer = framelayout;
         forgotButton = button;
-        emailInput = textinputedittext;
+        passwordInput = textinputedittext;
         submitButton = button1;
         toolbar = toolbar1;
     }

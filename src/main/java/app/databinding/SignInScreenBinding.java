@@ -33,14 +33,14 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
     public static final SparseIntArray sViewsWithIds;
 
     /**
-     * Copies the emailInput text into passwordField. The change is dropped when there is no view
+     * Copies the passwordInput text into passwordField. The change is dropped when there is no view
      * model or no field.
      */
     public InverseBindingListener passwordInputandroidTextAttrChanged = new InverseBindingListener() {
 
         @Override
         public void onChange() {
-            String s = TextViewBindings.getTextString(emailInput);
+            String s = TextViewBindings.getTextString(passwordInput);
             SignInViewModel signinviewmodel = viewModel;
             ObservableField<String> observablefield;
             boolean flag;
@@ -80,7 +80,7 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
         forgotButton.setTag(null);
         mboundView1 = (TextView) bindings[1];
         mboundView1.setTag(null);
-        emailInput.setTag(null);
+        passwordInput.setTag(null);
         submitButton.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // onClicked switches on ids 1 and 2, not on the numbers in these field names.
@@ -174,7 +174,7 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
                 flag3 = false;
             }
 
-            // 0x2c = 4 | 8 | 32: emailInput is refreshed from passwordField.
+            // 0x2c = 4 | 8 | 32: passwordInput is refreshed from passwordField.
             if ((0x2cL & l) != 0L) {
                 ObservableField observablefield;
                 if (signinviewmodel != null)
@@ -202,13 +202,13 @@ public class SignInScreenBinding extends SignInScreenBaseBinding implements Clic
         // Bit 32 only, so listeners and the watcher are installed once after invalidateAll.
         if ((0x20L & l) != 0L) {
             forgotButton.setOnClickListener(mCallback10);
-            TextViewBindings.setTextWatcher(emailInput, null, null, null, passwordInputandroidTextAttrChanged);
+            TextViewBindings.setTextWatcher(passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
             submitButton.setOnClickListener(mCallback9);
         }
         if ((0x29L & l) != 0L)
             TextViewBindings.setText(mboundView1, s);
         if ((0x2cL & l) != 0L)
-            TextViewBindings.setText(emailInput, txt);
+            TextViewBindings.setText(passwordInput, txt);
         if (l2 != 0L)
             submitButton.setEnabled(flag4);
     }

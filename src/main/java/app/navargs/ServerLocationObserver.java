@@ -46,7 +46,6 @@ public final class ServerLocationObserver implements Observer {
             case 0:
                 ServerLocationFragment serverLocationFragment = this.fragment;
                 LoadState loadState = (LoadState) obj;
-                int defaultValue2 = ServerLocationFragment.DEFAULT_VALUE2;
                 // Only Error states show anything; any other LoadState is ignored.
                 if (loadState instanceof LoadState.Error) {
                     AppError appError = ((LoadState.Error) loadState).error;
@@ -71,7 +70,6 @@ public final class ServerLocationObserver implements Observer {
             default:
                 ServerLocationFragment serverLocationFragment2 = this.fragment;
                 List list = (List) obj;
-                int defaultValue22 = ServerLocationFragment.DEFAULT_VALUE2;
                 serverLocationFragment2.loggingUtil.write(BindingAdapters.logTag(serverLocationFragment2) + " reloadFavouriteItems(...)");
                 View view = serverLocationFragment2.getView();
                 // A null P or a missing heading is skipped, so this also runs while no view
@@ -87,7 +85,7 @@ public final class ServerLocationObserver implements Observer {
                 if (allLocationsTitle != null) {
                     allLocationsTitle.setVisibility(list.isEmpty() ? 8 : 0);
                 }
-                CountriesAdapter adapter = (CountriesAdapter) serverLocationFragment2.getFavouritesAdapter();
+                CountriesAdapter adapter = serverLocationFragment2.getFavouritesAdapter();
                 ArrayList arrayList = new ArrayList(list.size());
                 for (SelectedLocation location : (List<SelectedLocation>) list) {
                     arrayList.add(new DataCentersContainer(location, true));
@@ -96,7 +94,7 @@ public final class ServerLocationObserver implements Observer {
                 // Favourites are placed in front of the adapter's other items.
                 adapter.setItems(CollectionsKt.plus(arrayList, adapter.getCountryItems()));
                 adapter.notifyDataSetChanged();
-                List<SelectedLocation> list3 = (List) serverLocationFragment2.getHopViewModel().getSelectedLocations().getValue();
+                List<SelectedLocation> list3 = serverLocationFragment2.getHopViewModel().getSelectedLocations().getValue();
                 // No selected locations yet counts as an empty list, so reloadItems never receives
                 // null.
                 if (list3 == null) {

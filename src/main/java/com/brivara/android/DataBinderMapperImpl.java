@@ -8,14 +8,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AuthBindingImpl;
+import app.databinding.HopBindingImpl;
 import app.databinding.HopItemBinding;
 import app.databinding.KeysManagementBinding2;
 import app.databinding.LoadingViewBinding;
-import app.databinding.MainActivityBinding;
+import app.databinding.MainBindingImpl;
 import app.databinding.MainSettingsBindingImpl;
 import app.databinding.ManualCountriesBindingImpl;
 import app.databinding.PaywallBindingImpl;
-import app.databinding.ServerLocationBinding;
 import app.databinding.ServerLocationBindingImpl;
 import app.databinding.SettingsBinding2;
 import app.databinding.SignInFormBinding;
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTMAIN: {
                     if("layout/fragment_main_0".equals(tag)) {
-                        return new MainActivityBinding(bindingComponent, view);
+                        return new MainBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
                 }
@@ -196,7 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_VIEWSERVERLOCATIONAUTOMATIC: {
                     if("layout/view_server_location_automatic_0".equals(tag)) {
-                        return new ServerLocationBinding(bindingComponent, view);
+                        return new HopBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for view_server_location_automatic is invalid. Received: " + tag);
                 }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.MainActivityBinding
+import app.databinding.MainBindingImpl
 import app.di.AppComponent
 import auth.AuthRequest
 import com.brivara.android.R
@@ -82,7 +82,7 @@ class MainJobsTest {
 
         assertTrue("the connect button takes taps", logo.isEnabled)
         // A binding pass before the screen's model is set leaves the screen as it is.
-        DataBindingUtil.inflate<MainActivityBinding>(activity.layoutInflater, R.layout.fragment_main, null, false).executePendingBindings()
+        DataBindingUtil.inflate<MainBindingImpl>(activity.layoutInflater, R.layout.fragment_main, null, false).executePendingBindings()
         logo.performClick()
         AppRun.until { title.text == activity.getString(R.string.tap_to_disconnect) }
         assertEquals(activity.getString(R.string.connection_time, 0), timer.text.toString())

@@ -19,7 +19,7 @@ import com.brivara.android.screens.main.viewmodel.MainViewModel
 import wireguard.connection.WireGuardManager
 import countries.CountriesAdapter
 import countries.DataCentersContainer
-import app.databinding.ServerLocationBinding2 as ServerLocationBinding
+import app.databinding.ServerLocationBaseBinding
 import device.DeviceSpecificFeaturesUtil
 import util.Require.inject as attach
 import util.Require.setupToolbar as setActionBar
@@ -38,7 +38,6 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
     companion object
     {
         const val DEFAULT_VALUE = 0
-        const val DEFAULT_VALUE2 = 0
     }
 
     @Inject lateinit var factory: ViewModelProvider.Factory
@@ -79,7 +78,7 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
     val favouritesAdapter by lazy { CountriesAdapter(itemClickListener, deviceSpecificFeaturesUtil) }
     private val manualCountriesAdapter = CountryListAdapter(this)
 
-    private lateinit var weakBinding: WeakReference<ServerLocationBinding>
+    private lateinit var weakBinding: WeakReference<ServerLocationBaseBinding>
 
     @Inject
     lateinit var hopViewModel: HopViewModel
@@ -96,7 +95,7 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
                               savedInstanceState: Bundle?): View? {
         loggingUtil.write("${this.logTag} onCreateView")
 
-        val binding: ServerLocationBinding = DataBindingUtil.inflate(
+        val binding: ServerLocationBaseBinding = DataBindingUtil.inflate(
                 inflater, R.layout.fragment_server_location, container, false)
 
         binding.toolbar.let {

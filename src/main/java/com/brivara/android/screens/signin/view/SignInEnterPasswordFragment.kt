@@ -93,7 +93,7 @@ class SignInEnterPasswordFragment : BaseFragment() {
                 // the main thread.
                 if (deviceSpecificFeaturesUtil.isTv()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        emailInput.requestFocus()
+                        passwordInput.requestFocus()
                     }, 600)
                 }
             }.root

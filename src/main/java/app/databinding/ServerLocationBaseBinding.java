@@ -13,7 +13,7 @@ import com.brivara.android.screens.serverlocation.HopViewModel;
  * Base binding for the server-location screen: a ViewPager holding two included layouts that share
  * one HopViewModel. The TabLayout argument is not stored.
  */
-public abstract class ServerLocationBinding2 extends ViewDataBinding {
+public abstract class ServerLocationBaseBinding extends ViewDataBinding {
 
     public HopViewModel mViewModel;
     /**
@@ -25,7 +25,7 @@ public abstract class ServerLocationBinding2 extends ViewDataBinding {
     public final ViewPager viewPager;
     public final Toolbar toolbar;
 
-    public ServerLocationBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    public ServerLocationBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , HopBinding automaticBinding
         , ManualCountriesBinding manualBinding
         , ViewPager viewPager

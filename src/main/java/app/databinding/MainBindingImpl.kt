@@ -34,7 +34,7 @@ import com.brivara.android.screens.main.viewmodel.MainViewModel
  * included view_loading, and 7–10 come from sViewsWithIds. The 6 passed on is the number of
  * observed field slots, 0–5, used in onFieldChange.
  */
-class MainActivityBinding private constructor(
+class MainBindingImpl private constructor(
   bindingComponent: DataBindingComponent,
   view: View,
   os: Array<Any?>
@@ -96,7 +96,7 @@ class MainActivityBinding private constructor(
         this.mDirtyFlags = this.mDirtyFlags or 64
     }
     notifyPropertyChanged(6)
-    super@MainActivityBinding.requestRebind()
+    super@MainBindingImpl.requestRebind()
   }
 
   /**
@@ -125,7 +125,7 @@ class MainActivityBinding private constructor(
         this.mDirtyFlags = 128
     }
     this.viewLoading!!.invalidateAll()
-    super@MainActivityBinding.requestRebind()
+    super@MainBindingImpl.requestRebind()
   }
 
   override fun hasPendingBindings(): Boolean {

@@ -21,7 +21,7 @@ import com.brivara.android.screens.serverlocation.HopViewModel;
  * Binds the location screen's SwipeRefreshLayout. Its refreshing state follows viewModel.loading,
  * and a pull calls refreshInfo.
  */
-public class ServerLocationBinding extends HopBinding implements RefreshListener.RefreshCallback {
+public class HopBindingImpl extends HopBinding implements RefreshListener.RefreshCallback {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -41,11 +41,11 @@ public class ServerLocationBinding extends HopBinding implements RefreshListener
         sViewsWithIds.put(R.id.countriesList, 4);
     }
 
-    public ServerLocationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public HopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private ServerLocationBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private HopBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 1,
                 (TextView)bindings[3], (RecyclerView)bindings[4],
                 (RecyclerView)bindings[2], (TextView)bindings[1]);
