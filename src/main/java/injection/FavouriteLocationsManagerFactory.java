@@ -1,7 +1,7 @@
 package injection;
 
 import javax.inject.Provider;
-import security.KeysRepository;
+import security.RootChecker;
 import app.di.AppModule;
 
 import com.brivara.android.data.repository.datacenters.DefaultFavouriteLocationsManager;
@@ -11,7 +11,7 @@ import java.util.Objects;
 
 /**
  * switchId 0 builds a favourites manager from a Lazy repository, 1 builds CountriesUtil, and any
- * other value builds MiscHelper. delegate must have the type its branch casts to.
+ * other value builds RootChecker. delegate must have the type its branch casts to.
  */
 public final class FavouriteLocationsManagerFactory
 implements Provider {
@@ -38,7 +38,7 @@ implements Provider {
             default: {
                 // Only null-checked, but the cast fails if delegate is not an AppModule.
                 Objects.requireNonNull((AppModule)this.delegate);
-                return new KeysRepository();
+                return new RootChecker();
             }
         }
     }

@@ -87,7 +87,7 @@ import factory.LocalSettingsRepository;
 import factory.LocalSettingsRepositoryFactory;
 import app.logging.FileLogger;
 import mainscreen.LocationFormatter;
-import security.KeysRepository;
+import security.RootChecker;
 import app.di2.ApiServiceProvider;
 import app.di2.DatabaseDaoProvider;
 import app.di2.DatabaseProvider;
@@ -176,7 +176,7 @@ public final class AppComponent implements AndroidInjector {
      * Provides OkHttpClientHolder. RestClient is built on it, and WireGuardService receives it as
      * okHttpClientHolder.
      */
-    public Provider<OkHttpClient> appSettingsProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Retrofit> restClientProvider;
     public Provider<ReceiptApi> receiptApiProvider;
     public Provider<OVPNUserDatabase> userDatabaseProvider;
@@ -192,10 +192,10 @@ public final class AppComponent implements AndroidInjector {
     public Provider<LocalSettingsDatabase> localSettingsDatabaseProvider;
     public Provider<LocalSettingsDao> localSettingsDaoProvider;
     public Provider<AuthApi> authApiProvider;
-    public Provider<KeysRepository> userProfileHelperProvider;
-    public Provider<KeyRotationScheduler> appStorageProvider;
+    public Provider<RootChecker> rootCheckerProvider;
+    public Provider<KeyRotationScheduler> keyRotationSchedulerProvider;
     public Provider<DataCentersService> dataCentersApiProvider;
-    public Provider<PingUtil> dataCentersHelperProvider;
+    public Provider<PingUtil> pingUtilProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<DefaultDataCentersRepository> defaultDataCentersRepositoryProvider;
     public Provider<DataCentersRepository> dataCentersRepositoryProvider;
@@ -208,8 +208,8 @@ public final class AppComponent implements AndroidInjector {
     public Provider<RestorePurchaseUseCaseImpl> restorePurchaseUseCaseImplProvider;
     public Provider<RestorePurchaseUseCase> restorePurchaseUseCaseProvider;
     public Provider<RestorePurchaseJob> restorePurchaseJobProvider;
-    public Provider<PermissionChecker> inputValidatorProvider;
-    public Provider<ParamsFormatter> wireGuardBackendProvider;
+    public Provider<PermissionChecker> permissionCheckerProvider;
+    public Provider<ParamsFormatter> paramsFormatterProvider;
     public Provider<WireGuardManager> wireGuardManagerProvider;
     public Provider<DefaultLocalSettingsRepository> defaultLocalSettingsRepositoryProvider;
     public Provider<LocalSettingsRepository> localSettingsRepositoryProvider;
@@ -235,7 +235,7 @@ public final class AppComponent implements AndroidInjector {
      * Provides DeviceSpecificFeaturesUtil, which the fragment subcomponents write to
      * deviceFeatures. The settings screen's view model is settingsScreenViewModelProvider.
      */
-    public Provider<DeviceSpecificFeaturesUtil> settingsViewModelProvider;
+    public Provider<DeviceSpecificFeaturesUtil> deviceSpecificFeaturesUtilProvider;
     public Provider<SettingsViewModel> settingsScreenViewModelProvider;
     public Provider<CopyUtil> copyUtilProvider;
     public Provider<KeysManagementViewModel> keysManagementViewModelProvider;
@@ -295,14 +295,14 @@ public final class AppComponent implements AndroidInjector {
         // anything else that uses the app.
         appProvider = InstanceFactory.create(application);
         Provider httpClient = () -> new OkHttpClient.Builder().build();
-        // A provider is wrapped in y7.b_2 only when it is not one already, so it is never wrapped
+        // A provider is wrapped in DoubleCheck only when it is not one already, so it is never wrapped
         // twice. Most shared bindings below repeat this check. Bindings assigned without it, such
         // as the API services, the view model providers and restorePurchaseJobProvider, are stored
         // as their bare factories.
         if (!(httpClient instanceof DoubleCheck)) {
             httpClient = DoubleCheck.provider(httpClient);
         }
-        appSettingsProvider = httpClient;
+        okHttpClientProvider = httpClient;
         // The trailing number chooses what RestClientProvider builds, and the field type records
         // the result: 2 gives RestClient, 3 gives ReceiptApi, 0 gives AuthApi and 1 gives IpApi.
         // The factory class name does not tell the product, so read the receiving field before
@@ -354,22 +354,22 @@ public final class AppComponent implements AndroidInjector {
         localSettingsDaoProvider = !(settingsDao instanceof DoubleCheck) ? DoubleCheck.provider(settingsDao) : settingsDao;
         Provider<Retrofit> restClientForAuth = restClientProvider;
         authApiProvider = new RetrofitProvider(localDataSourceModule, restClientForAuth, 0);
-        // FavouriteLocationsManagerFactory with applicationModule and 2 yields UserProfileHelper,
+        // FavouriteLocationsManagerFactory with applicationModule and 2 yields RootChecker,
         // and with featureApiModule and 1 it yields CountriesUtil. With a single repository
         // provider and 0 it yields DefaultFavouriteLocationsManager.
-        userProfileHelperProvider = new FavouriteLocationsManagerFactory(applicationModule, 2);
+        rootCheckerProvider = new FavouriteLocationsManagerFactory(applicationModule, 2);
         Provider<OVPNApp> appForStorage = appProvider;
         Provider<FileLogger> loggingForStorage = connectionParamsDaoScoped;
         // ContextFactory with selector 0 builds AppStorage from applicationModule. With
         // contextModule and 1 it builds BillingClientProvider.
         Provider appStorage = () -> new KeyRotationSchedulerImpl(appForStorage.get(), loggingForStorage.get());
-        appStorageProvider = !(appStorage instanceof DoubleCheck) ? DoubleCheck.provider(appStorage) : appStorage;
+        keyRotationSchedulerProvider = !(appStorage instanceof DoubleCheck) ? DoubleCheck.provider(appStorage) : appStorage;
         Provider<Retrofit> restClientForDataCenters = restClientProvider;
         // ApiServiceProvider numbers: 0 gives DataCentersApi, 1 gives KeysApi and 2 gives
         // SupportApi.
         dataCentersApiProvider = new ApiServiceProvider(localDataSourceModule, restClientForDataCenters, 0);
         // ConnectionFactory with 0 gives DataCentersHelper; with 1 it gives WireGuardBackend.
-        dataCentersHelperProvider = PingUtil::new;
+        pingUtilProvider = PingUtil::new;
         Provider<OVPNApp> appForPreferences = appProvider;
         // AppModuleFactory with featureApiModule and the app gives SharedPreferences for 0,
         // DeviceSpecificFeaturesUtil for 1 and InputValidator for 3. Given the favourites manager
@@ -383,7 +383,7 @@ public final class AppComponent implements AndroidInjector {
         }
         sharedPreferencesProvider = sharedPreferences;
         Provider<DataCentersService> apiForDataCenters = dataCentersApiProvider;
-        Provider<PingUtil> helperForDataCenters = dataCentersHelperProvider;
+        Provider<PingUtil> helperForDataCenters = pingUtilProvider;
         Provider<FileLogger> loggingForDataCenters = connectionParamsDaoScoped;
         // The concrete repository provider keeps its own field, but other bindings read the
         // interface binding built next. DataCentersRepositoryFactory with five arguments and 0
@@ -401,8 +401,8 @@ public final class AppComponent implements AndroidInjector {
         Provider<WireGuardKeyDao> keysDaoForProfile = wireGuardKeyDaoProvider;
         Provider<LocalSettingsDao> settingsDaoForProfile = localSettingsDaoProvider;
         Provider<AuthApi> authApiForProfile = authApiProvider;
-        Provider<KeysRepository> helperForProfile = userProfileHelperProvider;
-        Provider<KeyRotationScheduler> storageForProfile = appStorageProvider;
+        Provider<RootChecker> helperForProfile = rootCheckerProvider;
+        Provider<KeyRotationScheduler> storageForProfile = keyRotationSchedulerProvider;
         Provider<FileLogger> loggingForProfile = connectionParamsDaoScoped;
         // The data centers binding is passed through the dataCenters local, not its field. It must
         // therefore be built before this repository.
@@ -442,13 +442,13 @@ public final class AppComponent implements AndroidInjector {
         // to the app in inject.
         restorePurchaseJobProvider = new DataCentersRepositoryFactory(repositoryModule, restorePurchase, profileForJob, loggingForJob);
         Provider<OVPNApp> appForInput = appProvider;
-        inputValidatorProvider = new AppModuleFactory(featureApiModule, appForInput, 3);
+        permissionCheckerProvider = new AppModuleFactory(featureApiModule, appForInput, 3);
         Provider backend = WireGuardConfigFormatter::new;
-        wireGuardBackendProvider = !(backend instanceof DoubleCheck) ? DoubleCheck.provider(backend) : backend;
+        paramsFormatterProvider = !(backend instanceof DoubleCheck) ? DoubleCheck.provider(backend) : backend;
         Provider<OVPNApp> appForWireGuard = appProvider;
         Provider<FileLogger> loggingForWireGuard = connectionParamsDaoScoped;
         Provider<DataCentersRepository> dataCentersForWireGuard = dataCentersRepositoryProvider;
-        Provider<ParamsFormatter> backendForWireGuard = wireGuardBackendProvider;
+        Provider<ParamsFormatter> backendForWireGuard = paramsFormatterProvider;
         // ManagerFactory with apiServiceModule2 and 1 builds WireGuardManager from data centers
         // and the backend. With featureApiModule and 0 it builds VpnController, and the form with
         // five providers and no number builds SplashViewModel. The order must stay manager, then
@@ -457,7 +457,7 @@ public final class AppComponent implements AndroidInjector {
         wireGuardManagerProvider = !(wireGuardManager instanceof DoubleCheck) ? DoubleCheck.provider(wireGuardManager) : wireGuardManager;
         Provider<FileLogger> loggingForLocalSettings = connectionParamsDaoScoped;
         Provider<LocalSettingsDao> daoForLocalSettings = localSettingsDaoProvider;
-        Provider<KeyRotationScheduler> storageForLocalSettings = appStorageProvider;
+        Provider<KeyRotationScheduler> storageForLocalSettings = keyRotationSchedulerProvider;
         LocalSettingsRepositoryFactory defaultLocalSettings = (LocalSettingsRepositoryFactory) (defaultLocalSettingsRepositoryProvider = new LocalSettingsRepositoryFactory(loggingForLocalSettings, daoForLocalSettings, storageForLocalSettings, 0));
         // Local settings must exist before VpnController and the keys repository read this field.
         localSettingsRepositoryProvider = SingleCheck.provider(new RepositoryProvider(apiServiceModule, defaultLocalSettings, 2));
@@ -468,13 +468,13 @@ public final class AppComponent implements AndroidInjector {
         Provider vpnController = new ManagerFactory(featureApiModule, managerForVpn, loggingForVpn, dataCentersForVpn, settingsForVpn, 0);
         vpnControllerProvider = !(vpnController instanceof DoubleCheck) ? DoubleCheck.provider(vpnController) : vpnController;
         Provider<AuthRepository> profileForSplash = userProfileRepositoryProvider;
-        Provider<PermissionChecker> inputForSplash = inputValidatorProvider;
+        Provider<PermissionChecker> inputForSplash = permissionCheckerProvider;
         Provider<DataCentersRepository> dataCentersForSplash = dataCentersRepositoryProvider;
         Provider<VpnSessionController> vpnForSplash = vpnControllerProvider;
         Provider<FileLogger> loggingForSplash = connectionParamsDaoScoped;
         splashViewModelProvider = new ManagerFactory(profileForSplash, inputForSplash, dataCentersForSplash, vpnForSplash, loggingForSplash);
         Provider<AuthRepository> profileForSignIn = userProfileRepositoryProvider;
-        Provider<PermissionChecker> inputForSignIn = inputValidatorProvider;
+        Provider<PermissionChecker> inputForSignIn = permissionCheckerProvider;
         Provider<FileLogger> loggingForSignIn = connectionParamsDaoScoped;
         signInViewModelProvider = () -> new SignInViewModel(profileForSignIn.get(), inputForSignIn.get(), loggingForSignIn.get());
         Provider<OVPNApp> appForConnectivity = appProvider;
@@ -497,7 +497,7 @@ public final class AppComponent implements AndroidInjector {
         Provider<WireGuardKeyDao> daoForKeys = wireGuardKeyDaoProvider;
         Provider<ApiKeyService> apiForKeys = keysApiProvider;
         Provider<LocalSettingsRepository> settingsForKeys = localSettingsRepositoryProvider;
-        Provider<KeyRotationScheduler> storageForKeys = appStorageProvider;
+        Provider<KeyRotationScheduler> storageForKeys = keyRotationSchedulerProvider;
         // KeyRepositoryFactory with 0 builds DefaultKeysRepository. With 1 and the six
         // billing-side providers it builds SubscriptionManager.
         Provider defaultKeys = defaultKeysRepositoryProvider = () -> new DefaultKeysRepository(sessionForKeys.get(), loggingForKeys.get(), daoForKeys.get(), apiForKeys.get(), settingsForKeys.get(), storageForKeys.get());
@@ -545,13 +545,13 @@ public final class AppComponent implements AndroidInjector {
         Provider<OVPNApp> appForDeviceFeatures = appProvider;
         // The settings view model and the fragment subcomponents read this field, so it comes
         // before them.
-        settingsViewModelProvider = SingleCheck.provider(new AppModuleFactory(featureApiModule, appForDeviceFeatures, 1));
+        deviceSpecificFeaturesUtilProvider = SingleCheck.provider(new AppModuleFactory(featureApiModule, appForDeviceFeatures, 1));
         Provider<AuthRepository> profileForSettings = userProfileRepositoryProvider;
         Provider<LocalSettingsRepository> localSettingsForSettings = localSettingsRepositoryProvider;
         Provider<WireGuardManager> managerForSettings = wireGuardManagerProvider;
         Provider<KeyRepository> keysForSettings = keysRepositoryProvider;
         Provider<FileLogger> loggingForSettings = connectionParamsDaoScoped;
-        Provider<DeviceSpecificFeaturesUtil> featuresForSettings = settingsViewModelProvider;
+        Provider<DeviceSpecificFeaturesUtil> featuresForSettings = deviceSpecificFeaturesUtilProvider;
         settingsScreenViewModelProvider = () -> new SettingsViewModel(profileForSettings.get(), localSettingsForSettings.get(), managerForSettings.get(), keysForSettings.get(), loggingForSettings.get(), featuresForSettings.get());
         Provider<OVPNApp> appForCopy = appProvider;
         copyUtilProvider = new UtilProviderFactory(featureApiModule, appForCopy, 1);
@@ -567,7 +567,7 @@ public final class AppComponent implements AndroidInjector {
         Provider<FileLogger> loggingForSupport = connectionParamsDaoScoped;
         Provider<DefaultSupportRepository> defaultSupport = defaultSupportRepositoryProvider = () -> new DefaultSupportRepository((SupportApi) supportApi.get(), sessionForSupport.get(), loggingForSupport.get());
         // Unlike the other repository bindings, the support repository is stored without the
-        // y7.b_2 check.
+        // DoubleCheck check.
         NetworkRepositoryProvider supportRepository = (NetworkRepositoryProvider) (supportRepositoryProvider = new NetworkRepositoryProvider(apiServiceModule, defaultSupport, 2));
         Provider<FileLogger> loggingForSupportViewModel = connectionParamsDaoScoped;
         // SupportViewModelFactory with the repository and logging builds SupportViewModel. With
@@ -579,7 +579,7 @@ public final class AppComponent implements AndroidInjector {
         // builds FavoriteLocationRepositoryImpl.
         welcomeViewModelProvider = new FavoriteLocationRepositoryFactory(loggingForWelcome, 1);
         Provider<AuthRepository> profileForSignUp = userProfileRepositoryProvider;
-        Provider<PermissionChecker> inputForSignUp = inputValidatorProvider;
+        Provider<PermissionChecker> inputForSignUp = permissionCheckerProvider;
         Provider<FileLogger> loggingForSignUp = connectionParamsDaoScoped;
         signUpViewModelProvider = () -> new SignUpViewModel(profileForSignUp.get(), inputForSignUp.get(), loggingForSignUp.get());
         Provider<PurchaseRepository> subscriptionForPaywall = subscriptionManagerProvider;
@@ -766,26 +766,26 @@ public final class AppComponent implements AndroidInjector {
      * This is the injector for PurchaseRedirectionFragment; it sets deviceFeatures and nothing
      * else.
      */
-    public final class ChildSheetSubcomponent implements AndroidInjector {
-        public ChildSheetSubcomponent(PurchaseRedirectionFragment purchaseRedirectionFragment) {
+    public final class PurchaseRedirectionFragmentSubcomponent implements AndroidInjector {
+        public PurchaseRedirectionFragmentSubcomponent(PurchaseRedirectionFragment purchaseRedirectionFragment) {
         }
 
         @Override
         public void inject(Object instance) {
             PurchaseRedirectionFragment purchaseRedirectionFragment = (PurchaseRedirectionFragment) instance;
-            purchaseRedirectionFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            purchaseRedirectionFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
-    public final class ChildSheetSubcomponentBuilder implements AndroidInjector.Factory {
-        public ChildSheetSubcomponentBuilder(MainAppSpawn marker) {
+    public final class PurchaseRedirectionFragmentSubcomponentBuilder implements AndroidInjector.Factory {
+        public PurchaseRedirectionFragmentSubcomponentBuilder(MainAppSpawn marker) {
         }
 
         @Override
         public AndroidInjector create(Object seed) {
             PurchaseRedirectionFragment purchaseRedirectionFragment = (PurchaseRedirectionFragment) seed;
             Objects.requireNonNull(purchaseRedirectionFragment);
-            return new ChildSheetSubcomponent(purchaseRedirectionFragment);
+            return new PurchaseRedirectionFragmentSubcomponent(purchaseRedirectionFragment);
         }
     }
 
@@ -826,7 +826,7 @@ public final class AppComponent implements AndroidInjector {
             CurrentVLPanelBottomSheet currentVLPanelBottomSheet = (CurrentVLPanelBottomSheet) instance;
             currentVLPanelBottomSheet.factory = AppComponent.this.viewModelFactoryProvider.get();
             currentVLPanelBottomSheet.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            currentVLPanelBottomSheet.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            currentVLPanelBottomSheet.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -877,7 +877,7 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             KeysManagementFragment keysManagementFragment = (KeysManagementFragment) instance;
             keysManagementFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            keysManagementFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            keysManagementFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -897,21 +897,21 @@ public final class AppComponent implements AndroidInjector {
         /**
          * Provides DeviceSpecificFeaturesUtil, which inject writes to mainActivity.settings.
          */
-        public Provider<DeviceSpecificFeaturesUtil> currentLocationProvider;
+        public Provider<DeviceSpecificFeaturesUtil> deviceSpecificFeaturesUtilProvider;
 
         public MainActivitySubcomponent(MainActivity mainActivity, MainAppSpawn marker) {
             AppModule appModule = AppComponent.this.parentComponent;
             Provider<OVPNApp> app = AppComponent.this.appProvider;
             // Each MainActivity subcomponent gets its own provider here. It uses the same factory
-            // and arguments as settingsViewModelProvider but does not reuse that field.
-            currentLocationProvider = SingleCheck.provider(new AppModuleFactory(appModule, app, 1));
+            // and arguments as AppComponent.deviceSpecificFeaturesUtilProvider but does not reuse that field.
+            deviceSpecificFeaturesUtilProvider = SingleCheck.provider(new AppModuleFactory(appModule, app, 1));
         }
 
         @Override
         public void inject(Object instance) {
             MainActivity mainActivity = (MainActivity) instance;
             mainActivity.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            mainActivity.settings = currentLocationProvider.get();
+            mainActivity.settings = deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -937,7 +937,7 @@ public final class AppComponent implements AndroidInjector {
             MainFragment mainFragment = (MainFragment) instance;
             mainFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
             mainFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            mainFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            mainFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -962,7 +962,7 @@ public final class AppComponent implements AndroidInjector {
             PaywallFragment paywallFragment = (PaywallFragment) instance;
             paywallFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
             paywallFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            paywallFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            paywallFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -985,7 +985,7 @@ public final class AppComponent implements AndroidInjector {
         @Override
         public void inject(Object instance) {
             PermissionsFragment permissionsFragment = (PermissionsFragment) instance;
-            permissionsFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            permissionsFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
             permissionsFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
         }
     }
@@ -1010,7 +1010,7 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             ServerLocationFragment serverLocationFragment = (ServerLocationFragment) instance;
             serverLocationFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            serverLocationFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            serverLocationFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
             serverLocationFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             serverLocationFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
         }
@@ -1037,7 +1037,7 @@ public final class AppComponent implements AndroidInjector {
             ServerSelectionFragment serverSelectionFragment = (ServerSelectionFragment) instance;
             serverSelectionFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
             serverSelectionFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
-            serverSelectionFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            serverSelectionFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
             serverSelectionFragment.hopViewModel = AppComponent.this.hopViewModelProvider.get();
         }
     }
@@ -1062,7 +1062,7 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SettingsFragment settingsFragment = (SettingsFragment) instance;
             settingsFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            settingsFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            settingsFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1087,7 +1087,7 @@ public final class AppComponent implements AndroidInjector {
             SignInEnterEmailFragment sign1SplashFragment = (SignInEnterEmailFragment) instance;
             sign1SplashFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             sign1SplashFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            sign1SplashFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            sign1SplashFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1112,7 +1112,7 @@ public final class AppComponent implements AndroidInjector {
             SignInEnterPasswordFragment sign2WelcomeFragment = (SignInEnterPasswordFragment) instance;
             sign2WelcomeFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             sign2WelcomeFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            sign2WelcomeFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            sign2WelcomeFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1137,7 +1137,7 @@ public final class AppComponent implements AndroidInjector {
             SignUpEnterEmailFragment signUpEnterEmailFragment = (SignUpEnterEmailFragment) instance;
             signUpEnterEmailFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             signUpEnterEmailFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            signUpEnterEmailFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            signUpEnterEmailFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1162,7 +1162,7 @@ public final class AppComponent implements AndroidInjector {
             SignUpEnterPasswordFragment signUpEnterPwdFragment = (SignUpEnterPasswordFragment) instance;
             signUpEnterPwdFragment.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             signUpEnterPwdFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            signUpEnterPwdFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            signUpEnterPwdFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1186,7 +1186,7 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SplashFragment splashFragment = (SplashFragment) instance;
             splashFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            splashFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            splashFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1210,7 +1210,7 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             SupportFragment supportFragment = (SupportFragment) instance;
             supportFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            supportFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            supportFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1234,7 +1234,7 @@ public final class AppComponent implements AndroidInjector {
         public void inject(Object instance) {
             WelcomeFragment welcomeFragment = (WelcomeFragment) instance;
             welcomeFragment.factory = AppComponent.this.viewModelFactoryProvider.get();
-            welcomeFragment.deviceSpecificFeaturesUtil = AppComponent.this.settingsViewModelProvider.get();
+            welcomeFragment.deviceSpecificFeaturesUtil = AppComponent.this.deviceSpecificFeaturesUtilProvider.get();
         }
     }
 
@@ -1261,7 +1261,7 @@ public final class AppComponent implements AndroidInjector {
             // client holder.
             wireGuardService.wireguardManager = AppComponent.this.wireGuardManagerProvider.get();
             wireGuardService.ipRepository = AppComponent.this.ipRepositoryProvider.get();
-            wireGuardService.okHttpClient = AppComponent.this.appSettingsProvider.get();
+            wireGuardService.okHttpClient = AppComponent.this.okHttpClientProvider.get();
             wireGuardService.loggingUtil = AppComponent.this.connectionParamsDaoScoped.get();
             // As in the city fragment, countriesUtil comes from a direct call on parentComponent
             // at every injection.

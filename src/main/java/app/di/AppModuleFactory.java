@@ -42,9 +42,9 @@ public final class AppModuleFactory implements Provider {
                 Context context = (Context)this.provider.get();
                 Objects.requireNonNull(module);
                 Intrinsics.checkNotNullParameter(context, "context");
-                // Mode 0 is Context.MODE_PRIVATE. Keep the file name unchanged, or settings saved
+                // Keep the file name unchanged, or settings saved
                 // earlier are no longer read.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
                 return sharedPreferences;
             }

@@ -33,8 +33,8 @@ public final class ManagerFactory implements Provider {
     public final Object target;
 
     /**
-     * target must be a v.c for type 0 and a WireGuardModule for type 1. For any other type it must
-     * be an a_2. Otherwise get() throws ClassCastException.
+     * target must be an AppModule for types 0 and 1. For any other type it must be the Provider of
+     * the FileLogger. Otherwise get() throws ClassCastException.
      */
     public ManagerFactory(Object target, Provider contextProvider, Provider loggingProvider, Provider repositoryProvider, Provider settingsProvider, int type) {
         this.type = type;

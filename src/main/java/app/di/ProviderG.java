@@ -14,6 +14,6 @@ public class ProviderG implements Provider<Object> {
      */
     @Override
     public Object get() {
-        return component.new ChildSheetSubcomponentBuilder(null);
+        return component.new PurchaseRedirectionFragmentSubcomponentBuilder(null);
     }
 }

@@ -19,7 +19,7 @@ public final class UtilProviderFactory implements Provider {
 
     /**
      * Type 0 gives a ServiceHelper and type 1 a ClipboardCopier. Any other value gives a
-     * DefaultFileLogger.
+     * OvpnFileLogger.
      */
     public UtilProviderFactory(AppModule module, Provider provider, int type) {
         this.type = type;

@@ -1,40 +1,40 @@
 package app.vpn
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 
 import com.brivara.android.domain.model.SelectedLocation
 
-import wireguard.connection.WireGuardManager.ConnectionState as CS
+import wireguard.connection.WireGuardManager.ConnectionState
 
-import app.data.dao.WireGuardKey as UserInfo
+import app.data.dao.WireGuardKey
 
 import com.brivara.android.domain.model.AppError
 
 /**
- * s_2 is the type returned by every observeX method; connectionTime alone is exposed as LiveData.
+ * MutableLiveData is the type returned by every observeX method; connectionTime alone is exposed as LiveData.
  */
 interface VpnSessionController {
 
     val connectionTime: LiveData<Long>
 
-    fun observeConnecting(): s_2<Boolean>
-    fun observeState(): s_2<AppError>
+    fun observeConnecting(): MutableLiveData<Boolean>
+    fun observeState(): MutableLiveData<AppError>
 
-    fun observeSelectedServer(): s_2<CS>
+    fun observeConnectionState(): MutableLiveData<ConnectionState>
 
-    fun getSelectedServer(): CS
+    fun getConnectionState(): ConnectionState
 
     /**
-     * Suspends the caller. A null backupLocation means a single hop.
+     * Suspends the caller. A null exitLocation means a single hop.
      */
     suspend fun connect(
         location: SelectedLocation,
-        backupLocation: SelectedLocation?,
-        user: UserInfo,
+        exitLocation: SelectedLocation?,
+        key: WireGuardKey,
     )
 
     fun disconnect()
 
-    fun setUserInfo(user: UserInfo)
+    fun coldStartWithAutomaticSource(key: WireGuardKey)
 }

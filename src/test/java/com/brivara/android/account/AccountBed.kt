@@ -15,7 +15,7 @@ import com.brivara.android.data.repository.keys.DefaultKeysRepository
 import com.brivara.android.data.repository.localsettings.DefaultLocalSettingsRepository
 import com.brivara.android.data.repository.userprofile.DefaultUserProfileRepository
 import auth.AuthRepository
-import security.KeysRepository
+import security.RootChecker
 import util.PingUtil
 
 /**
@@ -39,7 +39,7 @@ class AccountBed {
         context.getSharedPreferences("app_prefs", 0))
 
     fun profile(session: UserSessionStoreImpl = api.session()): AuthRepository = DefaultUserProfileRepository(session,
-        keysDb.wireGuardKeysDao(), settingsDb.localSettingsDao(), api.service(0), KeysRepository(), scheduler,
+        keysDb.wireGuardKeysDao(), settingsDb.localSettingsDao(), api.service(0), RootChecker(), scheduler,
         dataCenters, api.logger)
 
     fun keys(session: UserSessionStoreImpl) = DefaultKeysRepository(session, api.logger, keysDb.wireGuardKeysDao(),

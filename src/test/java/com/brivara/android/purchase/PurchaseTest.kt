@@ -43,7 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import purchase.SubscriptionProducts
-import security.KeysRepository
+import security.RootChecker
 import util.PingUtil
 
 /**
@@ -67,7 +67,7 @@ class PurchaseTest {
     private val keys = bed.database<WireGuardKeysDatabase>(4)
     private val settings = bed.database<LocalSettingsDatabase>(1)
     private val auth: AuthRepository = DefaultUserProfileRepository(
-        bed.session(), keys.wireGuardKeysDao(), settings.localSettingsDao(), bed.service(AuthApi::class.java), KeysRepository(),
+        bed.session(), keys.wireGuardKeysDao(), settings.localSettingsDao(), bed.service(AuthApi::class.java), RootChecker(),
         object : KeyRotationScheduler {
             override fun scheduleKeyRotation(timeDelta: Long) {}
             override fun dismissRotations() {}

@@ -60,13 +60,13 @@ class MainScreenTest {
         override val connectionTime = MutableLiveData<Long>()
         override fun observeConnecting() = MutableLiveData<Boolean>()
         override fun observeState() = MutableLiveData<AppError>()
-        override fun observeSelectedServer() = MutableLiveData(state)
-        override fun getSelectedServer() = state
-        override suspend fun connect(location: SelectedLocation, backupLocation: SelectedLocation?, user: WireGuardKey) {
-            connections += listOf(location, backupLocation)
+        override fun observeConnectionState() = MutableLiveData(state)
+        override fun getConnectionState() = state
+        override suspend fun connect(location: SelectedLocation, exitLocation: SelectedLocation?, key: WireGuardKey) {
+            connections += listOf(location, exitLocation)
         }
         override fun disconnect() { disconnects++ }
-        override fun setUserInfo(user: WireGuardKey) {}
+        override fun coldStartWithAutomaticSource(key: WireGuardKey) {}
     }
 
     private val keys = object : KeyRepository {

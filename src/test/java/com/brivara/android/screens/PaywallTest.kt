@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import purchase.SubscriptionProducts
-import security.KeysRepository
+import security.RootChecker
 import util.PingUtil
 
 /** The paywall's plans and selection, through the app's purchase classes and the billing stand-in. */
@@ -41,7 +41,7 @@ class PaywallTest {
     private val settings = bed.database<LocalSettingsDatabase>(1)
     private val products = bed.database<SubscriptionProductsDatabase>(2)
     private val auth = DefaultUserProfileRepository(
-        bed.session(), keys.wireGuardKeysDao(), settings.localSettingsDao(), bed.service(AuthApi::class.java), KeysRepository(),
+        bed.session(), keys.wireGuardKeysDao(), settings.localSettingsDao(), bed.service(AuthApi::class.java), RootChecker(),
         object : KeyRotationScheduler {
             override fun scheduleKeyRotation(timeDelta: Long) {}
             override fun dismissRotations() {}

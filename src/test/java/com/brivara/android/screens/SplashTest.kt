@@ -48,11 +48,11 @@ class SplashTest {
         override val connectionTime: LiveData<Long> = MutableLiveData()
         override fun observeConnecting() = MutableLiveData<Boolean>()
         override fun observeState() = MutableLiveData<AppError>()
-        override fun observeSelectedServer() = MutableLiveData(selected)
-        override fun getSelectedServer() = selected
-        override suspend fun connect(location: SelectedLocation, backupLocation: SelectedLocation?, user: app.data.dao.WireGuardKey) {}
+        override fun observeConnectionState() = MutableLiveData(selected)
+        override fun getConnectionState() = selected
+        override suspend fun connect(location: SelectedLocation, exitLocation: SelectedLocation?, key: app.data.dao.WireGuardKey) {}
         override fun disconnect() {}
-        override fun setUserInfo(user: app.data.dao.WireGuardKey) {}
+        override fun coldStartWithAutomaticSource(key: app.data.dao.WireGuardKey) {}
     }
 
     @After

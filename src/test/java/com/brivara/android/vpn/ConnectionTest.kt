@@ -38,7 +38,7 @@ class ConnectionTest {
 
         val state = bed.manager.state as ConnectionState.Connected
         assertEquals(listOf(server), state.route.map { it.server })
-        assertEquals(state, bed.connector.getSelectedServer())
+        assertEquals(state, bed.connector.getConnectionState())
         val config = bed.configs.single()
         assertTrue(config, config.contains("PrivateKey = ${key.privateKey}\nAddress = ${key.ipv4}, ${key.ipv6}\n"))
         assertTrue(config, config.contains("PublicKey = ${server.publicKey}\nAllowedIPs = 0.0.0.0/0, ::/0\nEndpoint = ${server.endpoint}\n"))

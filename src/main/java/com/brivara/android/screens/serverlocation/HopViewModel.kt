@@ -81,7 +81,7 @@ class HopViewModel(
     fun refreshInfo() {
         loading.value = true
         launchTask {
-            dataCentersRepository.refreshDataCenters(true, vpnController.getSelectedServer() !is ConnectionState.Connected)
+            dataCentersRepository.refreshDataCenters(true, vpnController.getConnectionState() !is ConnectionState.Connected)
         }
     }
 }

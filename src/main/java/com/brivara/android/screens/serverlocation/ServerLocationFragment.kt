@@ -133,7 +133,7 @@ class ServerLocationFragment : BaseFragment(), CountryListAdapter.CountryClickLi
         view?.run {
             // The second argument is true whenever the selected server is anything but Connected.
             findViewById<ViewPager>(R.id.selectionPager)?.adapter =
-                    SelectionPagerAdapter(requireContext(), viewModel.getSelectedServer() !is WireGuardManager.ConnectionState.Connected)
+                    SelectionPagerAdapter(requireContext(), viewModel.getConnectionState() !is WireGuardManager.ConnectionState.Connected)
             // The pager adapter is set just above, so the tabs are built from its pages.
             findViewById<TabLayout>(R.id.selectionPagerTitle)?.setupWithViewPager(findViewById(R.id.selectionPager))
             findViewById<RecyclerView>(R.id.manualCountriesList)?.adapter = manualCountriesAdapter

@@ -66,7 +66,7 @@ class AlwaysOnService : VpnService() {
             is ConnectionState.Connected -> {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(2000)
-                    stopForegroundCompat(1)
+                    stopForegroundCompat(Service.STOP_FOREGROUND_REMOVE)
                     notificationManager?.cancel(CONNECTION_NOTIFICATION_ID)
                     stopSelf()
                 }
@@ -75,7 +75,7 @@ class AlwaysOnService : VpnService() {
             ConnectionState.Failed -> {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(2000)
-                    stopForegroundCompat(1)
+                    stopForegroundCompat(Service.STOP_FOREGROUND_REMOVE)
                     notificationManager?.cancel(CONNECTION_NOTIFICATION_ID)
                     stopSelf()
                 }
@@ -113,13 +113,13 @@ class AlwaysOnService : VpnService() {
             loggingUtil = loggingUtil
         )
 
-        connector.observeSelectedServer().observeForever(stateObserver)
+        connector.observeConnectionState().observeForever(stateObserver)
     }
 
     override fun onDestroy() {
         // The observer was added with observeForever, so it must be removed here or it outlives
         // the service.
-        connector.observeSelectedServer().removeObserver(stateObserver)
+        connector.observeConnectionState().removeObserver(stateObserver)
         super.onDestroy()
     }
 
@@ -141,7 +141,7 @@ class AlwaysOnService : VpnService() {
                     withContext(Dispatchers.Main) { connector.connect(country, server, key) }
                 } else {
                     loggingUtil.write("${logTag()} no saved params found, will try auto")
-                    connector.setUserInfo(key)
+                    connector.coldStartWithAutomaticSource(key)
                 }
             } else {
                 loggingUtil.write("${logTag()} no key found")

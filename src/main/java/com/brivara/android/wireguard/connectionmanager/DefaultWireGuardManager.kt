@@ -35,7 +35,7 @@ import wireguard.connection.WireGuardManager.ConnectionState
  */
 class DefaultWireGuardManager(
     context: Context, override val logger: FileLogger,
-    private val vpnRepository: DataCentersRepository,
+    private val dataCentersRepository: DataCentersRepository,
     private val configGenerator: ParamsFormatter,
 ) : WireGuardManager, StateTunnel.StateListener, LogHost {
     private val stateData = MutableLiveData<ConnectionState>(ConnectionState.Idle)
@@ -144,7 +144,7 @@ class DefaultWireGuardManager(
         CoroutineScope(Dispatchers.IO).launch {
             backend.setState(tunnel, Tunnel.State.DOWN, null)
             stateData.postValue(ConnectionState.Disconnected)
-            vpnRepository.refreshDataCenters(clearExisting = false, ping = true)
+            dataCentersRepository.refreshDataCenters(clearExisting = false, ping = true)
             callback?.invoke()
             logi("connection stopped")
         }

@@ -59,10 +59,10 @@ class DefaultConnector(
         }
     }
 
-    override fun getSelectedServer(): WireGuardManager.ConnectionState
+    override fun getConnectionState(): WireGuardManager.ConnectionState
         = wireGuardManager.state
 
-    override fun setUserInfo(key: WireGuardKey) {
+    override fun coldStartWithAutomaticSource(key: WireGuardKey) {
         log("coldStartWithAutomaticSource(")
         launch {
             val refreshJob = refreshDataCentres()
@@ -125,7 +125,7 @@ class DefaultConnector(
         }
     }
 
-    override fun observeSelectedServer(): MutableLiveData<WireGuardManager.ConnectionState> = selectedServer
+    override fun observeConnectionState(): MutableLiveData<WireGuardManager.ConnectionState> = selectedServer
 
     override fun observeConnecting(): MutableLiveData<Boolean> = connecting
 

@@ -22,7 +22,7 @@ import com.brivara.android.domain.model.AppError
 import result.KeyResult
 import retrofit2.HttpException
 import app.rotation.KeyRotationScheduler
-import security.KeysRepository
+import security.RootChecker
 import app.auth.UserSessionStore
 
 internal class DefaultUserProfileRepository(
@@ -30,7 +30,7 @@ internal class DefaultUserProfileRepository(
     private val keysDao: WireGuardKeyDao,
     private val localSettingsDao: LocalSettingsDao,
     private val service: AuthApi,
-    private val rootUtil: KeysRepository,
+    private val rootUtil: RootChecker,
     private val schedulerUtil: KeyRotationScheduler,
     private val dataCentersRepository: DataCentersRepository,
     loggingUtil: FileLogger,

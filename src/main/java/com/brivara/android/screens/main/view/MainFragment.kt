@@ -108,7 +108,7 @@ class MainFragment : BaseFragment() {
 
         // stateObserver stores each emission in currentState. Until the first one arrives,
         // updateCurrentStateInfo returns without touching the views.
-        this.viewModel.observeSelectedServer().observe(viewLifecycleOwner, stateObserver)
+        this.viewModel.observeConnectionState().observe(viewLifecycleOwner, stateObserver)
         this.viewModel.loadState.observe(viewLifecycleOwner) { updateCurrentStateInfo() }
         this.viewModel.statusLiveData.observe(viewLifecycleOwner, statusObserver)
         this.viewModel.routingModeState.observe(viewLifecycleOwner, routingModeObserver)

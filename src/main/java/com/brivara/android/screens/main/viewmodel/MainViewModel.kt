@@ -104,7 +104,7 @@ class MainViewModel(
         pending = true
         updateHopDisplays()
         currentHop.addOnPropertyChangedCallback(hopCallback)
-        vpnController.observeSelectedServer().observeForever(stateObserver)
+        vpnController.observeConnectionState().observeForever(stateObserver)
         vpnController.connectionTime.observeForever(timeObserver)
         ipRepository.observeIp().observeForever(ipObserver)
         connectivityMonitor.observeNetworkAvailable().observeForever(networkObserver)
@@ -129,9 +129,9 @@ class MainViewModel(
         }
     }
 
-    fun observeSelectedServer(): LiveData<ConnectionState> = vpnController.observeSelectedServer()
+    fun observeConnectionState(): LiveData<ConnectionState> = vpnController.observeConnectionState()
 
-    fun getSelectedServer(): ConnectionState = vpnController.getSelectedServer()
+    fun getConnectionState(): ConnectionState = vpnController.getConnectionState()
 
     fun observeConnecting(): LiveData<Boolean> = vpnController.observeConnecting()
 
@@ -146,7 +146,7 @@ class MainViewModel(
         (routingModeState as MutableLiveData).value = hopMode.routingMode
         updateHopDisplays()
         launchTask { dataCentersRepository.saveLastConnectionParams(ConnectionParams(sources())) }
-        if (vpnController.getSelectedServer() is ConnectionState.Connected) {
+        if (vpnController.getConnectionState() is ConnectionState.Connected) {
             setReconnectionPending(true)
         }
     }
@@ -163,7 +163,7 @@ class MainViewModel(
 
     /** Disconnects while connected or connecting; otherwise connects a paying user. */
     fun onStatusClick() {
-        val current = vpnController.getSelectedServer()
+        val current = vpnController.getConnectionState()
         if (current is ConnectionState.Connected || current == ConnectionState.Connecting ||
             current == ConnectionState.Reconnecting) {
             vpnController.disconnect()
@@ -233,7 +233,7 @@ class MainViewModel(
     override fun onCleared() {
         super.onCleared()
         currentHop.removeOnPropertyChangedCallback(hopCallback)
-        vpnController.observeSelectedServer().removeObserver(stateObserver)
+        vpnController.observeConnectionState().removeObserver(stateObserver)
         vpnController.connectionTime.removeObserver(timeObserver)
         ipRepository.observeIp().removeObserver(ipObserver)
         connectivityMonitor.observeNetworkAvailable().removeObserver(networkObserver)

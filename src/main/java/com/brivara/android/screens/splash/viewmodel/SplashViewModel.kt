@@ -33,7 +33,7 @@ class SplashViewModel(
         // Automatic data-center updates are enabled only when the selected server state is not
         // Connected; this runs before authentication, whatever its result.
         dataCentersRepository.refreshDataCenters(
-            clearExisting = true, ping = (connector.getSelectedServer() !is WireGuardManager.ConnectionState.Connected)
+            clearExisting = true, ping = (connector.getConnectionState() !is WireGuardManager.ConnectionState.Connected)
         )
 
 

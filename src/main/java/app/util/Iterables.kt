@@ -1,7 +1,7 @@
-package app.util2
+package app.util
 
 /**
- * Returns a new [Iterator] for this [IndexedSource].
+ * Returns a new [Iterator] for this [List].
  */
 fun <T> List<T>.asIterator(): Iterator<T> = object : Iterator<T> {
 
