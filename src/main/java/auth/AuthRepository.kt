@@ -2,7 +2,6 @@ package auth
 
 import androidx.lifecycle.LiveData
 import com.brivara.android.domain.model.AppError
-import descriptor.UserDetailsSource
 import result.KeyResult
 
 /**

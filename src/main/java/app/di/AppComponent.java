@@ -80,7 +80,7 @@ import okhttp3.OkHttpClient;
 import app.permissions.PermissionChecker;
 import app.repository.IpRepository;
 import app.data.service.ClientPtrApi;
-import app.data.service2.ApiKeyService;
+import app.data.service.ApiKeyService;
 import app.repository.KeyRepository;
 import app.auth.UserSessionStoreImpl;
 import factory.LocalSettingsRepository;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import api.support.SupportApi;
 
 import api.DataCentersService;
-import app.data.service2.ApiKeyService;
+import app.data.service.ApiKeyService;
 
 import app.di.AppModule;
 

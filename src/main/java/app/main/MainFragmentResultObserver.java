@@ -27,8 +27,8 @@ public final class MainFragmentResultObserver implements Observer, ActivityResul
     public final int type;
     public final MainFragment fragment;
 
-    public MainFragmentResultObserver(MainFragment mainFragment, int i10) {
-        this.type = i10;
+    public MainFragmentResultObserver(MainFragment mainFragment, int type) {
+        this.type = type;
         this.fragment = mainFragment;
     }
 

@@ -42,8 +42,8 @@ public final class MainFragmentUiObserver implements Observer {
     public final int type;
     public final MainFragment fragment;
 
-    public MainFragmentUiObserver(MainFragment mainFragment, int i10) {
-        this.type = i10;
+    public MainFragmentUiObserver(MainFragment mainFragment, int type) {
+        this.type = type;
         this.fragment = mainFragment;
     }
 

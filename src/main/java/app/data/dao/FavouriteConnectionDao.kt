@@ -14,7 +14,7 @@ interface FavouriteConnectionDao {
     fun insertFavouriteConnection(connection: FavouriteConnectionParams)
 
     @Query("DELETE FROM favourites_connection_params_table WHERE iso_country_name = :isoCountryName AND serverName IS :serverName")
-    fun updateFavouriteName(isoCountryName: String, serverName: String?)
+    fun deleteFavourite(isoCountryName: String, serverName: String?)
 
     /**
      * The selected columns map to FavouriteConnectionParams fields by name.

@@ -6,7 +6,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.SynchronousExecutor
 import api.DataCentersService
 import app.auth.UserSessionStoreImpl
-import app.data.service2.ApiKeyService
+import app.data.service.ApiKeyService
 import app.rotation.KeyRotationSchedulerImpl
 import com.brivara.android.data.datasource.database.LocalSettingsDatabase
 import com.brivara.android.data.datasource.database.WireGuardKeysDatabase

@@ -6,7 +6,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
 
 import app.data.dao.FavouriteConnectionDao;
-import app.data.dao.FavouritesConnectionDao;
+import app.data.dao.FavouriteConnectionDao_Impl;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.migration.AutoMigrationSpec;
@@ -160,7 +160,7 @@ public final class ConnectionParamsDatabase_Impl extends ConnectionParamsDatabas
         } else {
             synchronized(this) {
                 if(_connectionParamsDao == null) {
-                    _connectionParamsDao = new FavouritesConnectionDao(this);
+                    _connectionParamsDao = new FavouriteConnectionDao_Impl(this);
                 }
                 return _connectionParamsDao;
             }

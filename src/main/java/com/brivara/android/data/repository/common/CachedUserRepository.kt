@@ -2,7 +2,7 @@ package com.brivara.android.data.repository.common
 
 import app.auth.UserSessionStore
 import app.logging.FileLogger
-import descriptor.UserDetailsSource
+import auth.UserDetailsSource
 import repository.BaseRepository
 
 abstract class CachedUserRepository(

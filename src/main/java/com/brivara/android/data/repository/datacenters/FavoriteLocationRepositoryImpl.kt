@@ -8,7 +8,7 @@ import injection.FavouriteLocationRepository
 class FavoriteLocationRepositoryImpl(private val paramsDao: FavouriteConnectionDao) :
     FavouriteLocationRepository {
     override suspend fun removeFavourite(entry: FavouriteEntry) {
-        paramsDao.updateFavouriteName(entry.isoCountryName, entry.serverShortName)
+        paramsDao.deleteFavourite(entry.isoCountryName, entry.serverShortName)
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.brivara.android.data.repository.keys
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.UserSessionStore
 import com.wireguard.crypto.KeyPair as WireGuardKeyPair
 import app.data.dao.OvpnUser
 import app.data.dao.WireGuardKey
 import app.data.dao.WireGuardKeyDao
-import app.data.service2.ApiKeyInfo
-import app.data.service2.ApiKeyService
+import app.data.service.ApiKeyInfo
+import app.data.service.ApiKeyService
 import app.logging.FileLogger
 import app.logging.LogHost.LogWriter
 import app.repository.KeyRepository
@@ -29,7 +29,7 @@ class DefaultKeysRepository(
     private val jobSchedulerUtil: KeyRotationScheduler
 ) : CachedUserRepository(currentUserSource, loggingUtil), KeyRepository {
 
-    private val keyLiveData = s_2<WireGuardKey>()
+    private val keyLiveData = MutableLiveData<WireGuardKey>()
 
     override suspend fun removeKey(): Boolean {
         LogWriter.log(this@DefaultKeysRepository, "removeKey()")
@@ -107,7 +107,7 @@ class DefaultKeysRepository(
         } catch (e: Exception) {
             when (e) {
                 is HttpException -> {
-                    (loggingUtil as FileLogger).logToFile(e.response()?.errorBody())
+                    loggingUtil.logToFile(e.response()?.errorBody())
                     LogWriter.log(this@DefaultKeysRepository, e.message())
                     LogWriter.log(this@DefaultKeysRepository, "key rotation error code: ${e.code()}")
                     KeyResult.Failure(AppError.RotationError(errorMessage = mapHttpError(e)))

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import app.logging.FileLogger
 import app.logging.LogHost
 import app.data.service3.AuthApi
-import app.data.service3.LoginResponse as AuthResponse
+import app.data.service3.LoginResponse
 import app.data.service3.RegisterRequest
 import app.data.service3.UserAccount
 import com.brivara.android.domain.model.AppError
@@ -140,7 +140,7 @@ internal class DefaultUserProfileRepository(
         val username: String = request.username
         val password: String = request.password
         try {
-            val response: AuthResponse = service.login(
+            val response: LoginResponse = service.login(
                 username,
                 password,
             )

@@ -107,8 +107,8 @@ class DatabasesTest {
             FavouriteConnectionParams(1, "SE", null, null, null, null, null),
             FavouriteConnectionParams(2, "SE", "Stockholm", null, null, "se1", null),
             FavouriteConnectionParams(3, "DE", "Berlin", "key=", "127.0.0.2:51820", "de1", 51821)), dao.getFavouriteConnections())
-        dao.updateFavouriteName("SE", null)
-        dao.updateFavouriteName("DE", "de1")
+        dao.deleteFavourite("SE", null)
+        dao.deleteFavourite("DE", "de1")
         assertEquals(listOf(2), dao.getFavouriteConnections().map { it.id })
     }
 

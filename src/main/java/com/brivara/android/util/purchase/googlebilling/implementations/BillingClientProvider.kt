@@ -1,7 +1,7 @@
 package com.brivara.android.util.purchase.googlebilling.implementations
 
 import android.content.Context
-import billingdata.PurchaseUpdate
+import billing.PurchaseUpdate
 import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.channels.Channel
 import app.logging.FileLogger

@@ -2,7 +2,7 @@ package com.brivara.android.util.purchase.googlebilling.implementations
 
 import android.app.Activity
 import billing.Billing
-import billinglistener.BillingResultListener
+import billing.BillingResultListener
 import model.ProductDetailsItem as ProductDetailsModel
 import com.android.billingclient.api.Purchase
 import com.brivara.android.data.entity.Receipt
@@ -10,11 +10,11 @@ import com.brivara.android.util.purchase.googlebilling.data.BillingExceptions
 import com.brivara.android.util.purchase.googlebilling.extensions.getSkuDetailsByProductIds
 import com.brivara.android.util.purchase.googlebilling.extensions.purchaseInternal
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.logging.FileLogger as LoggerTaskExecutorHolder
+import app.logging.FileLogger
 import receipt.toReceipt
 
 class GoogleBilling(
-    private val executorHolder: LoggerTaskExecutorHolder,
+    private val logger: FileLogger,
     private val billingDeps: BillingClientProvider
 ) : Billing {
     private val billingClient = billingDeps.billingClient
@@ -61,8 +61,8 @@ class GoogleBilling(
         if (!isConnected) {
             // The log write is handed to the executor, so the exception is thrown without waiting
             // for the file write.
-            executorHolder.executor.submit(Runnable {
-                executorHolder.writeToFile("Google billing connection is not established")
+            logger.executor.submit(Runnable {
+                logger.writeToFile("Google billing connection is not established")
             })
             // The label names the failing call, e.g. "purchase" followed by the product id.
             throw BillingExceptions.ConnectionError(operation)

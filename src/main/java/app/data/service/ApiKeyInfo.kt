@@ -1,4 +1,4 @@
-package app.data.service2
+package app.data.service
 
 import app.data.response.SubmitResponse
 import com.google.gson.annotations.SerializedName

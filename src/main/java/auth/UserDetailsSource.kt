@@ -1,4 +1,4 @@
-package descriptor
+package auth
 
 /**
  * Gives the saved user's (login, password), or null when no user is saved.

@@ -1,4 +1,4 @@
-package billingdata
+package billing
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase

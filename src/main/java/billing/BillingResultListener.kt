@@ -1,4 +1,4 @@
-package billinglistener
+package billing
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener

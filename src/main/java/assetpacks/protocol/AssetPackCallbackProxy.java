@@ -1,4 +1,4 @@
-package oblanex.protocol;
+package assetpacks.protocol;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -9,7 +9,7 @@ import remote.ProxyBase;
 
 public final class AssetPackCallbackProxy extends ProxyBase {
     public AssetPackCallbackProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.play.core.oblanex.protocol.IAssetPackExtractionServiceCallback");
+        super(iBinder, "com.google.android.play.core.assetpacks.protocol.IAssetPackExtractionServiceCallback");
     }
 
     /**

@@ -1,4 +1,4 @@
-package app.data.service2
+package app.data.service
 
 import app.data.response.SubmitResponse
 import retrofit2.http.Body

@@ -1,4 +1,4 @@
-package app.encoding2;
+package app.encoding;
 
 public interface Measurable {
     /**

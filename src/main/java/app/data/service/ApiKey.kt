@@ -1,4 +1,4 @@
-package app.data.service2
+package app.data.service
 
 import com.google.gson.annotations.SerializedName
 

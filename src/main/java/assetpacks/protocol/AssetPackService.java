@@ -1,4 +1,4 @@
-package oblanex.protocol;
+package assetpacks.protocol;
 
 import android.os.Bundle;
 import android.os.IInterface;

@@ -1,4 +1,4 @@
-package app.encoding2;
+package app.encoding;
 
 import java.io.OutputStream;
 

@@ -23,12 +23,12 @@ import kotlin.coroutines.Continuation;
  * Room access to favourites_connection_params_table. It offers one insert-or-replace, one read of
  * every row, and one delete keyed by country and server name.
  */
-public final class FavouritesConnectionDao implements FavouriteConnectionDao {
+public final class FavouriteConnectionDao_Impl implements FavouriteConnectionDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<FavouriteConnectionParams> insertAdapter;
     public final SharedSQLiteStatement deleteStatement;
 
-    public FavouritesConnectionDao(final RoomDatabase database) {
+    public FavouriteConnectionDao_Impl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<FavouriteConnectionParams>(database) {
             @Override
@@ -118,7 +118,7 @@ public final class FavouritesConnectionDao implements FavouriteConnectionDao {
             public List<FavouriteConnectionParams> call() {
                 // The cursor and the pooled query are both released in finally. The query must not
                 // be used after that, so this callable runs once per call.
-                final Cursor cursor = DBUtil.query(FavouritesConnectionDao.this.database, query, false, null);
+                final Cursor cursor = DBUtil.query(FavouriteConnectionDao_Impl.this.database, query, false, null);
                 try {
                     final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     final int isoCountryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "iso_country_name");
@@ -184,7 +184,7 @@ public final class FavouritesConnectionDao implements FavouriteConnectionDao {
 
     // Deletes the entries matching the country name and server name.
     @Override
-    public void updateFavouriteName(final String isoCountryName, final String serverName) {
+    public void deleteFavourite(final String isoCountryName, final String serverName) {
         final RoomDatabase db = this.database;
         db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement statement = this.deleteStatement.acquire();
