@@ -19,7 +19,7 @@ class DeviceSpecificFeaturesUtil(private val context: Context) {
 
     fun isFreeVersion(): Boolean = false
 
-    fun supportsAlwaysOn(): Boolean = Build.VERSION.SDK_INT >= 24 && !isTv()
+    fun supportsAlwaysOn(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isTv()
 
     fun isFeatureSupported(): Boolean = true
 

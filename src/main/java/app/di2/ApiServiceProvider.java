@@ -47,7 +47,7 @@ public final class ApiServiceProvider implements Provider {
                 netWorkCallProvider2.getClass();
                 Intrinsics.checkNotNullParameter(retrofit2, "retrofit");
                 Object service2 = retrofit2.create(ApiKeyService.class);
-                Intrinsics.checkNotNullExpressionValue(service2, "retrofit.create(KeysService::class.java)");
+                Intrinsics.checkNotNullExpressionValue(service2, "retrofit.create(ApiKeyService::class.java)");
                 return (ApiKeyService) service2;
             default:
                 AppModule netWorkCallProvider3 = this.module;
@@ -55,7 +55,7 @@ public final class ApiServiceProvider implements Provider {
                 netWorkCallProvider3.getClass();
                 Intrinsics.checkNotNullParameter(retrofit3, "retrofit");
                 Object service3 = retrofit3.create(SupportApi.class);
-                Intrinsics.checkNotNullExpressionValue(service3, "retrofit.create(SupportService::class.java)");
+                Intrinsics.checkNotNullExpressionValue(service3, "retrofit.create(SupportApi::class.java)");
                 return (SupportApi) service3;
         }
     }

@@ -40,7 +40,7 @@ public final class NetworkRepositoryProvider implements Provider {
                 AppModule networkModule2 = this.module;
                 DefaultIPRepository defaultIPRepository = (DefaultIPRepository) this.provider.get();
                 networkModule2.getClass();
-                Intrinsics.checkNotNullParameter(defaultIPRepository, "imol");
+                Intrinsics.checkNotNullParameter(defaultIPRepository, "impl");
                 return defaultIPRepository;
             default:
                 AppModule networkModule3 = this.module;

@@ -48,7 +48,7 @@ public final class RetrofitProvider implements Provider {
                 // The class passed here and the cast below must name the same interface, or the
                 // return throws ClassCastException.
                 Object service = retrofit.create(AuthApi.class);
-                Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(UserProfileService::class.java)");
+                Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AuthApi::class.java)");
                 return (AuthApi) service;
             case 1:
                 AppModule networkModule2 = this.module;
@@ -56,7 +56,7 @@ public final class RetrofitProvider implements Provider {
                 networkModule2.getClass();
                 Intrinsics.checkNotNullParameter(retrofit2, "retrofit");
                 Object service2 = retrofit2.create(ClientPtrApi.class);
-                Intrinsics.checkNotNullExpressionValue(service2, "retrofit.create(IPService::class.java)");
+                Intrinsics.checkNotNullExpressionValue(service2, "retrofit.create(ClientPtrApi::class.java)");
                 return (ClientPtrApi) service2;
             case 2:
                 AppModule networkModule3 = this.module;
@@ -80,7 +80,7 @@ public final class RetrofitProvider implements Provider {
                 networkModule4.getClass();
                 Intrinsics.checkNotNullParameter(retrofit3, "retrofit");
                 Object service3 = retrofit3.create(ReceiptApi.class);
-                Intrinsics.checkNotNullExpressionValue(service3, "retrofit.create(Validate…chaseService::class.java)");
+                Intrinsics.checkNotNullExpressionValue(service3, "retrofit.create(ReceiptApi::class.java)");
                 return (ReceiptApi) service3;
         }
     }
